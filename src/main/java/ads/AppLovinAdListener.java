@@ -1,0 +1,72 @@
+package ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import callback.AdCloseCallback;
+
+/**
+ * Max callbacks mirror the AdMob ones: clear flags, show on load, fall back on failure, clear the
+ * slot on hide.
+ */
+public class AppLovinAdListener implements MaxAdListener {
+
+    public final Activity activity;
+
+    public AppLovinAdListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd maxAd) {
+        // Cleared before showAd so a reentrant load call is not treated as still loading.
+        AdsManager.maxLoading = false;
+        AdCloseCallback closeCallback = AdsManager.state;
+        String code0 = AdsConstantClass.appId;
+        AdsManager.showAd(activity);
+    }
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+        AdsManager.maxLoading = false;
+        // Slot and flag are reset before advance so a retry can create a fresh MaxInterstitialAd.
+        AdsManager.maxInterstitial = null;
+        AdCloseCallback closeCallback = AdsManager.state;
+        String s = maxError.getMessage();
+        String code0 = AdsConstantClass.appId;
+        AdsManager.advance(activity);
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd maxAd) {
+        AdCloseCallback closeCallback = AdsManager.state;
+        String code0 = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+        AdCloseCallback closeCallback = AdsManager.state;
+        // A display failure ends with not-shown and no fallback; the slot is emptied for the next
+        // load.
+        AdsManager.maxInterstitial = null;
+        AdsManager.state.onAdNotShown();
+        String code0 = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdHidden(MaxAd maxAd) {
+        AdCloseCallback closeCallback = AdsManager.state;
+        AdsManager.maxInterstitial = null;
+        AdsManager.state.onAdClosed();
+        String code0 = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdClicked(MaxAd maxAd) {
+        AdCloseCallback closeCallback = AdsManager.state;
+        String code0 = AdsConstantClass.appId;
+    }
+}

@@ -1,0 +1,53 @@
+package ads;
+
+import android.app.Activity;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import callback.AdCloseCallback;
+
+/**
+ * Ad Manager counterpart of the retry callback: report to InterstitialStore, then reload.
+ */
+public class RetryAdManagerFullScreenCallback extends FullScreenContentCallback {
+
+    public final Activity activity;
+
+    public RetryAdManagerFullScreenCallback(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        // Cleared before loadAd, since a filled slot would make loadAd skip the new request.
+        InterstitialStore.adManagerInterstitial = null;
+        InterstitialStore.state.onAdClosed();
+        InterstitialStore.loadAd(activity);
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String s1 = InterstitialStore.provider;
+        String code0 = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
+        InterstitialStore.adManagerInterstitial = null;
+        InterstitialStore.state.onAdNotShown();
+        // Reloads even after a failed show, right after reporting not-shown.
+        InterstitialStore.loadAd(activity);
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String s1 = InterstitialStore.provider;
+        String code0 = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String s1 = InterstitialStore.provider;
+        String code0 = AdsConstantClass.appId;
+    }
+}

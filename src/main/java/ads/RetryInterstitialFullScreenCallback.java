@@ -1,0 +1,52 @@
+package ads;
+
+import android.app.Activity;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import callback.AdCloseCallback;
+
+/**
+ * Reports the outcome to InterstitialStore and immediately preloads the next ad, keeping one
+ * ready.
+ */
+public class RetryInterstitialFullScreenCallback extends FullScreenContentCallback {
+
+    public final Activity activity;
+
+    public RetryInterstitialFullScreenCallback(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        // The slot must be empty before loadAd, or the reload would be skipped as already having
+        // an ad.
+        InterstitialStore.admobInterstitial = null;
+        InterstitialStore.state.onAdClosed();
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String code0 = AdsConstantClass.appId;
+        InterstitialStore.loadAd(activity);
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
+        InterstitialStore.admobInterstitial = null;
+        InterstitialStore.state.onAdNotShown();
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String code0 = AdsConstantClass.appId;
+        // A failed show also triggers a reload, after the caller has been told not-shown.
+        InterstitialStore.loadAd(activity);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdCloseCallback closeCallback = InterstitialStore.state;
+        String code0 = AdsConstantClass.appId;
+    }
+}

@@ -1,0 +1,40 @@
+package ads;
+
+import android.app.Activity;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+import callback.AdCloseCallback;
+
+/**
+ * Sets the loaded flag that showAd checks for the Unity path, then shows at once.
+ */
+public class UnityLoadListener implements IUnityAdsLoadListener {
+
+    public final Activity activity;
+
+    public UnityLoadListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUnityAdsAdLoaded(String placementId) {
+        AdsManager.unityLoading = false;
+        // Both flags change before showAd, which needs unityLoaded true to take the Unity branch.
+        AdsManager.unityLoaded = true;
+        AdCloseCallback closeCallback = AdsManager.state;
+        String code0 = AdsConstantClass.appId;
+        AdsManager.showAd(activity);
+    }
+
+    @Override
+    public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String s) {
+        // Both flags are cleared so a later load call can start a new request before falling back.
+        AdsManager.unityLoading = false;
+        AdsManager.unityLoaded = false;
+        AdCloseCallback closeCallback = AdsManager.state;
+        String code0 = AdsConstantClass.appId;
+        AdsManager.advance(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package ads.runtime;
+
+import java.io.Closeable;
+
+/**
+ * Abstract base with no members; subclasses supply close().
+ */
+public abstract class ClosableResource implements Closeable {}

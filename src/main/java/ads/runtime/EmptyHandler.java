@@ -1,0 +1,9 @@
+package ads.runtime;
+
+/**
+ * Implements PlaybackHandler with no state and no overridden methods.
+ */
+public final class EmptyHandler implements PlaybackHandler {
+   public EmptyHandler() {
+   }
+}

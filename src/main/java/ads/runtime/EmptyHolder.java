@@ -1,0 +1,8 @@
+package ads.runtime;
+
+/**
+ * Has no fields or methods, only the implicit no-argument constructor.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,8 @@
+package ads.runtime;
+
+/**
+ * Declares no members.
+ */
+public interface Marker2 {
+
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Records that AdMob is ready; the status passed in is not inspected.
+ */
+public class AdsInitListener implements OnInitializationCompleteListener {
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+        AdsConstantClass.admobInitialized = Boolean.TRUE;
+        int unused = Defaults.DEFAULT_VALUE;
+        String unusedTag = AdsConstantClass.appId;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+
+/**
+ * Records AppLovin readiness; the configuration is ignored.
+ */
+public class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
+    @Override
+    public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+        AdsConstantClass.appLovinInitialized = Boolean.TRUE;
+        int unused = Defaults.DEFAULT_VALUE;
+        String unusedTag = AdsConstantClass.appId;
+    }
+}

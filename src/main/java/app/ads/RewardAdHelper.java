@@ -1,0 +1,195 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.channels.ChannelCatalog;
+import app.firetv.AppState;
+import app.firetv.FireTvRemote;
+import app.model.AppItem;
+
+import com.bradaria.Activity.LaunchAppActivity;
+import com.bradaria.Activity.RemoteMainActivity;
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+
+import java.util.concurrent.TimeUnit;
+
+import rewardedads.AdTimer;
+import rewardedads.RewardedAdManager;
+
+import adcallback.AdCloseCallback;
+
+public class RewardAdHelper {
+
+    /**
+     * If adsLoadedFlag is set, re-locks the touchpad; otherwise re-locks the channel at position,
+     * which must be a valid index.
+     */
+    public static void resetChannelState(Activity activity, int position) {
+        if (AdsConstantClass.adsLoadedFlag) {
+            AdsConstantClass.adsEnabledFlag = false;
+            RemoteMainActivity.lockIcon.setVisibility(View.VISIBLE);
+            return;
+        }
+        if (ChannelCatalog.channels != null) {
+            ChannelCatalog.channels.get(position).unlocked = false;
+        }
+    }
+
+    /**
+     * Shows a rewarded ad; on reward it unlocks either the touchpad or a channel, and for an
+     * optional timeout re-locks it afterwards.
+     */
+    public static void showRewardAd(final Activity activity, final Fragment targetFragment, final int position) {
+        AdsConstantClass.showLoadingDialog(activity);
+
+        RewardedAdManager.adCallback = new AdCloseCallback() {
+            @Override
+            public void onAdClosed() {
+                // adInProgress marks that a reward was earned; if the ad closed without it, the
+                // unlock is reverted.
+                if (AdDisplayHelper.adInProgress) {
+                    String unused = AdsConstantClass.appId;
+                    AdDisplayHelper.adInProgress = false;
+
+                    if (AdsConstantClass.adsLoadedFlag) {
+                        AdsConstantClass.adsEnabledFlag = true;
+                        RemoteMainActivity.lockIcon.setVisibility(View.GONE);
+                        RemoteMainActivity.touchpadUnlocked = true;
+
+                        // Assumes activity is a RemoteMainActivity; any other type throws
+                        // ClassCastException.
+                        FragmentManager fragmentManager = ((RemoteMainActivity) activity).getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.flMain, targetFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
+
+                        RemoteMainActivity remoteMainActivity = RemoteMainActivity.instance;
+                        remoteMainActivity.selectTab(remoteMainActivity.touchpadTab, remoteMainActivity.touchpadIcon, R.drawable.ic_touchpad_select);
+
+                        // A missing or zero timeout keeps the unlock until something else reverts
+                        // it.
+                        if (RemoteConfig.getConfig().rewardTimeoutMinutes != null && RemoteConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
+                            // Minutes become milliseconds, e.g. 5 gives 300000; the int cast
+                            // overflows above about 35791 minutes.
+                            int timeout = (int) TimeUnit.MINUTES.toMillis(RemoteConfig.getConfig().rewardTimeoutMinutes.intValue());
+                            // The Handler binds to the current thread's looper, so this must run
+                            // on a looper thread.
+                            new Handler().postDelayed(new RestoreMainViewRunnable(), timeout);
+                        }
+                    } else {
+                        if (ChannelCatalog.channels != null) {
+                            ChannelCatalog.channels.get(position).unlocked = true;
+                            // The final true marks this entry as launched through a reward, for
+                            // later removal.
+                            AppState.launchedApps.add(new AppItem(ChannelCatalog.channels.get(position).packageName, ChannelCatalog.channels.get(position).name, ChannelCatalog.channels.get(position).imageUrl, ChannelCatalog.channels.get(position).details, false, true));
+                            AppState.lastImageUrl = ChannelCatalog.channels.get(position).imageUrl;
+                            AppState.lastAppName = ChannelCatalog.channels.get(position).name;
+                            String command = ChannelCatalog.channels.get(position).packageName;
+                            boolean isActivity = ChannelCatalog.channels.get(position).isActivity;
+                            if (isActivity) {
+                                FireTvRemote.writeCommand(activity, "am start " + command, false);
+                            } else {
+                                FireTvRemote.writeCommand(activity, "am start -a android.intent.action.VIEW -d 'amzn://apps/android?p=" + command + "'\n", false);
+                            }
+                            // Adds to recents only once per package.
+                            if (!AppState.containsRecent(ChannelCatalog.channels.get(position).packageName)) {
+                                AppState.recentApps.add(new AppItem(ChannelCatalog.channels.get(position).packageName, ChannelCatalog.channels.get(position).name, ChannelCatalog.channels.get(position).imageUrl, ChannelCatalog.channels.get(position).details, ChannelCatalog.channels.get(position).isActivity, false));
+                            }
+                            ChannelCatalog.channelAdapter.notifyDataSetChanged();
+                            if (ChannelCatalog.channels.get(position).name.isEmpty() && ChannelCatalog.channels.get(position).name.equals("")) {
+                                Toast.makeText(activity, "Launching Channel", 0).show();
+                            } else {
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("Launching ");
+                                sb.append(ChannelCatalog.channels.get(position).name);
+                                Toast.makeText(activity, sb.toString(), 0).show();
+                            }
+                            activity.startActivity(new Intent(activity, LaunchAppActivity.class));
+                        }
+
+                        if (RemoteConfig.getConfig().rewardTimeoutMinutes != null && RemoteConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
+                            int timeout = (int) TimeUnit.MINUTES.toMillis(RemoteConfig.getConfig().rewardTimeoutMinutes.intValue());
+                            // After the timeout, removes the reward-launched entry and re-locks
+                            // it.
+                            new Handler().postDelayed(new RemoveChannelRunnable(), timeout);
+                        }
+                    }
+
+                } else {
+                    Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
+                    String unused = AdsConstantClass.appId;
+                    RewardAdHelper.resetChannelState(activity, position);
+                }
+                AdsConstantClass.dismissLoadingDialog();
+            }
+
+            @Override
+            public void onAdNotShown() {
+                Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
+                String unused = AdsConstantClass.appId;
+                AdsConstantClass.dismissLoadingDialog();
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+                Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
+                String unused = AdsConstantClass.appId;
+                // Reads the callback and the timer so that the timeout timer can be stopped and
+                // cannot fire after this failure.
+                AdCloseCallback currentCallback = RewardedAdManager.adCallback;
+                CountDownTimer timer = RewardedAdManager.timer;
+                if (timer != null) {
+                    timer.cancel();
+                    RewardedAdManager.timer = null;
+                    RewardedAdManager.timerCancelled = true;
+                }
+                RewardAdHelper.resetChannelState(activity, position);
+                AdsConstantClass.dismissLoadingDialog();
+            }
+        };
+
+        String unused = AdsConstantClass.appId;
+        // Cleared before the new timer starts so a stale cancellation does not suppress it.
+        RewardedAdManager.timerCancelled = false;
+        // 30-second timeout with ticks every 15 seconds; on expiry the callback receives
+        // onAdNotShown.
+        RewardedAdManager.timer = new AdTimer(30000L, 15000L, RewardedAdManager.adCallback).start();
+
+        // A missing config, no ids, or the literal "0" is treated as a load failure, which also
+        // cancels the timer just started.
+        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().rewardAdIds == null || RemoteConfig.getConfig().rewardAdIds.equals("0")) {
+            RewardedAdManager.adCallback.onAdFailedToLoad();
+            return;
+        }
+
+        int appOpenIndex = AdRotation.appOpenIndex;
+        String adPlacement = "0";
+
+        if (RemoteConfig.getConfig().rewardAdIds != null) {
+            // Ids are comma separated and used in rotation, e.g. "a,b": a, b, a.
+            String[] rewardAdPlacements = RemoteConfig.getConfig().rewardAdIds.split(",");
+            // Wraps to the start once the list is exhausted, even if the list length changed.
+            if (AdRotation.rewardIndex >= rewardAdPlacements.length) {
+                AdRotation.rewardIndex = 0;
+            }
+            adPlacement = rewardAdPlacements[AdRotation.rewardIndex];
+            AdRotation.rewardIndex++;
+        }
+
+        RewardedAdManager.adPlacement = adPlacement;
+        // "1" is the request state set before loadAd.
+        RewardedAdManager.requestState = "1";
+        RewardedAdManager.loadAd(activity);
+    }
+}

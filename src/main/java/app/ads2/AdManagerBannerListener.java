@@ -1,0 +1,64 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import app.ads.RemoteConfig;
+
+import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+
+/**
+ * Listener for the primary Ad Manager banner; it moves the loaded view into BannerAdManager's
+ * slot, or clears that slot and falls through on failure.
+ */
+public class AdManagerBannerListener extends AdListener {
+
+    public final AdManagerAdView view;
+    public final Activity activity;
+
+    public AdManagerBannerListener(AdManagerAdView view, Activity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError adError) {
+        BannerAdManager.adManagerLoading = false;
+        // Detach the listener before destroy so the dead view holds no callbacks.
+        view.setAdListener(null);
+        view.destroy();
+        BannerAdManager.adManagerView = null;
+        BannerAdManager.advanceAdType(activity);
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // The configured color is used unless it is empty or "0"; any other value goes to
+        // Color.parseColor, which throws on an unparsable string.
+        if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
+            view.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+        } else {
+            view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
+        }
+        // Publish the view before clearing the loading flag, so loadAdForType never sees neither
+        // loading nor a view.
+        BannerAdManager.adManagerView = view;
+        BannerAdManager.adManagerLoading = false;
+        BannerAdManager.showBannerInContainer();
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+
+    @Override
+    public void onAdClicked() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,68 @@
+package app.ads3;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+
+/**
+ * AppLovin MAX listener for the interstitial slot. A failed load moves to the next stage, and
+ * hiding the ad or a failed display starts a new rotation.
+ */
+public class AppLovinAdListener implements MaxAdListener {
+
+    public final Activity activity;
+
+    public AppLovinAdListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(final MaxAd ad) {
+        InterstitialAdManager.appLovinLoading = false;
+        String str = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+        InterstitialAdManager.appLovinLoading = false;
+        // The slot must be null before advance, because loadAd3 will not create a new
+        // MaxInterstitialAd while it holds one.
+        InterstitialAdManager.appLovinInterstitial = null;
+        String errorMessage =error.getMessage();
+        String str = AdsConstantClass.appId;
+        InterstitialAdManager.advance(activity);
+    }
+
+
+    @Override
+    public void onAdDisplayed(final MaxAd ad) {
+        String str = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdHidden(final MaxAd ad) {
+        InterstitialAdManager.appLovinInterstitial = null;
+        InterstitialAdManager.adState.onAdClosed();
+        // The closed callback runs first so the caller goes on before the next load starts.
+        InterstitialAdManager.resetAndLoad(activity);
+        String str = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdClicked(final MaxAd ad) {
+        String str = AdsConstantClass.appId;
+    }
+
+    @Override
+    public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+        // A display failure gives up on this ad and starts a fresh rotation instead of trying the
+        // fallback stage.
+        InterstitialAdManager.appLovinInterstitial = null;
+        InterstitialAdManager.adState.onAdShowFailed();
+        InterstitialAdManager.resetAndLoad(activity);
+        String str = AdsConstantClass.appId;
+    }
+}

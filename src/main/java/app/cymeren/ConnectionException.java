@@ -1,0 +1,8 @@
+package app.cymeren;
+
+/**
+ * Checked exception with no message or cause fields.
+ */
+public class ConnectionException extends Exception {
+
+}

@@ -1,0 +1,11 @@
+package app.discovery;
+
+import app.discovery.rpc.DescriptionEntry;
+
+/**
+ * A Discoverable that also provides its DescriptionEntry through getDescription.
+ */
+public interface DescribedDiscoverable extends Discoverable {
+
+  DescriptionEntry getDescription();
+}

@@ -1,0 +1,17 @@
+package app.discovery.rpc;
+
+import java.io.Serializable;
+
+import protocol.FieldHeader;
+
+@SuppressWarnings("unused")
+public final class FilterArgs
+implements Serializable
+{
+    /**
+     * Only the descriptor is declared: field 1 carries a struct (type 12).
+     */
+    public static final FieldHeader filterDesc =
+            new FieldHeader("filter", (byte) 12, (short)1);
+
+}

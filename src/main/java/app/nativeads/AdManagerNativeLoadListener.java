@@ -1,0 +1,15 @@
+package app.nativeads;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+// stores the preloaded native ad once it has finished loading
+public class AdManagerNativeLoadListener implements NativeAd.OnNativeAdLoadedListener {
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        // Replaces any earlier preloaded ad.
+        NativeAdPreloader.adManagerNativeAd = nativeAd;
+        String pending_status = NativeAdPreloader.pending;
+        String app_id = AdsConstantClass.appId;
+    }
+}

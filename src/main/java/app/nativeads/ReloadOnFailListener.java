@@ -1,0 +1,28 @@
+package app.nativeads;
+
+import android.app.Activity;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+// on failure this clears the preloaded native ad and preloads again
+public class ReloadOnFailListener extends AdListener {
+
+    public final Activity activity;
+
+    public ReloadOnFailListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError adError) {
+
+        String pending_status = NativeAdPreloader.pending;
+        String app_id = AdsConstantClass.appId;
+
+        // Cleared before preloading so the failed slot is never read as holding an ad.
+        NativeAdPreloader.adManagerNativeAd = null;
+        NativeAdPreloader.preload(activity);
+    }
+}

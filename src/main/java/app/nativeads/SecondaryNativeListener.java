@@ -1,0 +1,16 @@
+package app.nativeads;
+
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+// stores the native ad loaded for the secondary native slot
+public class SecondaryNativeListener implements NativeAd.OnNativeAdLoadedListener {
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        String firstPendingFlag = NativeAdPreloader.pending;
+        String secondPendingFlag = NativeAdPreloader.pending;
+        String app_id = AdsConstantClass.appId;
+        // Written last, after reading the shared fields.
+        NativeAdPreloader.secondaryNativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Mutable flag holder; active starts false.
+ */
+public class StateFlags {
+    public boolean active;
+}

@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * Called with the exception a task failed with.
+ */
+public interface FailureListener {
+    void onFailure(Exception exception);
+}

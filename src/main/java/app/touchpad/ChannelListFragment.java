@@ -1,0 +1,218 @@
+package app.touchpad;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.RemoteConfig;
+import app.adapters.ChannelAdapter;
+import app.adapters.MyAppsAdapter;
+import app.firetv.AppState;
+import app.model.Profile;
+
+import com.bradaria.Activity.MainViewActivity;
+import com.bradaria.Ads.AdsOther.AdsConstantClass;
+import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows apps from the bundled firetvapps.json, as the "MyApps" view or the store view, chosen by
+ * category. The list and adapters are static, so the last instance to load replaces them for both
+ * span lookups.
+ */
+public class ChannelListFragment extends Fragment {
+    public static ArrayList<Profile> appList;
+    public static MyAppsAdapter myAppsAdapter;
+    public static ChannelAdapter storeAdapter;
+    public String category;
+    public LinearLayout emptyView;
+    public RecyclerView recyclerView;
+
+    /**
+     * Any value other than "MyApps" gives the store view; category is compared with equals later,
+     * so it must not be null.
+     */
+    public ChannelListFragment(String flag) {
+        this.category = flag;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_channel_list, container, false);
+        this.recyclerView = (RecyclerView) layout.findViewById(R.id.tempRecycle);
+        this.emptyView = (LinearLayout) layout.findViewById(R.id.llNoData);
+        return layout;
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        if (!MainViewActivity.wifiScanActive) {
+            new LoadAppsTask().execute(new Void[0]);
+        }
+    }
+
+    public class LoadAppsTask extends AsyncTask<Void, Void, Boolean> {
+        public LoadAppsTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            AppState.showLoading(ChannelListFragment.this.l());
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+            // A fresh list on each run; if parsing fails partway, the entries added so far are
+            // kept.
+            ChannelListFragment.appList = new ArrayList<>();
+            String json = null;
+            try {
+                InputStream is = ChannelListFragment.this.l().getAssets().open("firetvapps.json");
+                byte[] buffer = new byte[is.available()];
+                is.read(buffer);
+                is.close();
+                json = new String(buffer, "UTF-8");
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            try {
+                JSONArray apps = new JSONObject(json).getJSONArray("apps");
+                for (int i = 0; i < apps.length(); i++) {
+                    JSONObject obj = apps.getJSONObject(i);
+                    // Every key is required, so a missing one throws and ends the loop at that
+                    // entry.
+                    Profile profile = new Profile(obj.getString("package"), obj.getString("name"), obj.getString("icon"), obj.getString("tag"), obj.getBoolean("direct_launch"), false);
+                    ChannelListFragment.appList.add(profile);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        @SuppressLint("ResourceAsColor")
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (ChannelListFragment.this.category.equals("MyApps")) {
+                // The empty view follows the size of the list read from json, checked before
+                // appList is replaced with the installed apps.
+                if (ChannelListFragment.appList.size() == 0) {
+                    ChannelListFragment.this.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    ChannelListFragment.this.emptyView.setVisibility(View.GONE);
+                }
+                // Copies visible == false from each json entry onto the first installed app with
+                // the same label.
+                for (int i = 0; i < ChannelListFragment.appList.size(); i++) {
+                    for (int j = 0; j < AppState.installedApps.size(); j++) {
+                        if (ChannelListFragment.appList.get(i).label.equals(AppState.installedApps.get(j).label) && !ChannelListFragment.appList.get(i).visible) {
+                            AppState.installedApps.get(j).visible = false;
+                            break;
+                        }
+                    }
+                }
+                // The static list now is the installed-apps list itself, not a copy, so the flags
+                // set above reach the adapter.
+                ChannelListFragment.appList = AppState.installedApps;
+                ChannelListFragment.myAppsAdapter = new MyAppsAdapter(ChannelListFragment.this.l(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList), ChannelListFragment.appList);
+                // Three columns to match the span sizes 3 and 1 in the lookups; 1 is the vertical
+                // orientation.
+                GridLayoutManager layoutManager = new GridLayoutManager(ChannelListFragment.this.l(), 3, 1, false);
+                layoutManager.K = new MyAppsSpanSizeLookup(ChannelListFragment.this);
+                ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager);
+                ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.myAppsAdapter);
+            } else {
+                if (ChannelListFragment.appList.size() == 0) {
+                    ChannelListFragment.this.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    ChannelListFragment.this.emptyView.setVisibility(View.GONE);
+                }
+                ChannelListFragment.storeAdapter = new ChannelAdapter(ChannelListFragment.this.l(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList));
+                GridLayoutManager layoutManager2 = new GridLayoutManager(ChannelListFragment.this.l(), 3, 1, false);
+                layoutManager2.K = new StoreSpanSizeLookup(ChannelListFragment.this);
+                ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager2);
+                ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.storeAdapter);
+            }
+            AppState.hideLoading();
+        }
+    }
+
+    // Returns a copy of the list with tag headers and, when enabled, ad placeholders inserted.
+    public ArrayList<Profile> insertTagsAndAds(ArrayList<Profile> list) {
+        int j = 0;
+        boolean isFirstTagCompleted = false;
+        ArrayList<Profile> tempList = new ArrayList<>();
+        // Only the list is copied. The Profile objects are shared, so clearing source below also
+        // clears it in the caller's list, and a later call finds those sources empty.
+        tempList.addAll(list);
+        // With adInterval 0, no ads are placed and only tag headers are inserted.
+        if (RemoteConfig.getConfig().adInterval != 0) {
+            while (true) {
+                int j2 = j;
+                if (j2 >= tempList.size()) {
+                    break;
+                }
+                if (this.category.equals("MyApps")) {
+                    // One ad every adInterval rows of three. For adInterval 2 the period is 7: ads
+                    // at 0, 7, 14, with six apps between. Each insert shifts the current app to
+                    // j2+1, which the loop visits next.
+                    if (j2 % ((RemoteConfig.getConfig().adInterval.intValue() * 3) + 1) == 0) {
+                        tempList.add(j2, new Profile(AdsConstantClass.adsTypeKey, "ads", "ads", "", false, false));
+                    }
+                } else if (!tempList.get(j2).source.equals("") && !tempList.get(j2).enabled) {
+                    tempList.add(j2, new Profile("Tag", "empty", "empty", tempList.get(j2).source, false, true));
+                    // Ads go before the first, third, fifth… headers. The ad lands at j2, the
+                    // header at j2+1 and the entry at j2+2.
+                    if (!isFirstTagCompleted) {
+                        tempList.add(j2, new Profile(AdsConstantClass.adsTypeKey, "ads", "ads", "", false, true));
+                        // Clearing the entry's source keeps it from being tagged again when the
+                        // loop reaches it.
+                        tempList.get(j2 + 2).source = "";
+                        isFirstTagCompleted = true;
+                    } else {
+                        tempList.get(j2 + 1).source = "";
+                        isFirstTagCompleted = false;
+                    }
+                }
+                j = j2 + 1;
+            }
+            // An empty input still gets one ad placeholder.
+            if (tempList.size() == 0) {
+                tempList.add(0, new Profile(AdsConstantClass.adsTypeKey, "ads", "ads", "", false, false));
+            }
+        } else {
+            while (true) {
+                int j3 = j;
+                if (j3 >= tempList.size()) {
+                    break;
+                }
+                // Without ads, every entry with a source gets a header, whatever enabled is.
+                // Clearing the source stops a second header when the loop reaches the entry.
+                if (!tempList.get(j3).source.equals("")) {
+                    tempList.add(j3, new Profile("Tag", "empty", "empty", tempList.get(j3).source, false, false));
+                    tempList.get(j3 + 1).source = "";
+                }
+                j = j3 + 1;
+            }
+        }
+        return tempList;
+    }
+}

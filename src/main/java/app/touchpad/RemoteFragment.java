@@ -1,0 +1,209 @@
+package app.touchpad;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.firetv.AppState;
+import app.firetv.FireTvRemote;
+
+import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+
+/**
+ * Remote screen. Each button sends a named key through FireTvRemote, and the search and extra
+ * controls keep their layout visibility until ADB connects.
+ */
+public class RemoteFragment extends Fragment implements View.OnClickListener {
+    /**
+     * These are static so the polling runnable and the later connection check can reach them; each
+     * onCreateView overwrites them with the newest view's buttons.
+     */
+    public static LinearLayout adbControls;
+    public static ImageView nextButton;
+    public static ImageView prevButton;
+    public static ImageView searchButton;
+    public static ImageView stopButton;
+    public static ImageView volumeDownButton;
+    public static ImageView volumeUpButton;
+    public ImageView backButton;
+    public Runnable refreshTask;
+    public ImageView downButton;
+    public ImageView forwardButton;
+    public Handler handler;
+    public ImageView homeButton;
+    public ImageView okButton;
+    public ImageView playPauseButton;
+    public ImageView rightButton;
+    public ImageView upButton;
+    public ImageView menuButton;
+    public TextView ipText;
+    public ImageView keyboardButton;
+    public ImageView leftButton;
+    public TextView nameText;
+    public ImageView powerButton;
+    public ImageView rewindButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_remote, container, false);
+        this.keyboardButton = (ImageView) rootView.findViewById(R.id.remote_keyboard);
+        this.upButton = (ImageView) rootView.findViewById(R.id.remote_upArrow);
+        this.downButton = (ImageView) rootView.findViewById(R.id.remote_downArrow);
+        this.leftButton = (ImageView) rootView.findViewById(R.id.remote_leftArrow);
+        this.rightButton = (ImageView) rootView.findViewById(R.id.remote_rightArrow);
+        this.okButton = (ImageView) rootView.findViewById(R.id.remote_ok);
+        this.powerButton = (ImageView) rootView.findViewById(R.id.ivSleep);
+        this.backButton = (ImageView) rootView.findViewById(R.id.remote_button_back);
+        this.homeButton = (ImageView) rootView.findViewById(R.id.remote_button_home);
+        this.menuButton = (ImageView) rootView.findViewById(R.id.remote_button_menu);
+        this.playPauseButton = (ImageView) rootView.findViewById(R.id.remote_button_playPause);
+        this.rewindButton = (ImageView) rootView.findViewById(R.id.remote_button_fastbackward);
+        this.forwardButton = (ImageView) rootView.findViewById(R.id.remote_button_fastforward);
+        this.ipText = (TextView) rootView.findViewById(R.id.remote_deviceIP);
+        this.nameText = (TextView) rootView.findViewById(R.id.remote_deviceName);
+        adbControls = (LinearLayout) rootView.findViewById(R.id.llAdbControl);
+        searchButton = (ImageView) rootView.findViewById(R.id.ivSearch);
+        nextButton = (ImageView) rootView.findViewById(R.id.ivNext);
+        prevButton = (ImageView) rootView.findViewById(R.id.ivPrev);
+        stopButton = (ImageView) rootView.findViewById(R.id.ivStop);
+        volumeUpButton = (ImageView) rootView.findViewById(R.id.ivVolUp);
+        volumeDownButton = (ImageView) rootView.findViewById(R.id.ivVolDown);
+        // The labels are set only when both name and IP are known; otherwise the layout's text
+        // stays.
+        if (!AppState.deviceName.isEmpty() && !AppState.deviceIp.isEmpty()) {
+            this.nameText.setText(AppState.deviceName);
+            this.ipText.setText(AppState.deviceIp);
+        }
+        // All buttons share one listener, and onClick picks the key by view id.
+        this.keyboardButton.setOnClickListener(this);
+        this.upButton.setOnClickListener(this);
+        this.downButton.setOnClickListener(this);
+        this.leftButton.setOnClickListener(this);
+        this.rightButton.setOnClickListener(this);
+        this.okButton.setOnClickListener(this);
+        this.powerButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        this.homeButton.setOnClickListener(this);
+        this.menuButton.setOnClickListener(this);
+        this.playPauseButton.setOnClickListener(this);
+        this.rewindButton.setOnClickListener(this);
+        this.forwardButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        volumeDownButton.setOnClickListener(this);
+        volumeUpButton.setOnClickListener(this);
+        // The Handler binds to the thread running onCreateView, so the posted runnables run there
+        // and can touch views.
+        this.handler = new Handler();
+        Handler delayedHandler = this.handler;
+        // Polls every 100 ms until the ADB connection is up, then shows the extra controls.
+        Runnable refresh = new Runnable() {
+            @Override
+            public void run() {
+                if (AppState.adbConnected) {
+                    RemoteFragment.adbControls.setVisibility(View.VISIBLE);
+                    RemoteFragment.searchButton.setVisibility(View.VISIBLE);
+                    // Clearing everything queued on the handler ends the loop, and nothing more is
+                    // posted after this.
+                    RemoteFragment.this.handler.removeCallbacksAndMessages(null);
+                    return;
+                }
+                // Re-posts through the field, which holds this same runnable.
+                RemoteFragment.this.handler.postDelayed(RemoteFragment.this.refreshTask, 100);
+            }
+        };
+        // Assigned before the first post, so the runnable can re-post itself through the field.
+        this.refreshTask = refresh;
+        delayedHandler.postDelayed(refresh, 100);
+        return rootView;
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        if (AppState.adbConnected) {
+            adbControls.setVisibility(View.VISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * An unknown id does nothing. The keyboard button sends the "Keyboard" key here instead of
+     * opening KeyboardActivity as HomeFragment does.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivNext:
+                FireTvRemote.handleKey(l(), "Next");
+                return;
+            case R.id.ivPrev:
+                FireTvRemote.handleKey(l(), "Prev");
+                return;
+            case R.id.ivSearch:
+                FireTvRemote.handleKey(l(), "Search");
+                return;
+            // Sends the same "Power" key as HomeFragment's sleep icon.
+            case R.id.ivSleep:
+                FireTvRemote.handleKey(l(), "Power");
+                return;
+            case R.id.ivStop:
+                FireTvRemote.handleKey(l(), "Stop");
+                return;
+            case R.id.ivVolDown:
+                FireTvRemote.handleKey(l(), "VolDown");
+                return;
+            case R.id.ivVolUp:
+                FireTvRemote.handleKey(l(), "VolUp");
+                return;
+            case R.id.remote_button_back:
+                FireTvRemote.handleKey(l(), "Back");
+                return;
+            case R.id.remote_button_fastbackward:
+                FireTvRemote.handleKey(l(), "Backward");
+                return;
+            case R.id.remote_button_fastforward:
+                FireTvRemote.handleKey(l(), "Forward");
+                return;
+            case R.id.remote_button_home:
+                FireTvRemote.handleKey(l(), "Home");
+                return;
+            case R.id.remote_button_menu:
+                // The menu button sends the key named "Star".
+                FireTvRemote.handleKey(l(), "Star");
+                return;
+            case R.id.remote_button_playPause:
+                FireTvRemote.handleKey(l(), "Play");
+                return;
+            case R.id.remote_downArrow:
+                FireTvRemote.handleKey(l(), "Down");
+                return;
+            case R.id.remote_keyboard:
+                FireTvRemote.handleKey(l(), "Keyboard");
+                return;
+            case R.id.remote_leftArrow:
+                FireTvRemote.handleKey(l(), "Left");
+                return;
+            case R.id.remote_ok:
+                FireTvRemote.handleKey(l(), "OK");
+                return;
+            case R.id.remote_rightArrow:
+                FireTvRemote.handleKey(l(), "Right");
+                return;
+            case R.id.remote_upArrow:
+                FireTvRemote.handleKey(l(), "Up");
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.bradaria.Activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import app.ads.AdDisplayHelper;
+import base.BaseActivity;
+import app.firetv.AppState;
+import app.firetv.FireTvRemote;
+
+import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+
+public class KeyboardActivity extends BaseActivity {
+    public ImageView cancelButton;
+    /**
+     * Text length at the last change, used to work out how many characters were added or removed.
+     */
+    public int lastLength = 0;
+    public TextView backSpaceButton;
+    public EditText searchField;
+
+    @Override
+    public void onBackPressed() {
+        AdDisplayHelper.showInterstitialAd(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_keyboard);
+        AdDisplayHelper.showNativeAds(this, 120, 1, false);
+        AdDisplayHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.bannerLayout));
+        this.cancelButton = (ImageView) findViewById(com.connectsdk.R.id.cancel_action);
+        this.searchField = (EditText) findViewById(R.id.search_et);
+        this.backSpaceButton = (TextView) findViewById(R.id.tvBackSpace);
+        if (AppState.keyboardMode.equals("Keyboard")) {
+            // 8 is View.GONE; in plain keyboard mode the search icon is hidden.
+            findViewById(R.id.ivSearch).setVisibility(8);
+            this.searchField.setHint("Type Here");
+        } else {
+            // 0 is View.VISIBLE.
+            findViewById(R.id.ivSearch).setVisibility(0);
+            this.searchField.setHint("Search");
+        }
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                KeyboardActivity.this.onBackPressed();
+            }
+        });
+        findViewById(R.id.remote_downArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "Down");
+            }
+        });
+        findViewById(R.id.remote_upArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "Up");
+            }
+        });
+        findViewById(R.id.remote_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "OK");
+            }
+        });
+        findViewById(R.id.remote_rightArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "Right");
+            }
+        });
+        findViewById(R.id.remote_leftArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "Left");
+            }
+        });
+        // Long-press paste is blocked, since a paste would send only its last character.
+        this.searchField.setLongClickable(false);
+        this.searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                int selectionStart = KeyboardActivity.this.searchField.getSelectionStart();
+                int selectionEnd = KeyboardActivity.this.searchField.getSelectionEnd();
+                String obj = KeyboardActivity.this.searchField.getText().toString();
+                int length = obj.length();
+                KeyboardActivity keyboardActivity = KeyboardActivity.this;
+                // Compares total length only, so an edit in the middle of the text sends the last
+                // character, not the one typed.
+                if (length > keyboardActivity.lastLength) {
+                    // Send only the newly typed last character to the TV
+                    Character character = obj.charAt(length - 1);
+                    // The request is passed through shared static fields, so a fast second
+                    // keystroke can overwrite them before the first thread reads them.
+                    FireTvRemote.requestPath = "/v1/FireTV/text";
+                    FireTvRemote.requestBody = new StringBuilder("{\n \"text\":").append(JSONObject.quote(character.toString()))
+                            .append("\n}").toString();
+                    Thread thread = FireTvRemote.requestThread = new Thread(new FireTvRemote.RequestTask(keyboardActivity));
+                    FireTvRemote.hasBody = true;
+                    FireTvRemote.expectResponse = true;
+                    FireTvRemote.keyCommand = false;
+                    thread.start();
+                    KeyboardActivity.this.lastLength = length;
+                } else if (length < keyboardActivity.lastLength) {
+                    // One BackSpace key is sent per removed character; deleting 3 characters sends
+                    // 3 keys.
+                    for (int i = 0; i < KeyboardActivity.this.lastLength - length; i++) {
+                        FireTvRemote.sendKey(KeyboardActivity.this, "BackSpace");
+                    }
+                    KeyboardActivity.this.lastLength = length;
+                }
+            }
+        });
+        this.backSpaceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FireTvRemote.sendKey(KeyboardActivity.this, "BackSpace");
+                // 0 and 67 are ACTION_DOWN and KEYCODE_DEL: this deletes one character locally
+                // too, and the watcher then sends a second BackSpace.
+                KeyboardActivity.this.searchField.dispatchKeyEvent(new KeyEvent(0, 67));
+            }
+        });
+        this.searchField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EditText field = KeyboardActivity.this.searchField;
+                // Keeps the cursor at the end, since the watcher assumes typing happens at the end
+                // of the text.
+                field.setSelection(field.getText().length());
+            }
+        });
+    }
+}

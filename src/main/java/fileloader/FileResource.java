@@ -1,0 +1,44 @@
+package fileloader;
+
+import java.io.File;
+import java.util.Objects;
+
+import resource.DecodedResource;
+
+/**
+ * Wraps a File as a decoded resource; the file is handed out as is and never owned or deleted
+ * here.
+ */
+public class FileResource implements DecodedResource {
+
+    public final File file;
+
+    public FileResource(File file) {
+        this.file = Objects.requireNonNull(file, "Argument must not be null");
+    }
+
+    @Override
+    public Class getResourceClass() {
+        return file.getClass();
+    }
+
+    @Override
+    public final File get() {
+        return file;
+    }
+
+    @Override
+    public final int getSize() {
+        // Fixed size of 1, whatever the file's length on disk.
+        return 1;
+    }
+
+    /**
+     * Nothing to free, the file stays on disk.
+     */
+    @Override
+    public void release() {
+        // Do nothing.
+    }
+
+}
