@@ -46,7 +46,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
         // The first row that binds with an IP closes the shared loading dialog.
         if (!keyValue.value.equals("")) {
             deviceViewHolder.ipText.setText(keyValue.value);
-            Dialog dialog = AppState.loadingDialog;
+            Dialog dialog = AppState.searchingDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -30,7 +30,7 @@ public class Guide2Activity extends BaseActivity {
                 // does not land on it.
                 Guide1Activity.instance.finish();
                 // Marks the guide as seen, so GuideScreenActivity skips it next time.
-                AdsPreferences.putBoolean2(Guide2Activity.this, "showGuide", Boolean.TRUE);
+                AdsPreferences.putBoolean(Guide2Activity.this, "showGuide", Boolean.TRUE);
                 Intent intent = new Intent(Guide2Activity.this, MainViewActivity.class);
                 AdDisplayHelper.showSecondInterstitialThenOpen(Guide2Activity.this, intent, true);
             }

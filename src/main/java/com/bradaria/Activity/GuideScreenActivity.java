@@ -38,7 +38,7 @@ public class GuideScreenActivity extends BaseActivity {
             public void onClick(View view) {
                 // The two-screen guide is shown only until Guide2Activity stores showGuide as
                 // true.
-                if (!AdsPreferences.getBoolean2(GuideScreenActivity.this, "showGuide", Boolean.FALSE)) {
+                if (!AdsPreferences.getBoolean(GuideScreenActivity.this, "showGuide", Boolean.FALSE)) {
                     Intent intent = new Intent(GuideScreenActivity.this, Guide1Activity.class);
                     AdDisplayHelper.showSecondInterstitialThenOpen(GuideScreenActivity.this, intent, true);
                     return;

@@ -41,21 +41,21 @@ import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
 import lifecycle.AdsLifecycle;
 
-import devices.DeviceListItem;
-import devices.FoundDevice;
-import devices.FoundPlayer;
+import app.model.FoundDevice;
+import app.model.FoundPlayer;
+import app.model.KeyValue;
 
 import discovery.DiscoveredPlayer;
 import discovery.PlayerDiscovery;
 
-import dialogs.ConnectDialog;
+import ui.ConnectDialog;
 
 import pairing.AllowAllHostnameVerifier;
 import pairing.DialogHolder;
 import pairing.RsaKeyHelper;
 import pairing.TrustAllManager;
 
-import crypto.KeyBundle;
+import crypto.AdbKeyPair;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,30 +72,26 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import adapters.DeviceAdapter;
+import app.adapters.ConnectedDeviceAdapter;
 
 import base.BaseActivity;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import httputil.TimeoutUtil;
+import keys.AdbKeys;
 
-import tls.CertificateCleaner;
+import app.connection.ConnectionListener;
 
-import keyfiles.KeyFileUtil;
-
-import callbacks.ActivityCallbacks;
-
-public class MainViewActivity extends BaseActivity implements ActivityCallbacks {
+public class MainViewActivity extends BaseActivity implements ConnectionListener {
 
 
-    public DeviceAdapter adapter;
+    public ConnectedDeviceAdapter adapter;
     public static MainViewActivity current;
     public static boolean wifiScanActive = false;
     public Activity host = this;
     public DiscoveryManagerListener discoveryListener;
     public ArrayList<FoundDevice> foundDevices;
-    public DeviceListItem currentItem;
+    public KeyValue currentItem;
     public ConnectableDevice connectedDevice;
     public PlayerDiscovery.PlayerDiscoveryListener playerListener;
     public PlayerDiscovery playerDiscovery;
@@ -103,7 +99,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
     public RecyclerView deviceRecycler;
 
     public ArrayList<FoundPlayer> foundPlayers;
-    public ArrayList<DeviceListItem> items;
+    public ArrayList<KeyValue> items;
     public boolean duplicateFound = false;
     public boolean listChanged = false;
     public boolean wifiOff = true;
@@ -125,7 +121,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         AdDisplayHelper.showBannerAd(this, findViewById(R.id.bannerLayout));
 
         AdsPreferences prefs = new AdsPreferences();
-        Boolean isRated = AdsPreferences.getBoolean2(this, "isRated", false);
+        Boolean isRated = AdsPreferences.getBoolean(this, "isRated", false);
         if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().rateInterval != null && RemoteConfig.getConfig().rateInterval > 0) {
             if (!isRated) {
                 if (++AdsConstantClass.adCounter >= RemoteConfig.getConfig().rateInterval) {
@@ -160,19 +156,18 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
             sslSocketFactory = sslContext.getSocketFactory();
 
             trustManager = (X509TrustManager) trustManagers[0];
-            HttpClient.Builder client = new HttpClient.Builder();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
 
             Objects.requireNonNull(sslSocketFactory, "sslSocketFactory == null");
             Objects.requireNonNull(trustManager, "trustManager == null");
-            client.sslSocketFactory = sslSocketFactory;
-            client.certificateCleaner = CertificateCleaner.Factory.build(trustManager);
-            client.hostnameVerifier = new AllowAllHostnameVerifier();
+            client.sslSocketFactory(sslSocketFactory, trustManager);
+            client.hostnameVerifier(new AllowAllHostnameVerifier());
 
             long timeout = 20;
-            client.connectTimeout = TimeoutUtil.toTimeout("timeout", timeout, TimeUnit.SECONDS);
-            client.writeTimeout = TimeoutUtil.toTimeout("timeout", timeout, TimeUnit.SECONDS);
-            client.readTimeout = TimeoutUtil.toTimeout("timeout", timeout, TimeUnit.SECONDS);
-            FireTvRemote.httpClient = new HttpClient(client);
+            client.connectTimeout(timeout, TimeUnit.SECONDS);
+            client.writeTimeout(timeout, TimeUnit.SECONDS);
+            client.readTimeout(timeout, TimeUnit.SECONDS);
+            FireTvRemote.httpClient = client.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -260,22 +255,22 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         };
 
 
-        adapter = new DeviceAdapter(this, items, this);
-        deviceRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        adapter = new ConnectedDeviceAdapter(this, items, this);
+        deviceRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         deviceRecycler.setAdapter(adapter);
 
         // Generate and store an RSA key pair when none is found in the files directory
-        if (KeyFileUtil.findKeyPair(getFilesDir()) == null) {
+        if (AdbKeys.loadKeys(getFilesDir()) == null) {
             Thread keyGen = new Thread(new Runnable() {
                 public void run() {
-                    KeyBundle bundle = null;
+                    AdbKeyPair bundle = null;
                     File rootDir = getFilesDir();
                     File publicKeyFile = new File(rootDir, "public.key");
                     File privateKeyFile = new File(rootDir, "private.key");
                     try {
                         RsaKeyHelper helper = new RsaKeyHelper(0);
                         KeyPair pair;
-                        bundle = new KeyBundle();
+                        bundle = new AdbKeyPair();
                         KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
                         keyGen.initialize(2048);
                         pair = keyGen.genKeyPair();
@@ -371,12 +366,13 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void connectToDevice(String name, int position, final String clientToken) {
-        AppState.port = position;
-        FoundDevice.selectedDevice = connectedDevice;
-        AppState.ipAddress = FoundDevice.selectedDevice.getIpAddress();
-        AppState.deviceName = FoundDevice.selectedDevice.getFriendlyName();
-        FoundDevice.selectedDevice.connect();
+    public void connectToDevice(String ipAddress, int port, final String deviceName) {
+        AppState.port = port;
+        // The tapped row's device, found by the IP the adapter hands in.
+        FoundDevice.device = DiscoveryManager.getInstance().getAllDevices().get(ipAddress);
+        AppState.ipAddress = FoundDevice.device.getIpAddress();
+        AppState.deviceName = FoundDevice.device.getFriendlyName();
+        FoundDevice.device.connect();
         FireTvRemote.loadTokens();
         AppState.manual = false;
 
@@ -400,7 +396,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         if (type.equals("add")) {
             if (foundDevices.size() > 0) {
                 for (int i = 0; i < foundDevices.size(); i++) {
-                    if (foundDevices.get(i).ipAddress.equals(device.getIpAddress())) {
+                    if (foundDevices.get(i).address.equals(device.getIpAddress())) {
                         duplicateFound = true;
                     }
                 }
@@ -414,7 +410,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
             }
         } else if (type.equals("remove")) {
             for (int i = 0; i < foundDevices.size(); i++) {
-                if (foundDevices.get(i).ipAddress.equals(device.getIpAddress())) {
+                if (foundDevices.get(i).address.equals(device.getIpAddress())) {
                     foundDevices.remove(foundDevices.get(i));
                     listChanged = true;
                 }
@@ -427,7 +423,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         if (type.equals("add")) {
             if (foundPlayers.size() > 0) {
                 for (int i = 0; i < foundPlayers.size(); i++) {
-                    if (foundPlayers.get(i).name.equals(player.getName())) {
+                    if (foundPlayers.get(i).key.equals(player.getName())) {
                         duplicateFound = true;
                     }
                 }
@@ -441,7 +437,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
             }
         } else if (type.equals("remove")) {
             for (int i = 0; i < foundPlayers.size(); i++) {
-                if (foundPlayers.get(i).name.equals(player.getName())) {
+                if (foundPlayers.get(i).key.equals(player.getName())) {
                     foundPlayers.remove(foundPlayers.get(i));
                     listChanged = true;
                 }
@@ -449,7 +445,7 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         }
         if (listChanged) {
             for (int i = 0; i < foundPlayers.size(); i++) {
-                currentItem = new DeviceListItem(foundPlayers.get(i).name, foundPlayers.get(i).ipAddress);
+                currentItem = new KeyValue(foundPlayers.get(i).key, foundPlayers.get(i).value);
                 if (!items.contains(currentItem)) {
                     items.add(currentItem);
                 }
@@ -467,9 +463,9 @@ public class MainViewActivity extends BaseActivity implements ActivityCallbacks 
         if (foundDevices != null && foundPlayers != null && foundDevices.size() > 0 && foundPlayers.size() > 0) {
             for (int a = 0; a < foundDevices.size(); a++) {
                 for (int b = 0; b < foundPlayers.size(); b++) {
-                    if (foundDevices.get(a).name.equals(foundPlayers.get(b).name)) {
-                        foundPlayers.get(b).ipAddress = foundDevices.get(a).ipAddress;
-                        items.get(b).ipAddress = foundDevices.get(a).ipAddress;
+                    if (foundDevices.get(a).name.equals(foundPlayers.get(b).key)) {
+                        foundPlayers.get(b).value = foundDevices.get(a).address;
+                        items.get(b).value = foundDevices.get(a).address;
                         adapter.notifyItemChanged(b);
                     }
                 }

@@ -18,7 +18,7 @@ import app.firetv.FireTvRemote;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
-import dialogs.ConnectDialog;
+import ui.ConnectDialog;
 
 import base.BaseActivity;
 

@@ -29,7 +29,7 @@ public class StartActivity extends BaseActivity {
 
         guideLabel = findViewById(R.id.tvStartGuide);
         // The app name comes from the connectsdk string resources.
-        guideLabel.setText("Start " + getResources().getString(com.connectsdk.R.string.app_name));
+        guideLabel.setText("Start " + getResources().getString(R.string.app_name));
 
 
         guideLabel.setOnClickListener(new View.OnClickListener() {
