@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ads.AdDisplayHelper;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import base.BaseActivity;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
@@ -17,7 +17,7 @@ public class ContinueActivity extends BaseActivity {
     public void onBackPressed() {
         // An interstitial is shown only when a config exists and backPressMode is 0; a missing
         // config gives the exit dialog.
-        if (!(RemoteConfig.getConfig() == null || RemoteConfig.getConfig().backPressMode.intValue() != 0)) {
+        if (!(AdConfig.getConfig() == null || AdConfig.getConfig().backPressMode.intValue() != 0)) {
             AdDisplayHelper.showInterstitialAd(this);
             return;
         }
@@ -35,7 +35,7 @@ public class ContinueActivity extends BaseActivity {
             public void onClick(View view) {
                 // A missing config or screenFlow counts as flow 1, which goes to the guide screen;
                 // any other value goes to LetStartActivity.
-                if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().screenFlow == null || RemoteConfig.getConfig().screenFlow.intValue() == 1) {
+                if (AdConfig.getConfig() == null || AdConfig.getConfig().screenFlow == null || AdConfig.getConfig().screenFlow.intValue() == 1) {
                     Intent intent = new Intent(ContinueActivity.this, GuideScreenActivity.class);
                     AdDisplayHelper.showInterstitialThenOpen(ContinueActivity.this, intent, false);
                     return;

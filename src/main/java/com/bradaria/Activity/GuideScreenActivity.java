@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.ads.AdDisplayHelper;
 import app.ads.AdsPreferences;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import base.BaseActivity;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
@@ -18,9 +18,9 @@ public class GuideScreenActivity extends BaseActivity {
     public void onBackPressed() {
         // An interstitial is shown when backPressMode is 0 or screenFlow is set and not 0;
         // otherwise, or with no config, the exit dialog is shown.
-        if (RemoteConfig.getConfig() != null
-                && (RemoteConfig.getConfig().backPressMode != null && RemoteConfig.getConfig().backPressMode.intValue() == 0
-                || RemoteConfig.getConfig().screenFlow != null && RemoteConfig.getConfig().screenFlow.intValue() != 0)) {
+        if (AdConfig.getConfig() != null
+                && (AdConfig.getConfig().backPressMode != null && AdConfig.getConfig().backPressMode.intValue() == 0
+                || AdConfig.getConfig().screenFlow != null && AdConfig.getConfig().screenFlow.intValue() != 0)) {
             AdDisplayHelper.showInterstitialAd(this);
         } else {
             AdsConstantClass.showExitDialog(this);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ads.AdDisplayHelper;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import base.BaseActivity;
 
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
@@ -29,7 +29,7 @@ public class LetStartActivity extends BaseActivity {
             public void onClick(View view) {
                 // A missing config or screenFlow counts as flow 2, which goes to the guide screen;
                 // any other value goes to StartActivity.
-                if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().screenFlow == null || RemoteConfig.getConfig().screenFlow.intValue() == 2) {
+                if (AdConfig.getConfig() == null || AdConfig.getConfig().screenFlow == null || AdConfig.getConfig().screenFlow.intValue() == 2) {
                     Intent intent = new Intent(LetStartActivity.this, GuideScreenActivity.class);
                     AdDisplayHelper.showInterstitialThenOpen(LetStartActivity.this, intent, false);
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ads.AdDisplayHelper;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import base.BaseActivity;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 // Any screenFlow other than 0, or no config, goes through ContinueActivity; only
                 // flow 0 goes straight to the guide screen.
-                if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().screenFlow == null || RemoteConfig.getConfig().screenFlow.intValue() != 0) {
+                if (AdConfig.getConfig() == null || AdConfig.getConfig().screenFlow == null || AdConfig.getConfig().screenFlow.intValue() != 0) {
                     Intent intent = new Intent(MainActivity.this, ContinueActivity.class);
                     AdDisplayHelper.showSecondInterstitialThenOpen(MainActivity.this, intent, false);
                     return;

@@ -24,7 +24,7 @@ import app.ads.AdDisplayHelper;
 import app.ads.AdsPreferences;
 import app.ads.DismissDialogListener;
 import app.ads.RateClickListener;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import app.ads.ShowDialogRunnable;
 
 import app.firetv.AppState;
@@ -106,7 +106,7 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
 
     @Override
     public void onBackPressed() {
-        if (RemoteConfig.getConfig() != null && ((RemoteConfig.getConfig().backAdMode != null && RemoteConfig.getConfig().backAdMode == 0) || (RemoteConfig.getConfig().exitAdMode != null && RemoteConfig.getConfig().exitAdMode != 0))) {
+        if (AdConfig.getConfig() != null && ((AdConfig.getConfig().backAdMode != null && AdConfig.getConfig().backAdMode == 0) || (AdConfig.getConfig().exitAdMode != null && AdConfig.getConfig().exitAdMode != 0))) {
             AdDisplayHelper.showInterstitialAd(this);
         } else {
             AdsConstantClass.showExitDialog(this);
@@ -122,9 +122,9 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
 
         AdsPreferences prefs = new AdsPreferences();
         Boolean isRated = AdsPreferences.getBoolean(this, "isRated", false);
-        if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().rateInterval != null && RemoteConfig.getConfig().rateInterval > 0) {
+        if (AdConfig.getConfig() != null && AdConfig.getConfig().rateInterval != null && AdConfig.getConfig().rateInterval > 0) {
             if (!isRated) {
-                if (++AdsConstantClass.adCounter >= RemoteConfig.getConfig().rateInterval) {
+                if (++AdsConstantClass.adCounter >= AdConfig.getConfig().rateInterval) {
                     AdsConstantClass.adCounter = 0;
                 }
                 if (AdsConstantClass.adCounter == 0) {
