@@ -63,6 +63,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,7 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
     public ArrayList<FoundDevice> foundDevices;
     public KeyValue currentItem;
     public ConnectableDevice connectedDevice;
+    public HashMap<String, ConnectableDevice> devicesByIp = new HashMap<>();
     public PlayerDiscovery.PlayerDiscoveryListener playerListener;
     public PlayerDiscovery playerDiscovery;
     public ArrayList<String> deviceNames;
@@ -197,6 +199,7 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
                 public void onDeviceAdded(DiscoveryManager manager, final ConnectableDevice device) {
                     updateDevice(device, "add");
                     connectedDevice = device;
+                    devicesByIp.put(device.getIpAddress(), device);
                 }
 
                 @Override
@@ -369,7 +372,7 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
     public void connectToDevice(String ipAddress, int port, final String deviceName) {
         AppState.port = port;
         // The tapped row's device, found by the IP the adapter hands in.
-        FoundDevice.device = DiscoveryManager.getInstance().getAllDevices().get(ipAddress);
+        FoundDevice.device = devicesByIp.get(ipAddress);
         AppState.ipAddress = FoundDevice.device.getIpAddress();
         AppState.deviceName = FoundDevice.device.getFriendlyName();
         FoundDevice.device.connect();
