@@ -5,9 +5,8 @@ import com.bumptech.glide.load.ResourceDecoder;
 import java.io.File;
 import java.io.IOException;
 
-import decoding.DecodeOptions;
-
-import resource.DecodedResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes File models into resources that wrap the file itself.
@@ -19,12 +18,12 @@ public class FileModelLoader implements ResourceDecoder {
      * models.
      */
     @Override
-    public boolean handles(Object model, DecodeOptions options) throws IOException {
+    public boolean handles(Object model, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public DecodedResource decode(Object model, int width, int height, DecodeOptions options) throws IOException {
+    public Resource decode(Object model, int width, int height, Options options) throws IOException {
         // Throws ClassCastException if the model is not a File.
         File file = (File)model;
         return new FileResource(file);

@@ -3,13 +3,13 @@ package fileloader;
 import java.io.File;
 import java.util.Objects;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a File as a decoded resource; the file is handed out as is and never owned or deleted
  * here.
  */
-public class FileResource implements DecodedResource {
+public class FileResource implements Resource {
 
     public final File file;
 
@@ -37,7 +37,7 @@ public class FileResource implements DecodedResource {
      * Nothing to free, the file stays on disk.
      */
     @Override
-    public void release() {
+    public void recycle() {
         // Do nothing.
     }
 

@@ -8,7 +8,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads {@link android.net.Uri} models with {@code http} and {@code https} schemes
@@ -25,17 +29,17 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
     public static final Set<String> supportedSchemes =
             Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
 
-    public final ModelLoader<UrlModel, Data> modelLoader;
+    public final ModelLoader<GlideUrl, Data> modelLoader;
 
-    public UriModelLoader(ModelLoader<UrlModel, Data> modelLoader) {
+    public UriModelLoader(ModelLoader<GlideUrl, Data> modelLoader) {
         this.modelLoader = modelLoader;
     }
 
     @Override
-    public LoadData<Data> buildLoadData(Uri uri, int width, int height, LoadOptions options) {
+    public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // The whole URI string is wrapped unchanged; width, height and options pass straight
         // through to the URL loader.
-        UrlModel url = new UrlModel(uri.toString());
+        GlideUrl url = new GlideUrl(uri.toString());
         return modelLoader.buildLoadData(url, width, height, options);
     }
 
@@ -46,12 +50,17 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
 
     /**
      * Fixes the data type to InputStream and asks the registry for whatever loader handles
-     * UrlModel to InputStream.
+     * GlideUrl to InputStream.
      */
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
-            return new UriModelLoader<>(multiFactory.buildModelLoader(UrlModel.class, InputStream.class));
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new UriModelLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

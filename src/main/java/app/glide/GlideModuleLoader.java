@@ -1,5 +1,7 @@
 package app.glide;
 
+import com.bumptech.glide.module.GlideModule;
+
 import java.lang.reflect.InvocationTargetException;
 
 @Deprecated
@@ -7,7 +9,7 @@ public final class GlideModuleLoader {
     /**
      * Instantiates a module by class name through its public no-arg constructor.
      */
-    public static LegacyGlideModule loadModule(String className) {
+    public static GlideModule loadModule(String className) {
         Class<?> cls;
         Object instance;
         try {
@@ -36,10 +38,10 @@ public final class GlideModuleLoader {
         }
 
         // The class loaded and constructed but has the wrong type.
-        if (!(instance instanceof LegacyGlideModule)) {
+        if (!(instance instanceof GlideModule)) {
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + instance);
         }
-        return (LegacyGlideModule) instance;
+        return (GlideModule) instance;
     }
 
     public static void failInstantiation(Class<?> cls, Exception exc) {

@@ -3,11 +3,12 @@ package app.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Leaves builder configuration empty; subclasses override it only as needed.
  */
-public abstract class OptionsGlideModule extends BaseGlideModule implements BuilderOptions {
+public abstract class OptionsGlideModule extends BaseGlideModule implements GlideModule {
     @Override
-    public void configureBuilder(Context context, GlideBuilder glideBuilder) {}
+    public void applyOptions(Context context, GlideBuilder glideBuilder) {}
 }

@@ -1,10 +1,11 @@
 package app.options;
 
-import o4.v_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Also chooses an encoder from the given options.
  */
-public interface EncoderFactory<T> extends FileEncoder<v_2<T>> {
-    com.bumptech.glide.load.c_2 getEncoder(Options options);
+public interface EncoderFactory<T> extends FileEncoder<Resource<T>> {
+    EncodeStrategy getEncoder(Options options);
 }

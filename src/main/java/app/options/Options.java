@@ -1,9 +1,13 @@
 package app.options;
 
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 public final class Options implements Key {
-    public final r.a_2<Option<?>, Object> values = new h5.b_2<>();
+    public final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * Feeds each stored option's UTF-8 key bytes and value to that option's own updater. The bytes
@@ -11,9 +15,9 @@ public final class Options implements Key {
      */
     @Override
     public void updateDigest(MessageDigest messageDigest) {
-        for (int i = 0; i < values.e; i++) {
-            Option<?> key = values.h(i);
-            Object value = values.l(i);
+        for (int i = 0; i < values.size(); i++) {
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             //noinspection unchecked
             Option.CacheKeyUpdater<Object> updater = (Option.CacheKeyUpdater<Object>) key.updater;
             if (key.encodedKey == null) {
@@ -26,15 +30,15 @@ public final class Options implements Key {
 
     /**
      * A stored value is returned even when it is null. The option's default applies only when
-     * values.e gives a negative result.
+     * values.indexOfKey gives a negative result.
      */
     @SuppressWarnings("unchecked")
     public <T> T get(Option<T> option) {
-        return values.e(option) >= 0 ? (T) values.getOrDefault(option, null) : option.value;
+        return values.indexOfKey(option) >= 0 ? (T) values.getOrDefault(option, null) : option.value;
     }
 
     public void putAll(Options other) {
-        values.i(other.values);
+        values.putAll(other.values);
     }
 
     @Override

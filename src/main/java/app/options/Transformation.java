@@ -2,12 +2,12 @@ package app.options;
 
 import android.content.Context;
 
-import o4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Being a Key, implementations must define equals, hashCode and updateDigest.
  */
 public interface Transformation<T> extends Key {
 
-    v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

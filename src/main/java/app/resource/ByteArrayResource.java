@@ -2,12 +2,12 @@ package app.resource;
 
 import java.util.Objects;
 
-import app.engine.ResourceHandle;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a byte array as a resource whose size is its length; an empty array gives size 0.
  */
-public class ByteArrayResource implements ResourceHandle<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.load.Transformation;
-import app.resource.Resource;
+import app.options.Transformation;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 

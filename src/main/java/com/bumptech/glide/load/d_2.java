@@ -5,16 +5,16 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffers.BufferUtils;
-import pool.BufferPool;
-import streams.MarkableInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class d_2 {
     /**
      * Asks each parser in list order for the orientation and returns the first value other than
      * -1, or -1 if none knows it or the stream is null.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, BufferPool pool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         InputStream stream = inputStream;
         if (stream == null) {
             return -1;
@@ -22,7 +22,7 @@ public final class d_2 {
         // Every parser reads from the same start, so the stream must support mark and reset; a
         // stream that doesn't is wrapped.
         if (!stream.markSupported()) {
-            stream = new MarkableInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
         // Allow up to 5 MB to be read before the stream is reset for the next parser
         stream.mark(5242880);
@@ -47,13 +47,13 @@ public final class d_2 {
      * Returns the first type a parser reports other than UNKNOWN, in list order; UNKNOWN when the
      * stream is null or no parser matches.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, BufferPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         InputStream stream = inputStream;
         if (stream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!stream.markSupported()) {
-            stream = new MarkableInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
         // Allow up to 5 MB to be read before the stream is reset for the next parser
         stream.mark(5242880);
@@ -89,7 +89,7 @@ public final class d_2 {
                     return type;
                 }
             } finally {
-                BufferUtils.rewind(byteBuffer);
+                ByteBufferUtil.rewind(byteBuffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

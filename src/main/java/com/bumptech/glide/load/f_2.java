@@ -2,17 +2,16 @@ package com.bumptech.glide.load;
 
 import java.io.IOException;
 
-import options.DecodeOptions;
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface f_2<T, Z> {
     /**
      * Decodes the source to the requested width and height.
      */
-    DecodedResource<Z> b(T source, int width, int height, DecodeOptions options) throws IOException;
+    Resource<Z> b(T source, int width, int height, Options options) throws IOException;
 
     /**
      * Tells whether this decoder can handle the source with these options.
      */
-    boolean a(T source, DecodeOptions options) throws IOException;
+    boolean a(T source, Options options) throws IOException;
 }
