@@ -2,11 +2,6 @@ package app.tasks;
 
 import java.util.concurrent.Executor;
 
-import callbacks.CompleteRunnable;
-import listeners.CompleteCallback;
-import app.ads.task.AdTaskRunnable;
-import task.FailureDispatchRunnable;
-
 /**
  * Adapts one listener to the task's completion event and runs it on the given executor, based on
  * kind.
@@ -18,7 +13,7 @@ public final class CompletionDispatcher implements CompletionListener {
     public final Executor executor;
     public final Object listener;
 
-    public CompletionDispatcher(Executor executor, CompleteCallback completeCallback) {
+    public CompletionDispatcher(Executor executor, CompletionListener completeCallback) {
         this.kind = 0;
         this.lock = new Object();
         this.executor = executor;
@@ -32,7 +27,7 @@ public final class CompletionDispatcher implements CompletionListener {
                 // A null listener means there is nothing to run, so no task is sent to the
                 // executor.
                 synchronized (this.lock) {
-                    if (((CompleteCallback) this.listener) == null) {
+                    if (((CompletionListener) this.listener) == null) {
                         return;
                     }
                 }
@@ -58,7 +53,7 @@ public final class CompletionDispatcher implements CompletionListener {
                             return;
                         }
                     }
-                    this.executor.execute(new AdTaskRunnable(this, task));
+                    this.executor.execute(new SuccessDispatchRunnable(this, task));
                 }
                 return;
         }

@@ -2,14 +2,16 @@ package app.tasks;
 
 import java.util.concurrent.Executor;
 
-import app.ads.task.HandlerExecutor;
+import android.os.Looper;
+
+import com.google.android.gms.common.util.concurrent.HandlerExecutor;
 
 public final class DefaultExecutors {
 
     /**
-     * Shared pool executor configured with a value of 4.
+     * Posts callbacks to the main thread's looper.
      */
-    public static final Executor THREAD_POOL_EXECUTOR = new HandlerExecutor(4);
+    public static final Executor MAIN_THREAD = new HandlerExecutor(Looper.getMainLooper());
 
     /**
      * Runs callbacks right away on the thread that completes the task.

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import com.bumptech.glide.manager.s_2;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -14,17 +12,17 @@ public final class Task2<ResultT> {
     public boolean completed;
 
     public final Object lock = new Object();
-    public final s_2 listenerQueue = new s_2(3);
+    public final ListenerQueue listenerQueue = new ListenerQueue();
 
     public final Task2 addOnFailureListener(Executor executor, FailureListener failureListener) {
-        this.listenerQueue.i(new CompletionDispatcher(executor, failureListener));
+        this.listenerQueue.add(new CompletionDispatcher(executor, failureListener));
         // A listener added after completion is still notified right away.
         notifyIfComplete();
         return this;
     }
 
     public final Task2 addOnSuccessListener(Executor executor, SuccessListener<? super ResultT> successListener) {
-        this.listenerQueue.i(new CompletionDispatcher(executor, successListener));
+        this.listenerQueue.add(new CompletionDispatcher(executor, successListener));
         notifyIfComplete();
         return this;
     }
@@ -60,7 +58,7 @@ public final class Task2<ResultT> {
                 return;
             }
         }
-        this.listenerQueue.j(this);
+        this.listenerQueue.flush(this);
     }
 
     public final void setException(Exception exception) {
@@ -78,7 +76,7 @@ public final class Task2<ResultT> {
             throw new IllegalStateException("Task is already complete");
         }
         // Listeners are notified outside the lock.
-        this.listenerQueue.j(this);
+        this.listenerQueue.flush(this);
     }
 
     public final void setResult(Object obj) {
@@ -93,6 +91,6 @@ public final class Task2<ResultT> {
         if (z) {
             throw new IllegalStateException("Task is already complete");
         }
-        this.listenerQueue.j(this);
+        this.listenerQueue.flush(this);
     }
 }

@@ -17,7 +17,7 @@ public final class TaskCompletionSource2 {
         }
         // Listeners are notified outside the lock so callbacks that read the task's state cannot
         // deadlock on it.
-        task2.listenerQueue.j(task2);
+        task2.listenerQueue.flush(task2);
         return true;
     }
 
@@ -30,7 +30,7 @@ public final class TaskCompletionSource2 {
             task2.completed = true;
             task2.result = obj;
         }
-        task2.listenerQueue.j(task2);
+        task2.listenerQueue.flush(task2);
         return true;
     }
 }
