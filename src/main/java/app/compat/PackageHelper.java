@@ -5,8 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 
-import versions.SdkCheck;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public class PackageHelper {
     public final Context context;
@@ -31,11 +32,11 @@ public class PackageHelper {
     public boolean isCallerInstantApp() {
         // A call from this process is answered from the cached instant-app check for this app.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return CompatUtils.isInstantApp(context);
+            return InstantApps.isInstantApp(context);
         } else {
             // For another caller, older platforms cannot check, so the answer is false; an unknown
             // uid is also false.
-            if (SdkCheck.supportsInstantApps()) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 String nameForUid2 = context.getPackageManager().getNameForUid(Binder.getCallingUid());
                 if (nameForUid2 != null) {
                     return context.getPackageManager().isInstantApp(nameForUid2);

@@ -69,7 +69,7 @@ public class GoogleSignInCache {
         String encodedJson = TextUtils.isEmpty(emailHash) ? null : getString(new StringBuilder(String.valueOf(emailHash).length() + 20).append("googleSignInAccount").append(":").append(emailHash).toString());
         if (encodedJson != null) {
             // JSON that fails to parse is treated like a missing account and yields null.
-            try { return GoogleSignInAccount.s(encodedJson);
+            try { return GoogleSignInAccount.zab(encodedJson);
             } catch (JSONException e2) { }
         }
         return null;

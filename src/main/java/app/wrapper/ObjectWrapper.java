@@ -3,11 +3,11 @@ package app.wrapper;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.binder.BaseStub;
+import com.google.android.gms.internal.base.zab;
 
 public interface ObjectWrapper extends android.os.IInterface {
 
-    public static abstract class ObjectWrapperStub extends BaseStub implements ObjectWrapper {
+    public static abstract class ObjectWrapperStub extends zab implements ObjectWrapper {
 
         public ObjectWrapperStub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");

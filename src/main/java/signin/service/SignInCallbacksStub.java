@@ -1,11 +1,12 @@
 package signin.service;
 
-import binder.BaseStub;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.signin.internal.zae;
 
 /**
  * Binds the stub to the ISignInCallbacks interface descriptor.
  */
-public abstract class SignInCallbacksStub extends BaseStub implements com.google.android.gms.signin.internal.a_2 {
+public abstract class SignInCallbacksStub extends zab implements zae {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }

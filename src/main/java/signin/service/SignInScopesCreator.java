@@ -7,7 +7,7 @@ import com.google.android.gms.signin.internal.zag;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads field 1 as a string list and field 2 as a string; any other id is skipped.
@@ -15,7 +15,7 @@ import safeparcel.ParcelReader;
 public final class SignInScopesCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> arrayList = null;
         String str = null;
         while (parcel.dataPosition() < end) {
@@ -23,15 +23,15 @@ public final class SignInScopesCreator implements Parcelable.Creator {
             // The field id comes from the low 16 bits of the header; absent fields stay null.
             char c = (char) header;
             if (c == 1) {
-                arrayList = ParcelReader.readStringList(parcel, header);
+                arrayList = SafeParcelReader.createStringList(parcel, header);
             } else if (c != 2) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = ParcelReader.readString(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
         // Checks that the parcel position ends exactly at the end from the header.
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zag(arrayList, str);
     }
 
