@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
 
-import app.composition.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A single keyframe of an animation: the start and end values, the start and end frames and the
@@ -18,7 +18,7 @@ public class Keyframe<T> {
      * A null composition (as set by the single-value constructor) makes the progress getters
      * return the fixed range 0 to 1.
      */
-    public final Composition composition;
+    public final LottieComposition composition;
     public final float startFrame;
     @Nullable
     public final T startValue;
@@ -51,7 +51,7 @@ public class Keyframe<T> {
      * Ignores the endFrame argument and always stores null, so getEndProgress yields 1 for
      * keyframes built this way.
      */
-    public Keyframe(Composition composition, @Nullable T startValue, @Nullable T endValue, Interpolator xInterpolator,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue, Interpolator xInterpolator,
                     Interpolator yInterpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -67,7 +67,7 @@ public class Keyframe<T> {
      * Keyframes can either have single values or dimensions separated into x and y
      *
      */
-    public Keyframe(Composition composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator,
                     float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -79,7 +79,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(Composition composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator,
                     @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator, float startFrame,
                     @Nullable Float endFrame) {
         this.composition = composition;
@@ -143,7 +143,7 @@ public class Keyframe<T> {
             return 0f;
         }
         if (startProgress == Float.MIN_VALUE) {
-            startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
+            startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }

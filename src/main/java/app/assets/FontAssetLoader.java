@@ -5,20 +5,19 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import logutil.WarningLog;
 
 /**
  * Holds fonts for a drawable. Without a hosting View there is no AssetManager, and assets stays
  * null for the life of the object.
  */
 public class FontAssetLoader {
-    public final m_2 cache = new m_2(2);
-    public final Map<m_2, Typeface> typefacesByKey = new HashMap();
+    public final MutablePair<String> cache = new MutablePair<>();
+    public final Map<MutablePair<String>, Typeface> typefacesByKey = new HashMap();
     public final Map<String, Typeface> typefacesByFamily = new HashMap();
     public final AssetManager assets;
     /**
@@ -31,7 +30,7 @@ public class FontAssetLoader {
         // Assets are reached only through the View's Context, so any other callback leaves the
         // loader without assets.
         if (!(callback instanceof View)) {
-            WarningLog.warn("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.assets = null;
             return;
         }

@@ -6,13 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import animation.ImageAsset;
-import animation.ImageDelegate;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import logutil.WarningLog;
 
 /**
  * Holds image assets for a drawable, keyed by asset id. Bitmap writes go through a lock shared by
@@ -21,11 +20,11 @@ import logutil.WarningLog;
 public class ImageAssetLoader {
     public static final Object lock = new Object();
     public final Context context;
-    public ImageDelegate delegate;
+    public ImageAssetDelegate delegate;
     public final String imagesFolder;
-    public final Map<String, ImageAsset> images;
+    public final Map<String, LottieImageAsset> images;
 
-    public ImageAssetLoader(Drawable.Callback callback, String str, ImageDelegate delegate, Map<String, ImageAsset> map) {
+    public ImageAssetLoader(Drawable.Callback callback, String str, ImageAssetDelegate delegate, Map<String, LottieImageAsset> map) {
         // A trailing slash is added so a file name can be appended directly. For example, "images"
         // becomes "images/". A null or empty folder is kept as it is.
         if (!TextUtils.isEmpty(str)) {
@@ -37,7 +36,7 @@ public class ImageAssetLoader {
         // When not hosted in a View, the caller's map and delegate are dropped and an empty
         // private map is used instead, so updates never reach the caller's assets.
         if (!(callback instanceof View)) {
-            WarningLog.warn("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.images = new HashMap();
             this.context = null;
             return;
@@ -56,7 +55,7 @@ public class ImageAssetLoader {
         // The lock is static, so writes from all loaders are serialized, including loaders that
         // share one asset map.
         synchronized (lock) {
-            this.images.get(str).bitmap = bitmap;
+            this.images.get(str).setBitmap(bitmap);
             bitmap2 = bitmap;
         }
         return bitmap2;

@@ -2,7 +2,7 @@ package app.media;
 
 import android.text.TextUtils;
 
-import util.ObjectUtils;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Identifies a media controller by package, pid and uid.
@@ -43,6 +43,6 @@ public class RemoteUserImpl {
     public int hashCode() {
         // The pid is left out so that objects equal under the unknown-pid rule still share a hash
         // code.
-        return ObjectUtils.hash(this.packageName, Integer.valueOf(this.uid));
+        return ObjectsCompat.hash(this.packageName, Integer.valueOf(this.uid));
     }
 }

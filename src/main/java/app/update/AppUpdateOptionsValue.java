@@ -1,5 +1,7 @@
 package app.update;
 
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 /**
  * Value implementation of {@link AppUpdateOptions}.
  */
@@ -13,7 +15,7 @@ public final class AppUpdateOptionsValue extends AppUpdateOptions {
     }
 
     @Override
-    public int updateType() {
+    public int appUpdateType() {
         return this.updateType;
     }
 
@@ -49,7 +51,7 @@ public final class AppUpdateOptionsValue extends AppUpdateOptions {
         }
         if (obj instanceof AppUpdateOptions) {
             AppUpdateOptions appUpdateOptions = (AppUpdateOptions) obj;
-            if (this.updateType == appUpdateOptions.updateType() && this.allowAssetPackDeletion == appUpdateOptions.allowAssetPackDeletion()) {
+            if (this.updateType == appUpdateOptions.appUpdateType() && this.allowAssetPackDeletion == appUpdateOptions.allowAssetPackDeletion()) {
                 return true;
             }
         }

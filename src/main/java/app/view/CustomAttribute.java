@@ -7,9 +7,9 @@ import android.util.Xml;
 
 import java.util.HashMap;
 
-import org.xmlpull.v1.XmlPullParser;
+import androidx.constraintlayout.widget.R;
 
-import motion.AngleUtils;
+import org.xmlpull.v1.XmlPullParser;
 
 public class CustomAttribute {
     public String name;
@@ -38,45 +38,44 @@ public class CustomAttribute {
      * wins. Afterwards the TypedArray is recycled and must not be used.
      */
     public static void parseAttributes(Context context, XmlPullParser xmlPullParser, HashMap<String, CustomAttribute> hashMap) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlPullParser), Styleables.CUSTOM_ATTRIBUTE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlPullParser), R.styleable.CustomAttribute);
         int _parseType = 0;
         String attributeName = null;
         Object value = null;
         for (int i = 0; i < obtainStyledAttributes.getIndexCount(); i++) {
             int index = obtainStyledAttributes.getIndex(i);
-            // Indexes are positions in Styleables.CUSTOM_ATTRIBUTE, so reordering that array
-            // changes which branch handles each attribute. Indexes 2 and 3 both read a color but
-            // record different type codes.
-            if (index == 0) {
+            // The color value and the color drawable value both read a color but record different
+            // type codes.
+            if (index == R.styleable.CustomAttribute_attributeName) {
                 attributeName = obtainStyledAttributes.getString(index);
                 if (attributeName != null && attributeName.length() > 0) {
                     // Only the first letter is upper-cased, so "alpha" becomes "Alpha". An empty
                     // name stays empty and is still used as a key.
                     attributeName = Character.toUpperCase(attributeName.charAt(0)) + attributeName.substring(1);
                 }
-            } else if (index == 1) {
+            } else if (index == R.styleable.CustomAttribute_customBoolean) {
                 value = Boolean.valueOf(obtainStyledAttributes.getBoolean(index, false));
                 _parseType = 6;
-            } else if (index == 3) {
+            } else if (index == R.styleable.CustomAttribute_customColorValue) {
                 value = Integer.valueOf(obtainStyledAttributes.getColor(index, 0));
                 _parseType = 3;
-            } else if (index == 2) {
+            } else if (index == R.styleable.CustomAttribute_customColorDrawableValue) {
                 value = Integer.valueOf(obtainStyledAttributes.getColor(index, 0));
                 _parseType = 4;
-            } else if (index == 7) {
+            } else if (index == R.styleable.CustomAttribute_customPixelDimension) {
                 // Dimension given in dp, converted to pixels
                 value = Float.valueOf(TypedValue.applyDimension(1, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
                 _parseType = 7;
-            } else if (index == 4) {
+            } else if (index == R.styleable.CustomAttribute_customDimension) {
                 value = Float.valueOf(obtainStyledAttributes.getDimension(index, 0.0f));
                 _parseType = 7;
-            } else if (index == 5) {
+            } else if (index == R.styleable.CustomAttribute_customFloatValue) {
                 value = Float.valueOf(obtainStyledAttributes.getFloat(index, Float.NaN));
                 _parseType = 2;
-            } else if (index == 6) {
+            } else if (index == R.styleable.CustomAttribute_customIntegerValue) {
                 value = Integer.valueOf(obtainStyledAttributes.getInteger(index, -1));
                 _parseType = 1;
-            } else if (index == 8) {
+            } else if (index == R.styleable.CustomAttribute_customStringValue) {
                 value = obtainStyledAttributes.getString(index);
                 _parseType = 5;
             }
@@ -92,8 +91,8 @@ public class CustomAttribute {
     public void setValue(Object obj) {
         // Codes not listed leave every field unchanged. The cast must match the class of obj, or a
         // ClassCastException is thrown. A null obj throws NullPointerException for the int, float
-        // and boolean cases.
-        switch(AngleUtils.typeCode(this.type)) {
+        // and boolean cases. Type codes run from 1, so code - 1 is the case.
+        switch(this.type - 1) {
             case 0:
                 this.intValue = (Integer) obj;
                 return;

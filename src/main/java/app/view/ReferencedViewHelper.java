@@ -7,6 +7,7 @@ import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Applies this helper's own visibility and elevation to its referenced views, but only for the
@@ -26,14 +27,13 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
         // A flag is turned on by the attribute merely being present; its value is never read. A
         // null attribute set leaves both flags false.
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleables.LAYOUT);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ConstraintLayout_Layout);
             int indexCount = obtainStyledAttributes.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int index = obtainStyledAttributes.getIndex(i);
-                // Indexes are positions in Styleables.LAYOUT.
-                if (index == 6) {
+                if (index == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     this.applyVisibility = true;
-                } else if (index == 13) {
+                } else if (index == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     this.applyElevation = true;
                 }
             }
@@ -49,8 +49,8 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
             ConstraintLayout constraintLayout = (ConstraintLayout) parent;
             int visibility = getVisibility();
             float elevation = getElevation();
-            for (int i = 0; i < this.d; i++) {
-                View view = constraintLayout.getViewById(this.c[i]);
+            for (int i = 0; i < this.mCount; i++) {
+                View view = constraintLayout.getViewById(this.mIds[i]);
                 if (view != null) {
                     if (this.applyVisibility) {
                         view.setVisibility(visibility);
@@ -68,14 +68,14 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
 
     @Override
     public void setElevation(float f) {
-        // super runs first, so getElevation() already returns the new value when c() runs.
+        // super runs first, so getElevation() already returns the new value when applyLayoutFeatures() runs.
         super.setElevation(f);
-        c();
+        applyLayoutFeatures();
     }
 
     @Override
     public void setVisibility(int i) {
         super.setVisibility(i);
-        c();
+        applyLayoutFeatures();
     }
 }
