@@ -68,7 +68,8 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
 
     @Override
     public void setElevation(float f) {
-        // super runs first, so getElevation() already returns the new value when applyLayoutFeatures() runs.
+        // super runs first, so getElevation() already returns the new value when
+        // applyLayoutFeatures() runs.
         super.setElevation(f);
         applyLayoutFeatures();
     }
