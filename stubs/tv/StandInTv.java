@@ -3,7 +3,8 @@
 // as "_amzn-wplay._tcp.local." (jmdns bound to 127.0.0.1) and answers SSDP M-SEARCH with a DIAL
 // description carrying the same friendly name, serves the DIAL launch and the HTTPS remote API
 // (RemoteApi) and an ADB daemon (AdbDaemon). Everything it receives is recorded per channel,
-// readable by tests through received(channel), and printed on its console.
+// readable by tests through received(channel), and printed on its console; each start() begins
+// a new record, and a stopped TV forgets its PIN, tokens and allowed ADB keys.
 //
 // Settings (system properties, read by start()): lan.address (127.0.0.1), lan.ssdpPort (1900),
 // tv.name ("Fire TV Stand-in"), tv.dialPort (8009), tv.apiPort (8080, TLS), tv.adbPort (5555),
@@ -41,6 +42,7 @@ public final class StandInTv {
         if (api != null) {
             return;
         }
+        RECORD.clear();
         InetAddress address = InetAddress.getByName(System.getProperty("lan.address", "127.0.0.1"));
         String name = System.getProperty("tv.name", "Fire TV Stand-in");
         int dialPort = Integer.getInteger("tv.dialPort", 8009);
