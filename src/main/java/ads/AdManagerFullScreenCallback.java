@@ -3,7 +3,7 @@ package ads;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Same role as the AdMob show callback, but for the Ad Manager slot in AdsManager.
@@ -31,7 +31,7 @@ public class AdManagerFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(error);
         // Show failure is reported as not-shown, distinct from a normal close.
         AdsManager.adManagerInterstitial = null;
-        AdsManager.state.onAdNotShown();
+        AdsManager.state.onAdFailed();
         AdCloseCallback closeCallback = AdsManager.state;
         String s1 = AdsManager.provider;
         String code0 = AdsConstantClass.appId;

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Load callback for the Ad Manager path: shows on success, falls back to the next provider on

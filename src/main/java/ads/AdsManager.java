@@ -5,8 +5,8 @@ import android.app.Activity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adutil.AdCounters;
-import app.ads.FailedAdLists;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Static, process-wide state for one interstitial at a time: provider picks the network, stage
@@ -57,20 +57,20 @@ public class AdsManager {
         // From "1" the next provider comes from the fail list and the stage moves to "2".
         if (stage.equals("1")) {
             stage = "2";
-            provider = FailedAdLists.getInterstitialFail(provider);
+            provider = AdPlacementResolver.getInterstitialFail(provider);
             loadAd4(activity);
         } else if (stage.equals("2")) {
             // Always true here, so the else branch below never runs.
             if (stage.equals("2")) {
                 // Resetting to "0" means a further failure ends the chain instead of looping.
                 stage = "0";
-                provider = FailedAdLists.getInterstitialRecheckFail(provider);
+                provider = AdPlacementResolver.getInterstitialRecheckFail(provider);
                 loadAd4(activity);
             } else {
-                state.onAdNotShown();
+                state.onAdFailed();
             }
         } else {
-            state.onAdNotShown();
+            state.onAdFailed();
         }
     }
 
@@ -95,7 +95,7 @@ public class AdsManager {
                 }
             } else {
                 admobInterstitial = null;
-                state.onAdNotShown();
+                state.onAdFailed();
             }
         } else if (provider.contains("gs")) {
             String myAdUnitId = AdCounters.getGoogleInterstitialId(provider);
@@ -111,7 +111,7 @@ public class AdsManager {
                 }
             } else {
                 adManagerInterstitial = null;
-                state.onAdNotShown();
+                state.onAdFailed();
             }
         } else if (provider.equals("f")) {
             loadFacebookAd(activity, "IMG_16_9_LINK#YOUR_PLACEMENT_ID");
@@ -131,13 +131,13 @@ public class AdsManager {
                 }
             } else {
                 maxInterstitial = null;
-                state.onAdNotShown();
+                state.onAdFailed();
             }
         } else if (provider.equals("u")) {
             // Without an initialised SDK no load is attempted and the caller is told not-shown at
             // once.
             if (!UnityAds.isInitialized()) {
-                state.onAdNotShown();
+                state.onAdFailed();
             } else {
                 if (UnityAds.isInitialized() && !unityLoading && !unityLoaded) {
                     // A new show listener is made per load so showAd has one to pass once
@@ -151,7 +151,7 @@ public class AdsManager {
                 }
             }
         } else {
-            state.onAdNotShown();
+            state.onAdFailed();
         }
     }
 
@@ -252,11 +252,11 @@ public class AdsManager {
                 String code0 = AdsConstantClass.appId;
                 UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), unityShowListener);
             } else{
-                state.onAdNotShown();
+                state.onAdFailed();
                 String code0 = AdsConstantClass.appId;
             }
         } else {
-            state.onAdNotShown();
+            state.onAdFailed();
             String code0 = AdsConstantClass.appId;
         }
     }

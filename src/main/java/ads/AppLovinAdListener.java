@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Max callbacks mirror the AdMob ones: clear flags, show on load, fall back on failure, clear the
@@ -52,7 +52,7 @@ public class AppLovinAdListener implements MaxAdListener {
         // A display failure ends with not-shown and no fallback; the slot is emptied for the next
         // load.
         AdsManager.maxInterstitial = null;
-        AdsManager.state.onAdNotShown();
+        AdsManager.state.onAdFailed();
         String code0 = AdsConstantClass.appId;
     }
 

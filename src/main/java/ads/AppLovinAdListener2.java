@@ -29,7 +29,7 @@ public class AppLovinAdListener2 implements MaxAdListener {
 
         // A display failure reports to config and then restarts the rotation from the first
         // network rather than advancing.
-        InterstitialStore.config.onAdShowFailed();
+        InterstitialStore.config.onAdFailed();
 
         InterstitialStore.prepareAd(activity);
     }

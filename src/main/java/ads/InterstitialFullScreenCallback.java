@@ -3,7 +3,7 @@ package ads;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Clears the loaded ad when it closes or fails to show, so the next load call requests a fresh one
@@ -31,7 +31,7 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(error);
         // A failed show reports not-shown rather than closed; the ad slot is emptied either way.
         AdsManager.admobInterstitial = null;
-        AdsManager.state.onAdNotShown();
+        AdsManager.state.onAdFailed();
         AdCloseCallback closeCallback = AdsManager.state;
         String code0 = AdsConstantClass.appId;
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * On load, stores the ad and shows it at once; on failure, hands control to the provider fallback.

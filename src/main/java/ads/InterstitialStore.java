@@ -2,11 +2,11 @@ package ads;
 
 import android.app.Activity;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -63,7 +63,7 @@ public class InterstitialStore {
             stage = "2";
             String prev = adType;
 
-            adType = FailedAdLists.getInterstitialFail(prev);
+            adType = AdPlacementResolver.getInterstitialFail(prev);
             loadAd7(activity);
 
         } else if (stage.equals("2")) {
@@ -74,7 +74,7 @@ public class InterstitialStore {
                 stage = "0";
                 String prev = adType;
 
-                adType = FailedAdLists.getInterstitialRecheckFail(prev);
+                adType = AdPlacementResolver.getInterstitialRecheckFail(prev);
                 loadAd7(activity);
             }
         }
@@ -118,7 +118,7 @@ public class InterstitialStore {
         } else if (adType.contains("gs")) {
             // Any adType containing "gs" is routed here, and the unit id is looked up from that
             // exact value.
-            String appName = AdRotation.getGoogleInterstitialId(adType);
+            String appName = AdCounters.getGoogleInterstitialId(adType);
 
             AdManagerAdRequest adRequest;
             if (!AdsConstantClass.trueFlag) {
@@ -194,11 +194,11 @@ public class InterstitialStore {
     public static void prepareAd(Activity activity) {
         // Loads only when ads are allowed and the remote interstitial count is present and
         // non-zero; a missing config or a count of 0 skips loading.
-        if (AdsConstantClass.canLoadAds(activity)
-                && RemoteConfig.getConfig() != null
-                && RemoteConfig.getConfig().interstitialCount != null
-                && RemoteConfig.getConfig().interstitialCount.intValue() != 0) {
-            adType = AdRotation.getInterstitialType();
+        if (AdsConstantClass.isNetworkAvailable(activity)
+                && AdConfig.getConfig() != null
+                && AdConfig.getConfig().interstitialCount != null
+                && AdConfig.getConfig().interstitialCount.intValue() != 0) {
+            adType = AdCounters.nextAdSequenceId();
             stage = "1";
             loadAd7(activity);
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Ad Manager counterpart of the retry callback: report to InterstitialStore, then reload.
@@ -23,31 +23,31 @@ public class RetryAdManagerFullScreenCallback extends FullScreenContentCallback 
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
         // Cleared before loadAd, since a filled slot would make loadAd skip the new request.
-        InterstitialStore.adManagerInterstitial = null;
-        InterstitialStore.state.onAdClosed();
-        InterstitialStore.loadAd(activity);
-        AdCloseCallback closeCallback = InterstitialStore.state;
-        String s1 = InterstitialStore.provider;
+        InterstitialStore.adManagerAd = null;
+        InterstitialStore.config.onAdClosed();
+        InterstitialStore.prepareAd(activity);
+        AdCloseCallback closeCallback = InterstitialStore.config;
+        String s1 = InterstitialStore.adType;
         String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
-        InterstitialStore.adManagerInterstitial = null;
-        InterstitialStore.state.onAdNotShown();
+        InterstitialStore.adManagerAd = null;
+        InterstitialStore.config.onAdFailed();
         // Reloads even after a failed show, right after reporting not-shown.
-        InterstitialStore.loadAd(activity);
-        AdCloseCallback closeCallback = InterstitialStore.state;
-        String s1 = InterstitialStore.provider;
+        InterstitialStore.prepareAd(activity);
+        AdCloseCallback closeCallback = InterstitialStore.config;
+        String s1 = InterstitialStore.adType;
         String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = InterstitialStore.state;
-        String s1 = InterstitialStore.provider;
+        AdCloseCallback closeCallback = InterstitialStore.config;
+        String s1 = InterstitialStore.adType;
         String code0 = AdsConstantClass.appId;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Preloads into InterstitialStore without showing; display is left to a later call.
@@ -25,11 +25,11 @@ public class RetryAdManagerLoadCallback extends AdManagerInterstitialAdLoadCallb
 
     @Override
     public void onAdLoaded(AdManagerInterstitialAd AdManagerAd) {
-        InterstitialStore.adManagerInterstitial = AdManagerAd;
+        InterstitialStore.adManagerAd = AdManagerAd;
         // The show callback set here is what triggers the reload after the ad is dismissed.
-        InterstitialStore.adManagerInterstitial.setFullScreenContentCallback(callback);
-        AdCloseCallback closeCallback = InterstitialStore.state;
-        String s1 = InterstitialStore.provider;
+        InterstitialStore.adManagerAd.setFullScreenContentCallback(callback);
+        AdCloseCallback closeCallback = InterstitialStore.config;
+        String s1 = InterstitialStore.adType;
         String code0 = AdsConstantClass.appId;
         // Cleared last, after the ad is stored, so the slot is filled by the time loading reads
         // false.
@@ -38,9 +38,9 @@ public class RetryAdManagerLoadCallback extends AdManagerInterstitialAdLoadCallb
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdCloseCallback closeCallback = InterstitialStore.state;
-        InterstitialStore.adManagerInterstitial = null;
-        String s1 = InterstitialStore.provider;
+        AdCloseCallback closeCallback = InterstitialStore.config;
+        InterstitialStore.adManagerAd = null;
+        String s1 = InterstitialStore.adType;
         String s = loadAdError.toString();
         String code0 = AdsConstantClass.appId;
         // Reset before advance so a retry of the same provider is not blocked by a stale flag.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Reports the outcome to InterstitialStore and immediately preloads the next ad, keeping one
@@ -25,28 +25,28 @@ public class RetryInterstitialFullScreenCallback extends FullScreenContentCallba
         super.onAdDismissedFullScreenContent();
         // The slot must be empty before loadAd, or the reload would be skipped as already having
         // an ad.
-        InterstitialStore.admobInterstitial = null;
-        InterstitialStore.state.onAdClosed();
-        AdCloseCallback closeCallback = InterstitialStore.state;
+        InterstitialStore.admobAd = null;
+        InterstitialStore.config.onAdClosed();
+        AdCloseCallback closeCallback = InterstitialStore.config;
         String code0 = AdsConstantClass.appId;
-        InterstitialStore.loadAd(activity);
+        InterstitialStore.prepareAd(activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
-        InterstitialStore.admobInterstitial = null;
-        InterstitialStore.state.onAdNotShown();
-        AdCloseCallback closeCallback = InterstitialStore.state;
+        InterstitialStore.admobAd = null;
+        InterstitialStore.config.onAdFailed();
+        AdCloseCallback closeCallback = InterstitialStore.config;
         String code0 = AdsConstantClass.appId;
         // A failed show also triggers a reload, after the caller has been told not-shown.
-        InterstitialStore.loadAd(activity);
+        InterstitialStore.prepareAd(activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = InterstitialStore.state;
+        AdCloseCallback closeCallback = InterstitialStore.config;
         String code0 = AdsConstantClass.appId;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Preload callback: stores the ad without showing it, unlike the AdsManager version.
@@ -25,20 +25,20 @@ public class RetryInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        InterstitialStore.admobInterstitial = interstitialAd;
+        InterstitialStore.admobAd = interstitialAd;
         // Attaching the retry show callback makes each dismissal start the next preload.
-        InterstitialStore.admobInterstitial.setFullScreenContentCallback(callback);
+        InterstitialStore.admobAd.setFullScreenContentCallback(callback);
         InterstitialStore.admobLoading = false;
-        AdCloseCallback closeCallback = InterstitialStore.state;
+        AdCloseCallback closeCallback = InterstitialStore.config;
         String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdCloseCallback closeCallback = InterstitialStore.state;
+        AdCloseCallback closeCallback = InterstitialStore.config;
         String s = loadAdError.toString();
         String code0 = AdsConstantClass.appId;
-        InterstitialStore.admobInterstitial = null;
+        InterstitialStore.admobAd = null;
         InterstitialStore.admobLoading = false;
         // Slot and flag are reset before advance so the fallback can issue a new request.
         InterstitialStore.advance(activity);

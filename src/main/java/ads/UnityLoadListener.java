@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Sets the loaded flag that showAd checks for the Unity path, then shows at once.

@@ -3,7 +3,7 @@ package ads;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
-import callback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Clears unityLoaded after a show ends either way, so the next load call requests a new ad.
@@ -19,7 +19,7 @@ public class UnityShowListener implements IUnityAdsShowListener {
         AdCloseCallback closeCallback = AdsManager.state;
         // Without this reset showAd would try to show the consumed placement again.
         AdsManager.unityLoaded = false;
-        AdsManager.state.onAdNotShown();
+        AdsManager.state.onAdFailed();
         String code0 = AdsConstantClass.appId;
     }
 

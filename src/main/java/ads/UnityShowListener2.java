@@ -32,7 +32,7 @@ public class UnityShowListener2 implements IUnityAdsShowListener {
     @Override
     public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         InterstitialStore.unityReady = false;
-        InterstitialStore.config.onAdShowFailed();
+        InterstitialStore.config.onAdFailed();
 
         InterstitialStore.prepareAd(activity);
     }

@@ -2,7 +2,7 @@ package rewardedads;
 
 import android.os.CountDownTimer;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Timeout for the ad flow; showAd cancels it, or else onFinish ends the wait.
@@ -25,7 +25,7 @@ public class AdTimer extends CountDownTimer {
     public void onFinish() {
         // Set before notifying, so showAd later skips cancelling a timer that already ran out.
         RewardedAdManager.timerCancelled = true;
-        adListener.onTimerFinished();
+        adListener.onAdFailed();
     }
 
 }

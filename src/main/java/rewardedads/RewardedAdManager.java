@@ -7,9 +7,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.AdDisplayHelper;
-import app.ads.FailedAdLists;
+import app.ads.AdPlacementResolver;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,10 +46,10 @@ public class RewardedAdManager {
             requestState = "2";
             // Stays "0" when no fallback entry matches, which loadAd treats as failure.
             String placementId = "0";
-            if (FailedAdLists.rewardedFails != null) {
-                for (int i = 0; i < FailedAdLists.rewardedFails.size(); i++) {
-                    if (adPlacement.equals(FailedAdLists.rewardedFails.get(i).placement)) {
-                        placementId = FailedAdLists.rewardedFails.get(i).fallback;
+            if (AdPlacementResolver.rewardedFails != null) {
+                for (int i = 0; i < AdPlacementResolver.rewardedFails.size(); i++) {
+                    if (adPlacement.equals(AdPlacementResolver.rewardedFails.get(i).key)) {
+                        placementId = AdPlacementResolver.rewardedFails.get(i).value;
                         break;
                     }
                 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.AdKeyValue;
+import app.model.KeyValue;
 import app.model.AdsSettings;
 import app.model.PopupAd;
 import app.model.TrendingApp;
@@ -157,6 +157,31 @@ public class AdConfig {
         settings.appOpenFail = AdConfig.getStringConfig("is_app_open_fail", noData);
         settings.bannerFail = AdConfig.getStringConfig("is_banner_fail", noData);
         settings.rewardedFail = AdConfig.getStringConfig("is_rewarded_fail", noData);
+        // the same values under the names their readers use
+        settings.secondInterstitialFrequency = settings.flags = settings.adsPriority;
+        settings.interstitialFrequency = settings.interstitialStatus = settings.interstitialLoaderFlag = settings.showExtraInterstitialPriority;
+        settings.interstitialCycleCount = settings.interstitialCount = settings.interstitialStoreFlag = settings.isShowInterstitialOnBack;
+        settings.appOpenCycleCount = settings.isShowAppOpenOnBack;
+        settings.splashAppOpenFlag = settings.isShowAppOpenOnStart;
+        settings.bannerFrequency = settings.f = settings.bannerFlag = settings.showBanner;
+        settings.nativeFrequency = settings.nativeAdStatus = settings.showNativePriority;
+        settings.buttonStyle = settings.roundedButton = settings.roundedButtons = settings.ctaRoundedButton
+                = settings.adsButtonStyle = settings.nativeButtonStyle = settings.isNativeButtonRounded;
+        settings.rewardTimeoutMinutes = settings.rewardMinutes = settings.rewardAdRepeatShowTimeMin;
+        settings.updateType = settings.isUpdate;
+        settings.listAdInterval = settings.adInterval = settings.listAdsPriority;
+        settings.trendingDialogFrequency = settings.adsPopupPriority;
+        settings.rateInterval = settings.showRate;
+        settings.useNewInterstitialSystem = settings.interstitialAdsStatus = settings.isPreloadInterstitial;
+        settings.useNewAdSystem = settings.nativeAdsStatus = settings.isPreloadNative;
+        settings.backgroundColor = settings.q = settings.adBackgroundColor = settings.nativeBackgroundColor = settings.adsBgColor;
+        settings.buttonColor = settings.ctaButtonColor = settings.nativeButtonColor = settings.adsButtonColor;
+        settings.buttonText = settings.callToActionText = settings.ctaButtonText = settings.nativeButtonText
+                = settings.adsButtonText = settings.nativeStaticText;
+        settings.rewardAdIds = settings.rewardMode = settings.rewardFlag = settings.showReward;
+        settings.requiredVersion = settings.appVersionCode;
+        settings.appOpenStatus = settings.googleAdStatus = settings.appOpen;
+        settings.notificationStatus = settings.isNotification;
 
 
         AdsConstantClass.interstitialAdUnit = AdConfig.getStringConfig("google_interstitial", noData);
@@ -224,7 +249,7 @@ public class AdConfig {
             for (int i = 0; i < intsFail.length; i++) {
                 String[] fails = intsFail[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.interstitialFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.interstitialFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -237,7 +262,7 @@ public class AdConfig {
             for (int i = 0; i < intsFailRecheck.length; i++) {
                 String[] fails = intsFailRecheck[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.interstitialRecheckFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.interstitialRecheckFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -251,7 +276,7 @@ public class AdConfig {
             for (int i = 0; i < intsNativeFails.length; i++) {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.nativeFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.nativeFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -265,7 +290,7 @@ public class AdConfig {
             for (int i = 0; i < intsNativeFails.length; i++) {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.appOpenFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.appOpenFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -279,7 +304,7 @@ public class AdConfig {
             for (int i = 0; i < intsNativeFails.length; i++) {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.bannerFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.bannerFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -293,7 +318,7 @@ public class AdConfig {
             for (int i = 0; i < intsNativeFails.length; i++) {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
-                    AdPlacementResolver.rewardedFails.add(new AdKeyValue(fails[0], fails[1]));
+                    AdPlacementResolver.rewardedFails.add(new KeyValue(fails[0], fails[1]));
                     String key = fails[0];
                     String value = fails[1];
                     String id = AdsConstantClass.appId;
@@ -305,8 +330,8 @@ public class AdConfig {
         // Notification text and time are cached, and the splash is given a timer of at most 5 s
         // that ticks every 1 s.
         if (isShowSplash) {
-            AdsPreferences.putString2(AdConfig.activity, "noti_time", AdConfig.getConfig().notiTime);
-            AdsPreferences.putString2(AdConfig.activity, "noti_text", AdConfig.getConfig().notiText);
+            AdsPreferences.putString(AdConfig.activity, "noti_time", AdConfig.getConfig().notiTime);
+            AdsPreferences.putString(AdConfig.activity, "noti_text", AdConfig.getConfig().notiText);
 
             final SplashTimerCallback listener = new SplashTimerCallback();
 

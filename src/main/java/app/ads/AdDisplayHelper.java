@@ -38,19 +38,17 @@ import ads.AdsManager;
 import app.ads2.AdBannerHelper;
 import app.ads2.BannerAdManager;
 import app.ads3.ResultFallbackStore;
-import app.ads3.ResultInterstitialStore;
 import app.ads4.InterstitialAdManager;
 import app.ads4.InterstitialManager;
 import app.ads5.NativeAdController;
 import app.ads5.NativeAdManager;
 import app.callbacks.AdCloseCallback;
-import app.callbacks.AdLoadCallback;
-import app.nativeads2.NativeAdLoader;
+import app.ads.AdLoadCallback;
 import app.nativeads2.NativeAdManager2;
 
 /**
  * Static entry points that choose between two ad pipelines per format, based on flags from
- * RemoteConfig. Every method reads RemoteConfig.getConfig() without a null check first, so the
+ * AdConfig. Every method reads AdConfig.getConfig() without a null check first, so the
  * config must be loaded before any of them is called.
  */
 public class AdDisplayHelper {
@@ -67,26 +65,26 @@ public class AdDisplayHelper {
     public static void showInterstitialAd(Activity activity) {
         // A null or zero interstitialCycleCount turns interstitials off completely, and the
         // activity is finished straight away.
-        if (RemoteConfig.getConfig().interstitialCycleCount != null && RemoteConfig.getConfig().interstitialCycleCount != 0) {
+        if (AdConfig.getConfig().interstitialCycleCount != null && AdConfig.getConfig().interstitialCycleCount != 0) {
             // An ad is only attempted once every interstitialCycleCount calls
-            AdRotation.interstitialSequenceIndex++;
+            AdCounters.interstitialSequenceIndex++;
             // With interstitialCycleCount = 3 the index runs 1, 2, 0, 1, 2, 0. The ad path is
             // taken on every third call.
-            if (AdRotation.interstitialSequenceIndex >= RemoteConfig.getConfig().interstitialCycleCount) {
-                AdRotation.interstitialSequenceIndex = 0;
+            if (AdCounters.interstitialSequenceIndex >= AdConfig.getConfig().interstitialCycleCount) {
+                AdCounters.interstitialSequenceIndex = 0;
             }
             // The index is incremented before this test, so the first call after reset lands on 1,
             // not 0. An ad shows only when the count is 1, or when the index wraps.
-            if (AdRotation.interstitialSequenceIndex == 0) {
+            if (AdCounters.interstitialSequenceIndex == 0) {
                 // The nested counter is advanced only on turns that already passed the
                 // interstitial gate. With interstitialCycleCount = 3 and appOpenCycleCount = 2, an
                 // app open ad takes every sixth call.
-                if (RemoteConfig.getConfig().appOpenCycleCount != null && RemoteConfig.getConfig().appOpenCycleCount != 0) {
-                    AdRotation.nativeExtraIndex++;
-                    if (AdRotation.nativeExtraIndex >= RemoteConfig.getConfig().appOpenCycleCount) {
-                        AdRotation.nativeExtraIndex = 0;
+                if (AdConfig.getConfig().appOpenCycleCount != null && AdConfig.getConfig().appOpenCycleCount != 0) {
+                    AdCounters.nativeExtraIndex++;
+                    if (AdCounters.nativeExtraIndex >= AdConfig.getConfig().appOpenCycleCount) {
+                        AdCounters.nativeExtraIndex = 0;
                     }
-                    if (AdRotation.nativeExtraIndex == 0) {
+                    if (AdCounters.nativeExtraIndex == 0) {
                         // Every appOpenCycleCount-th turn an app open ad is shown instead of an interstitial
                         AdsAppOpenClass.currentActivity = activity;
                         // This flag hands responsibility for finishing the activity to the app
@@ -124,7 +122,7 @@ public class AdDisplayHelper {
                         // New interstitial system: show whatever InterstitialStore already has
                         // preloaded, with no waiting. A missing or non-"1" value falls through to
                         // the legacy loader path.
-                        if (RemoteConfig.getConfig().useNewInterstitialSystem != null && RemoteConfig.getConfig().useNewInterstitialSystem.equals("1")) {
+                        if (AdConfig.getConfig().useNewInterstitialSystem != null && AdConfig.getConfig().useNewInterstitialSystem.equals("1")) {
                             // Showing a full-screen ad while the app is backgrounded is avoided.
                             // When the process is below STARTED, the request is treated as
                             // unavailable.
@@ -133,48 +131,48 @@ public class AdDisplayHelper {
                                     .isAtLeast(Lifecycle.State.STARTED);
                             // The loader must be assigned before any show call. The network
                             // listeners and the unavailable branches below report through
-                            // InterstitialStore.loader.
-                            InterstitialStore.loader = new InterstitialLoader(activity, null, true);
+                            // InterstitialStore.config.
+                            InterstitialStore.config = new StartIntentCallback(activity, null, true);
                             if (isOnStartOrFurther) {
                                 // The branches are tested in order. "gs" is matched by contains,
                                 // so any network code holding "gs" reaches the second branch,
                                 // while "g" must match exactly.
-                                if (InterstitialStore.network.equals("g") && InterstitialStore.admobInterstitial != null) {
-                                    InterstitialStore.admobInterstitial.show(activity);
-                                } else if (InterstitialStore.network.contains("gs") && InterstitialStore.adManagerInterstitial != null) {
-                                    InterstitialStore.adManagerInterstitial.show(activity);
-                                } else if (InterstitialStore.network.equals("f") && InterstitialStore.facebookInterstitial != null && InterstitialStore.facebookInterstitial.isAdLoaded()) {
-                                    InterstitialStore.facebookInterstitial.show();
-                                } else if (InterstitialStore.network.equals("fs") && InterstitialStore.facebookInterstitial != null && InterstitialStore.facebookInterstitial.isAdLoaded()) {
-                                    InterstitialStore.facebookInterstitial.show();
-                                } else if (InterstitialStore.network.equals("a") && InterstitialStore.maxInterstitial != null && InterstitialStore.maxInterstitial.isReady()) {
-                                    InterstitialStore.maxInterstitial.showAd();
-                                } else if (InterstitialStore.network.equals("u") && InterstitialStore.unityReady && InterstitialStore.unityShowListener != null) {
-                                    UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), InterstitialStore.unityShowListener);
+                                if (InterstitialStore.adType.equals("g") && InterstitialStore.admobAd != null) {
+                                    InterstitialStore.admobAd.show(activity);
+                                } else if (InterstitialStore.adType.contains("gs") && InterstitialStore.adManagerAd != null) {
+                                    InterstitialStore.adManagerAd.show(activity);
+                                } else if (InterstitialStore.adType.equals("f") && InterstitialStore.facebookAd != null && InterstitialStore.facebookAd.isAdLoaded()) {
+                                    InterstitialStore.facebookAd.show();
+                                } else if (InterstitialStore.adType.equals("fs") && InterstitialStore.facebookAd != null && InterstitialStore.facebookAd.isAdLoaded()) {
+                                    InterstitialStore.facebookAd.show();
+                                } else if (InterstitialStore.adType.equals("a") && InterstitialStore.appLovinAd != null && InterstitialStore.appLovinAd.isReady()) {
+                                    InterstitialStore.appLovinAd.showAd();
+                                } else if (InterstitialStore.adType.equals("u") && InterstitialStore.unityReady && InterstitialStore.showListener != null) {
+                                    UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), InterstitialStore.showListener);
                                 } else {
                                     // Nothing ready for the configured network. The loader is told
                                     // first, so the caller can move on, and then a fresh load is
                                     // started for a later call.
-                                    InterstitialStore.loader.onAdUnavailable();
-                                    InterstitialStore.loadAd(activity);
+                                    InterstitialStore.config.onAdUnavailable();
+                                    InterstitialStore.prepareAd(activity);
                                 }
                             } else {
-                                InterstitialStore.loader.onAdUnavailable();
-                                InterstitialStore.loadAd(activity);
+                                InterstitialStore.config.onAdUnavailable();
+                                InterstitialStore.prepareAd(activity);
                             }
                         } else {
                             // Legacy path. The loading dialog and timer are started before the
                             // network check, so onAdUnavailable has a dialog and timer to clean up
                             // on every exit.
                             AdsConstantClass.showLoadingDialog(activity);
-                            AdsManager.state = new BannerLoader(activity, null, true);
+                            AdsManager.state = new StartIntentAndFinishCallback(activity, null, true);
                             // The timer takes the same BannerLoader that was just stored in
                             // AdsManager.state. It must be created after that assignment.
                             AdsConstantClass.startTimer(AdsManager.state);
                             if (AdsConstantClass.isNetworkAvailable(activity)) {
                                 // The provider and the stage "1" must be set before loadAd4, which
                                 // reads them from AdsManager's static fields.
-                                AdsManager.provider = AdRotation.nextAdSequenceId();
+                                AdsManager.provider = AdCounters.nextAdSequenceId();
                                 AdsManager.stage = "1";
                                 AdsManager.loadAd4(activity);
                             } else {
@@ -186,38 +184,38 @@ public class AdDisplayHelper {
                     // This mirrors the new-system and legacy branches above, for configs where app
                     // open rotation is off (appOpenCycleCount null or 0). Keep the two copies in
                     // step when editing either one.
-                    if (RemoteConfig.getConfig().useNewInterstitialSystem != null && RemoteConfig.getConfig().useNewInterstitialSystem.equals("1")) {
+                    if (AdConfig.getConfig().useNewInterstitialSystem != null && AdConfig.getConfig().useNewInterstitialSystem.equals("1")) {
                         boolean isOnStartOrFurther = ProcessLifecycleOwner.get().getLifecycle()
                                 .getCurrentState()
                                 .isAtLeast(Lifecycle.State.STARTED);
-                        InterstitialStore.loader = new InterstitialLoader(activity, null, true);
+                        InterstitialStore.config = new StartIntentCallback(activity, null, true);
                         if (isOnStartOrFurther) {
-                            if (InterstitialStore.network.equals("g") && InterstitialStore.admobInterstitial != null) {
-                                InterstitialStore.admobInterstitial.show(activity);
-                            } else if (InterstitialStore.network.contains("gs") && InterstitialStore.adManagerInterstitial != null) {
-                                InterstitialStore.adManagerInterstitial.show(activity);
-                            } else if (InterstitialStore.network.equals("f") && InterstitialStore.facebookInterstitial != null && InterstitialStore.facebookInterstitial.isAdLoaded()) {
-                                InterstitialStore.facebookInterstitial.show();
-                            } else if (InterstitialStore.network.equals("fs") && InterstitialStore.facebookInterstitial != null && InterstitialStore.facebookInterstitial.isAdLoaded()) {
-                                InterstitialStore.facebookInterstitial.show();
-                            } else if (InterstitialStore.network.equals("a") && InterstitialStore.maxInterstitial != null && InterstitialStore.maxInterstitial.isReady()) {
-                                InterstitialStore.maxInterstitial.showAd();
-                            } else if (InterstitialStore.network.equals("u") && InterstitialStore.unityReady && InterstitialStore.unityShowListener != null) {
-                                UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), InterstitialStore.unityShowListener);
+                            if (InterstitialStore.adType.equals("g") && InterstitialStore.admobAd != null) {
+                                InterstitialStore.admobAd.show(activity);
+                            } else if (InterstitialStore.adType.contains("gs") && InterstitialStore.adManagerAd != null) {
+                                InterstitialStore.adManagerAd.show(activity);
+                            } else if (InterstitialStore.adType.equals("f") && InterstitialStore.facebookAd != null && InterstitialStore.facebookAd.isAdLoaded()) {
+                                InterstitialStore.facebookAd.show();
+                            } else if (InterstitialStore.adType.equals("fs") && InterstitialStore.facebookAd != null && InterstitialStore.facebookAd.isAdLoaded()) {
+                                InterstitialStore.facebookAd.show();
+                            } else if (InterstitialStore.adType.equals("a") && InterstitialStore.appLovinAd != null && InterstitialStore.appLovinAd.isReady()) {
+                                InterstitialStore.appLovinAd.showAd();
+                            } else if (InterstitialStore.adType.equals("u") && InterstitialStore.unityReady && InterstitialStore.showListener != null) {
+                                UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), InterstitialStore.showListener);
                             } else {
-                                InterstitialStore.loader.onAdUnavailable();
-                                InterstitialStore.loadAd(activity);
+                                InterstitialStore.config.onAdUnavailable();
+                                InterstitialStore.prepareAd(activity);
                             }
                         } else {
-                            InterstitialStore.loader.onAdUnavailable();
-                            InterstitialStore.loadAd(activity);
+                            InterstitialStore.config.onAdUnavailable();
+                            InterstitialStore.prepareAd(activity);
                         }
                     } else {
                         AdsConstantClass.showLoadingDialog(activity);
-                        AdsManager.state = new BannerLoader(activity, null, true);
+                        AdsManager.state = new StartIntentAndFinishCallback(activity, null, true);
                         AdsConstantClass.startTimer(AdsManager.state);
                         if (AdsConstantClass.isNetworkAvailable(activity)) {
-                            AdsManager.provider = AdRotation.nextAdSequenceId();
+                            AdsManager.provider = AdCounters.nextAdSequenceId();
                             AdsManager.stage = "1";
                             AdsManager.loadAd4(activity);
                         } else {
@@ -246,17 +244,17 @@ public class AdDisplayHelper {
      * BannerAdManager.container.
      */
     public static void showBannerAd(Activity activity, LinearLayout adsContainer) {
-        if (RemoteConfig.getConfig().useNewAdSystem != null && RemoteConfig.getConfig().useNewAdSystem.equals("1")) {
+        if (AdConfig.getConfig().useNewAdSystem != null && AdConfig.getConfig().useNewAdSystem.equals("1")) {
             if (adsContainer != null) {
                 // The container is stored before any load starts, so an asynchronous load
                 // triggered by selectAdType or refreshAdType can attach its view here later.
                 AdBannerHelper.container = adsContainer;
                 // A null or zero bannerFrequency, or no network, hides the container for this
                 // call.
-                if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().bannerFrequency != null && RemoteConfig.getConfig().bannerFrequency != 0) {
+                if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null && AdConfig.getConfig().bannerFrequency != null && AdConfig.getConfig().bannerFrequency != 0) {
                     // nextBannerIndex advances a shared counter. Calling it here uses up one turn,
                     // even when no banner is then shown.
-                    if (AdRotation.nextBannerIndex() == 0) {
+                    if (AdCounters.nextBannerIndex() == 0) {
                         adsContainer.setVisibility(View.VISIBLE);
                         try {
                             // adTypeTwo appears to mark a loaded view not yet placed. Once the
@@ -308,11 +306,11 @@ public class AdDisplayHelper {
             }
         } else {
             BannerAdManager.container = adsContainer;
-            if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().bannerFrequency != null && RemoteConfig.getConfig().bannerFrequency != 0) {
+            if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null && AdConfig.getConfig().bannerFrequency != null && AdConfig.getConfig().bannerFrequency != 0) {
                 // On a rotation turn, a new banner is requested from the next network in the
                 // sequence. Otherwise the already-loaded banner is shown again.
-                if (AdRotation.nextBannerIndex() == 0) {
-                    BannerAdManager.adType = AdRotation.nextBannerSequenceId();
+                if (AdCounters.nextBannerIndex() == 0) {
+                    BannerAdManager.adType = AdCounters.nextBannerSequenceId();
                     BannerAdManager.refreshFlag = "1";
                     BannerAdManager.loadAdForType(activity);
                 } else {
@@ -330,10 +328,10 @@ public class AdDisplayHelper {
      * closes, fails or is missing. A null targetIntent only finishes the host.
      */
     public static void showInterstitialThenOpen(final Activity hostActivity, final Intent targetIntent, final boolean finishHost) {
-        if (RemoteConfig.getConfig().useNewInterstitialSystem != null && RemoteConfig.getConfig().useNewInterstitialSystem.equals("1")) {
+        if (AdConfig.getConfig().useNewInterstitialSystem != null && AdConfig.getConfig().useNewInterstitialSystem.equals("1")) {
             // The callback must be stored before any show call. The network listeners in
             // ResultInterstitialStore report through adState.
-            ResultInterstitialStore.adState = new AdCloseCallback() {
+            app.ads3.InterstitialAdManager.adState = new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
                     if (hostActivity != null && targetIntent != null) {
@@ -370,35 +368,35 @@ public class AdDisplayHelper {
             boolean isOnStartOrFurther = ProcessLifecycleOwner.get().getLifecycle()
                     .getCurrentState()
                     .isAtLeast(Lifecycle.State.STARTED);
-            if (isOnStartOrFurther && RemoteConfig.getConfig().interstitialFrequency != null && RemoteConfig.getConfig().interstitialFrequency != 0 && AdRotation.nextExtraInterstitialIndex() == 0) {
-                if (ResultInterstitialStore.sequence.equals("g") && ResultInterstitialStore.adMobInterstitial != null) {
-                    ResultInterstitialStore.adMobInterstitial.show(hostActivity);
-                } else if (ResultInterstitialStore.sequence.contains("gs") && ResultInterstitialStore.adManagerInterstitial != null) {
-                    ResultInterstitialStore.adManagerInterstitial.show(hostActivity);
-                } else if (ResultInterstitialStore.sequence.equals("f") && ResultInterstitialStore.facebookInterstitial != null && ResultInterstitialStore.facebookInterstitial.isAdLoaded()) {
-                    ResultInterstitialStore.facebookInterstitial.show();
-                } else if (ResultInterstitialStore.sequence.equals("fs") && ResultInterstitialStore.facebookInterstitial != null && ResultInterstitialStore.facebookInterstitial.isAdLoaded()) {
-                    ResultInterstitialStore.facebookInterstitial.show();
-                } else if (ResultInterstitialStore.sequence.equals("a") && ResultInterstitialStore.appLovinInterstitial != null && ResultInterstitialStore.appLovinInterstitial.isReady()) {
-                    ResultInterstitialStore.appLovinInterstitial.showAd();
-                } else if (ResultInterstitialStore.sequence.equals("u") && ResultInterstitialStore.unityReady && ResultInterstitialStore.unityShowListener != null) {
-                    UnityAds.show(hostActivity, "Interstitial_Android", new UnityAdsShowOptions(), ResultInterstitialStore.unityShowListener);
+            if (isOnStartOrFurther && AdConfig.getConfig().interstitialFrequency != null && AdConfig.getConfig().interstitialFrequency != 0 && AdCounters.nextExtraInterstitialIndex() == 0) {
+                if (app.ads3.InterstitialAdManager.sequence.equals("g") && app.ads3.InterstitialAdManager.adMobInterstitial != null) {
+                    app.ads3.InterstitialAdManager.adMobInterstitial.show(hostActivity);
+                } else if (app.ads3.InterstitialAdManager.sequence.contains("gs") && app.ads3.InterstitialAdManager.adManagerInterstitial != null) {
+                    app.ads3.InterstitialAdManager.adManagerInterstitial.show(hostActivity);
+                } else if (app.ads3.InterstitialAdManager.sequence.equals("f") && app.ads3.InterstitialAdManager.facebookInterstitial != null && app.ads3.InterstitialAdManager.facebookInterstitial.isAdLoaded()) {
+                    app.ads3.InterstitialAdManager.facebookInterstitial.show();
+                } else if (app.ads3.InterstitialAdManager.sequence.equals("fs") && app.ads3.InterstitialAdManager.facebookInterstitial != null && app.ads3.InterstitialAdManager.facebookInterstitial.isAdLoaded()) {
+                    app.ads3.InterstitialAdManager.facebookInterstitial.show();
+                } else if (app.ads3.InterstitialAdManager.sequence.equals("a") && app.ads3.InterstitialAdManager.appLovinInterstitial != null && app.ads3.InterstitialAdManager.appLovinInterstitial.isReady()) {
+                    app.ads3.InterstitialAdManager.appLovinInterstitial.showAd();
+                } else if (app.ads3.InterstitialAdManager.sequence.equals("u") && app.ads3.InterstitialAdManager.unityReady && app.ads3.InterstitialAdManager.unityShowListener != null) {
+                    UnityAds.show(hostActivity, "Interstitial_Android", new UnityAdsShowOptions(), app.ads3.InterstitialAdManager.unityShowListener);
                 } else {
                     // Navigation happens first through onAdUnavailable. The store is then reset
                     // and reloaded, so a later call has an ad ready.
-                    ResultInterstitialStore.adState.onAdUnavailable();
-                    ResultInterstitialStore.resetAndLoad(hostActivity);
+                    app.ads3.InterstitialAdManager.adState.onAdUnavailable();
+                    app.ads3.InterstitialAdManager.resetAndLoad(hostActivity);
                 }
             } else {
                 // Unlike the branch above, no reload is started when the turn is skipped or the
                 // app is in the background.
-                ResultInterstitialStore.adState.onAdUnavailable();
+                app.ads3.InterstitialAdManager.adState.onAdUnavailable();
             }
         } else {
             // Legacy path. The dialog is dismissed in every callback, and the timer is cancelled
             // in onAdUnavailable. Both must be started before the callback can fire.
             AdsConstantClass.showLoadingDialog(hostActivity);
-            ResultFallbackStore.callback = new AdCloseCallback() {
+            ResultFallbackStore.flowListener = new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
                     if (hostActivity != null && targetIntent != null) {
@@ -437,21 +435,21 @@ public class AdDisplayHelper {
             };
             // The timer is started before the load. If the load never reports back, the timer can
             // still drive the callback.
-            AdsConstantClass.startTimer(ResultFallbackStore.callback);
-            if (AdsConstantClass.isNetworkAvailable(hostActivity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().interstitialFrequency != null && RemoteConfig.getConfig().interstitialFrequency != 0) {
+            AdsConstantClass.startTimer(ResultFallbackStore.flowListener);
+            if (AdsConstantClass.isNetworkAvailable(hostActivity) && AdConfig.getConfig() != null && AdConfig.getConfig().interstitialFrequency != null && AdConfig.getConfig().interstitialFrequency != 0) {
                 // nextExtraInterstitialIndex is the same counter used by the new-system branch.
                 // Switching systems at runtime keeps the rotation position.
-                if (AdRotation.nextExtraInterstitialIndex() == 0) {
+                if (AdCounters.nextExtraInterstitialIndex() == 0) {
                     // The sequence and stage "1" must be set before loadAd, which reads them from
                     // ResultFallbackStore.
-                    ResultFallbackStore.sequence = AdRotation.nextAdSequenceId();
-                    ResultFallbackStore.stage = "1";
-                    ResultFallbackStore.loadAd(hostActivity);
+                    ResultFallbackStore.adSourceCode = AdCounters.nextAdSequenceId();
+                    ResultFallbackStore.flowStep = "1";
+                    ResultFallbackStore.loadInterstitial(hostActivity);
                 } else {
-                    ResultFallbackStore.callback.onAdUnavailable();
+                    ResultFallbackStore.flowListener.onAdUnavailable();
                 }
             } else {
-                ResultFallbackStore.callback.onAdUnavailable();
+                ResultFallbackStore.flowListener.onAdUnavailable();
             }
         }
     }
@@ -462,7 +460,7 @@ public class AdDisplayHelper {
      * two placements rotate and preload independently.
      */
     public static void showSecondInterstitialThenOpen(final Activity hostActivity, final Intent targetIntent, final boolean finishHost) {
-        if (RemoteConfig.getConfig().useNewInterstitialSystem != null && RemoteConfig.getConfig().useNewInterstitialSystem.equals("1")) {
+        if (AdConfig.getConfig().useNewInterstitialSystem != null && AdConfig.getConfig().useNewInterstitialSystem.equals("1")) {
             InterstitialManager.adCallbacks = new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
@@ -499,7 +497,7 @@ public class AdDisplayHelper {
                     .isAtLeast(Lifecycle.State.STARTED);
             // nextAdPriorityIndex is only advanced when the app is started and the frequency is
             // non-zero, because of && short-circuiting.
-            if (isOnStartOrFurther && RemoteConfig.getConfig().secondInterstitialFrequency != null && RemoteConfig.getConfig().secondInterstitialFrequency != 0 && AdRotation.nextAdPriorityIndex() == 0) {
+            if (isOnStartOrFurther && AdConfig.getConfig().secondInterstitialFrequency != null && AdConfig.getConfig().secondInterstitialFrequency != 0 && AdCounters.nextAdPriorityIndex() == 0) {
                 if (InterstitialManager.adNetwork.equals("g") && InterstitialManager.admobInterstitial != null) {
                     InterstitialManager.admobInterstitial.show(hostActivity);
                 } else if (InterstitialManager.adNetwork.contains("gs") && InterstitialManager.adManagerInterstitial != null) {
@@ -560,11 +558,11 @@ public class AdDisplayHelper {
                 }
             };
             AdsConstantClass.startTimer(InterstitialAdManager.adFlow);
-            if (AdsConstantClass.isNetworkAvailable(hostActivity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().secondInterstitialFrequency != null && RemoteConfig.getConfig().secondInterstitialFrequency != 0) {
-                if (AdRotation.nextAdPriorityIndex() == 0) {
+            if (AdsConstantClass.isNetworkAvailable(hostActivity) && AdConfig.getConfig() != null && AdConfig.getConfig().secondInterstitialFrequency != null && AdConfig.getConfig().secondInterstitialFrequency != 0) {
+                if (AdCounters.nextAdPriorityIndex() == 0) {
                     // The network and chainState "1" must be set before loadInterstitial reads
                     // them.
-                    InterstitialAdManager.network = AdRotation.nextAdSequenceId();
+                    InterstitialAdManager.network = AdCounters.nextAdSequenceId();
                     InterstitialAdManager.chainState = "1";
                     InterstitialAdManager.loadInterstitial(hostActivity);
                 } else {
@@ -582,11 +580,11 @@ public class AdDisplayHelper {
      * useSmallLayout flag. heightDp is converted to pixels before use.
      */
     public static void showNativeAds(Activity activity, Integer heightDp, Integer slots, boolean shouldRefresh) {
-        if (RemoteConfig.getConfig().useNewAdSystem != null && RemoteConfig.getConfig().useNewAdSystem.equals("1")) {
-            if (RemoteConfig.getConfig().nativeFrequency != null && RemoteConfig.getConfig().nativeFrequency != 0) {
+        if (AdConfig.getConfig().useNewAdSystem != null && AdConfig.getConfig().useNewAdSystem.equals("1")) {
+            if (AdConfig.getConfig().nativeFrequency != null && AdConfig.getConfig().nativeFrequency != 0) {
                 // Nothing happens in the new system when it is not this rotation's turn, or when
                 // nativeFrequency is null or 0. No container is hidden or shown.
-                if (AdRotation.nextNativePriorityIndex() == 0) {
+                if (AdCounters.nextNativePriorityIndex() == 0) {
                     Integer fallbackHeight = AdsConstantClass.dpToPx(activity, heightDp);
                     NativeAdManager.adHeight = fallbackHeight;
                     NativeAdManager.adLayoutCount = slots;
@@ -631,7 +629,7 @@ public class AdDisplayHelper {
                                     || (NativeAdManager.facebookAd == null && NativeAdManager.facebookLoadState != AdsConstantClass.adTypeOne && (NativeAdManager.provider.equals("fs") || NativeAdManager.provider.equals("f")))
                                     || (NativeAdManager.applovinNativeAd == null && NativeAdManager.applovinLoadState != AdsConstantClass.adTypeOne && NativeAdManager.provider.equals("a"))) {
                                 // Nothing cached for the current provider: load from the next one
-                                String network = AdPlacementResolver.nextProvider(NativeAdManager.provider);
+                                String network = AdPlacementResolver.getNativeFail(NativeAdManager.provider);
                                 // The next provider is stored as adType and tested in order. The
                                 // first match starts its load and ends the method, leaving the
                                 // remaining slots unfilled for this call.
@@ -641,7 +639,7 @@ public class AdDisplayHelper {
                                     return;
                                 }
                                 if (NativeAdManager.adType.contains("gs")) {
-                                    NativeAdManager.loadAdManagerNativeAd(activity, AdRotation.adManagerUnitId(NativeAdManager.adType), true);
+                                    NativeAdManager.loadAdManagerNativeAd(activity, AdCounters.getGoogleNativeId(NativeAdManager.adType), true);
                                     return;
                                 }
                                 if (NativeAdManager.adType.equals("f")) {
@@ -649,7 +647,7 @@ public class AdDisplayHelper {
                                     return;
                                 }
                                 if (NativeAdManager.adType.equals("fs")) {
-                                    NativeAdManager.loadFacebookAd(activity, AdsConstantClass.facebookNativeAltId, true);
+                                    NativeAdManager.loadFacebookAd(activity, AdsConstantClass.imageLink169AltId, true);
                                     return;
                                 }
                                 if (NativeAdManager.adType.equals("a")) {
@@ -677,11 +675,11 @@ public class AdDisplayHelper {
             NativeAdController.adHeight = heightDp;
             NativeAdController.adLayoutCount = slots;
             NativeAdController.smallLayout = shouldRefresh;
-            if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().nativeFrequency != null && RemoteConfig.getConfig().nativeFrequency != 0) {
+            if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null && AdConfig.getConfig().nativeFrequency != null && AdConfig.getConfig().nativeFrequency != 0) {
                 // On a rotation turn new ads are loaded. Otherwise, or when offline, the
                 // previously loaded ads are shown again.
-                if (AdRotation.nextNativePriorityIndex() == 0) {
-                    NativeAdController.adSourceCode = AdRotation.nextNativeSequenceId();
+                if (AdCounters.nextNativePriorityIndex() == 0) {
+                    NativeAdController.adSourceCode = AdCounters.nextNativeSequenceId();
                     NativeAdController.adTypeCode = "1";
                     NativeAdController.loadAds(activity);
                 } else {
@@ -699,7 +697,7 @@ public class AdDisplayHelper {
      * new system.
      */
     public static void showNativeAd(Activity activity, Integer height, LinearLayout container, boolean shouldRefresh, AdLoadCallback callback) {
-        if (RemoteConfig.getConfig().useNewAdSystem != null && RemoteConfig.getConfig().useNewAdSystem.equals("1")) {
+        if (AdConfig.getConfig().useNewAdSystem != null && AdConfig.getConfig().useNewAdSystem.equals("1")) {
             if (container != null && activity != null) {
                 container.setVisibility(View.GONE);
                 Integer calculateHeight = AdsConstantClass.dpToPx(activity, height);
@@ -749,8 +747,8 @@ public class AdDisplayHelper {
                     nativeAd.unregisterView();
                     // An empty or "0" config colour means the resource default is used. Any other
                     // value goes to Color.parseColor, which throws on strings it cannot parse.
-                    if (!RemoteConfig.getConfig().backgroundColor.equals("") && !RemoteConfig.getConfig().backgroundColor.equals("0")) {
-                        adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+                    if (!AdConfig.getConfig().backgroundColor.equals("") && !AdConfig.getConfig().backgroundColor.equals("0")) {
+                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }
@@ -769,17 +767,17 @@ public class AdDisplayHelper {
                     AppCompatButton nativeAdCallToAction = (AppCompatButton) adView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     // A value of "0" means the ad's own call-to-action text is kept.
-                    if (!RemoteConfig.getConfig().buttonText.equals(null) && !RemoteConfig.getConfig().buttonText.equals("0")) {
-                        nativeAdCallToAction.setText(RemoteConfig.getConfig().buttonText);
+                    if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+                        nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
                     } else {nativeAdCallToAction.setText(nativeAd.getAdCallToAction());}
-                    if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().roundedButtons != 0) {
+                    if (AdConfig.getConfig() != null && AdConfig.getConfig().roundedButtons != 0) {
                         nativeAdCallToAction.setBackgroundResource(R.drawable.btn_rounded_20);
                     } else {
                         nativeAdCallToAction.setBackgroundResource(R.drawable.rounded_5);
                     }
                     Drawable buttonBackground = nativeAdCallToAction.getBackground();
-                    if (!RemoteConfig.getConfig().buttonColor.equals(null) && !RemoteConfig.getConfig().buttonColor.equals("0")) {
-                        DrawableCompat.setTint(buttonBackground, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+                    if (!AdConfig.getConfig().buttonColor.equals(null) && !AdConfig.getConfig().buttonColor.equals("0")) {
+                        DrawableCompat.setTint(buttonBackground, Color.parseColor(AdConfig.getConfig().buttonColor));
                     } else {
                         DrawableCompat.setTint(buttonBackground, activity.getResources().getColor(R.color.adsbuttonColor));
                     }
@@ -814,20 +812,20 @@ public class AdDisplayHelper {
             }
         } else {
             if (container != null) {
-                NativeAdLoader.loadCallback = callback;
+                app.nativeads2.NativeAdManager.loadCallback = callback;
                 // A new load is started only when the activity differs from the last one used by
                 // the loader. A repeat call from the same activity, or a null activity, shows the
                 // cached ad instead.
-                if (activity != null && NativeAdLoader.activity != activity) {
+                if (activity != null && app.nativeads2.NativeAdManager.activity != activity) {
                     // Unlike the other methods, this does not check a rotation index. Every new
                     // activity loads, as long as the network and nativeFrequency allow it.
-                    if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().nativeFrequency != null && RemoteConfig.getConfig().nativeFrequency != 0) {
-                        NativeAdLoader.adMode = AdRotation.nextNativeSequenceId();
-                        NativeAdLoader.pendingFlag = "1";
-                        NativeAdLoader.loadAds(activity, height, container, shouldRefresh);
+                    if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null && AdConfig.getConfig().nativeFrequency != null && AdConfig.getConfig().nativeFrequency != 0) {
+                        app.nativeads2.NativeAdManager.adMode = AdCounters.nextNativeSequenceId();
+                        app.nativeads2.NativeAdManager.pendingFlag = "1";
+                        app.nativeads2.NativeAdManager.loadAds(activity, height, container, shouldRefresh);
                     }
                 } else {
-                    NativeAdLoader.showCachedAd(activity, height, container, shouldRefresh);
+                    app.nativeads2.NativeAdManager.showCachedAd(activity, height, container, shouldRefresh);
                 }
             }
         }

@@ -4,18 +4,18 @@ import com.bradaria.Ads.AdsOther.AdsConstantClass;
 
 import java.util.ArrayList;
 
-import app.model.AdKeyValue;
+import app.model.KeyValue;
 
 /**
  * Lookup of per-format fail mappings parsed from the config.
  */
 public class AdPlacementResolver {
-    public static ArrayList<AdKeyValue> interstitialFails = new ArrayList<>();
-    public static ArrayList<AdKeyValue> interstitialRecheckFails = new ArrayList<>();
-    public static ArrayList<AdKeyValue> nativeFails = new ArrayList<>();
-    public static ArrayList<AdKeyValue> appOpenFails = new ArrayList<>();
-    public static ArrayList<AdKeyValue> bannerFails = new ArrayList<>();
-    public static ArrayList<AdKeyValue> rewardedFails = new ArrayList<>();
+    public static ArrayList<KeyValue> interstitialFails = new ArrayList<>();
+    public static ArrayList<KeyValue> interstitialRecheckFails = new ArrayList<>();
+    public static ArrayList<KeyValue> nativeFails = new ArrayList<>();
+    public static ArrayList<KeyValue> appOpenFails = new ArrayList<>();
+    public static ArrayList<KeyValue> bannerFails = new ArrayList<>();
+    public static ArrayList<KeyValue> rewardedFails = new ArrayList<>();
 
     /**
      * Returns the value of the first entry whose key matches, or "0" if none matches. key must be

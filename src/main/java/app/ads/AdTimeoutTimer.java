@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Ad timeout: when time runs out, the wait is treated as an ad that was not shown.
@@ -30,6 +30,6 @@ public class AdTimeoutTimer extends CountDownTimer {
     public void onFinish() {
         // Set before the callback so code that checks it can tell the timeout already fired.
         AdsConstantClass.timerCancelled = true;
-        this.callback.onAdNotShown();
+        this.callback.onAdFailed();
     }
 }

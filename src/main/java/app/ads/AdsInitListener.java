@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
-        AdsConstantClass.admobInitialized = Boolean.TRUE;
+        AdsConstantClass.isAdMobInitialized = Boolean.TRUE;
         int unused = Defaults.DEFAULT_VALUE;
         String unusedTag = AdsConstantClass.appId;
     }

@@ -10,7 +10,7 @@ import com.bradaria.Ads.AdsOther.AdsConstantClass;
 public class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-        AdsConstantClass.appLovinInitialized = Boolean.TRUE;
+        AdsConstantClass.isAppLovinInitialized = Boolean.TRUE;
         int unused = Defaults.DEFAULT_VALUE;
         String unusedTag = AdsConstantClass.appId;
     }

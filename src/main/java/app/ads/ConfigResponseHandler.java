@@ -34,14 +34,14 @@ public class ConfigResponseHandler extends AsyncHttpResponseHandler {
                     // The response is persisted only when it has a Flags object, so a bad body
                     // never overwrites a good cached copy.
                     if (AdConfig.getFlags() != null) {
-                        AdsPreferences.putString2(AdConfig.activity, "APIResponce", resp);
+                        AdsPreferences.putString(AdConfig.activity, "APIResponce", resp);
                         AdConfig.initializeAds(activity, response, true);
                         return;
                     }
                 }
                 // check saved config
                 String resp2 = AdsPreferences
-                        .getString2(AdConfig.activity, "APIResponce", "0");
+                        .getString(AdConfig.activity, "APIResponce", "0");
                 // "0" is the default that stands for no saved copy; with nothing cached, the
                 // splash waits and then navigates.
                 if (resp2 != null && !resp2.equals("[]\r\n") && !resp2.equals("0")) {
@@ -68,7 +68,7 @@ public class ConfigResponseHandler extends AsyncHttpResponseHandler {
         try {
             JSONObject response = null;
             // A network failure uses only the cached config.
-            String resp2 = AdsPreferences.getString2(AdConfig.activity, "APIResponce", "0");
+            String resp2 = AdsPreferences.getString(AdConfig.activity, "APIResponce", "0");
             if (resp2 != null && !resp2.equals("[]\r\n") && !resp2.equals("0")) {
                 response = new JSONObject(resp2);
                 AdConfig.parseFlags(response);

@@ -56,12 +56,12 @@ public class RemoveChannelRunnable implements Runnable {
                             Objects.requireNonNull(myAppsAdapter);
                             ArrayList<AppItem> arrayList2 = new ArrayList<>();
                             arrayList2.addAll(arrayList);
-                            if (RemoteConfig.getConfig().listAdInterval.intValue() != 0) {
+                            if (AdConfig.getConfig().listAdInterval.intValue() != 0) {
                                 // insert an ad placeholder at every (interval * 3 + 1)th position
                                 for (int itemIndex = 0; itemIndex < arrayList2.size(); itemIndex++) {
                                     // The size grows as slots are added, so later positions shift.
                                     // With interval 2 the period is 7: slots at 0, 7 and so on.
-                                    if (itemIndex % (RemoteConfig.getConfig().listAdInterval.intValue() * 3 + 1) == 0) {
+                                    if (itemIndex % (AdConfig.getConfig().listAdInterval.intValue() * 3 + 1) == 0) {
                                         arrayList2.add(itemIndex, new AppItem(AdsConstantClass.adsTypeKey, "ads", "ads", "", false, false));
                                     }
                                 }

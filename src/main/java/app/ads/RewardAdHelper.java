@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import rewardedads.AdTimer;
 import rewardedads.RewardedAdManager;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 public class RewardAdHelper {
 
@@ -79,10 +79,10 @@ public class RewardAdHelper {
 
                         // A missing or zero timeout keeps the unlock until something else reverts
                         // it.
-                        if (RemoteConfig.getConfig().rewardTimeoutMinutes != null && RemoteConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
+                        if (AdConfig.getConfig().rewardTimeoutMinutes != null && AdConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
                             // Minutes become milliseconds, e.g. 5 gives 300000; the int cast
                             // overflows above about 35791 minutes.
-                            int timeout = (int) TimeUnit.MINUTES.toMillis(RemoteConfig.getConfig().rewardTimeoutMinutes.intValue());
+                            int timeout = (int) TimeUnit.MINUTES.toMillis(AdConfig.getConfig().rewardTimeoutMinutes.intValue());
                             // The Handler binds to the current thread's looper, so this must run
                             // on a looper thread.
                             new Handler().postDelayed(new RestoreMainViewRunnable(), timeout);
@@ -118,8 +118,8 @@ public class RewardAdHelper {
                             activity.startActivity(new Intent(activity, LaunchAppActivity.class));
                         }
 
-                        if (RemoteConfig.getConfig().rewardTimeoutMinutes != null && RemoteConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
-                            int timeout = (int) TimeUnit.MINUTES.toMillis(RemoteConfig.getConfig().rewardTimeoutMinutes.intValue());
+                        if (AdConfig.getConfig().rewardTimeoutMinutes != null && AdConfig.getConfig().rewardTimeoutMinutes.intValue() != 0) {
+                            int timeout = (int) TimeUnit.MINUTES.toMillis(AdConfig.getConfig().rewardTimeoutMinutes.intValue());
                             // After the timeout, removes the reward-launched entry and re-locks
                             // it.
                             new Handler().postDelayed(new RemoveChannelRunnable(), timeout);
@@ -135,14 +135,14 @@ public class RewardAdHelper {
             }
 
             @Override
-            public void onAdNotShown() {
+            public void onAdFailed() {
                 Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
                 String unused = AdsConstantClass.appId;
                 AdsConstantClass.dismissLoadingDialog();
             }
 
             @Override
-            public void onAdFailedToLoad() {
+            public void onAdUnavailable() {
                 Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
                 String unused = AdsConstantClass.appId;
                 // Reads the callback and the timer so that the timeout timer can be stopped and
@@ -168,23 +168,23 @@ public class RewardAdHelper {
 
         // A missing config, no ids, or the literal "0" is treated as a load failure, which also
         // cancels the timer just started.
-        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().rewardAdIds == null || RemoteConfig.getConfig().rewardAdIds.equals("0")) {
-            RewardedAdManager.adCallback.onAdFailedToLoad();
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().rewardAdIds == null || AdConfig.getConfig().rewardAdIds.equals("0")) {
+            RewardedAdManager.adCallback.onAdUnavailable();
             return;
         }
 
-        int appOpenIndex = AdRotation.appOpenIndex;
+        int appOpenIndex = AdCounters.appOpenIndex;
         String adPlacement = "0";
 
-        if (RemoteConfig.getConfig().rewardAdIds != null) {
+        if (AdConfig.getConfig().rewardAdIds != null) {
             // Ids are comma separated and used in rotation, e.g. "a,b": a, b, a.
-            String[] rewardAdPlacements = RemoteConfig.getConfig().rewardAdIds.split(",");
+            String[] rewardAdPlacements = AdConfig.getConfig().rewardAdIds.split(",");
             // Wraps to the start once the list is exhausted, even if the list length changed.
-            if (AdRotation.rewardIndex >= rewardAdPlacements.length) {
-                AdRotation.rewardIndex = 0;
+            if (AdCounters.rewardIndex >= rewardAdPlacements.length) {
+                AdCounters.rewardIndex = 0;
             }
-            adPlacement = rewardAdPlacements[AdRotation.rewardIndex];
-            AdRotation.rewardIndex++;
+            adPlacement = rewardAdPlacements[AdCounters.rewardIndex];
+            AdCounters.rewardIndex++;
         }
 
         RewardedAdManager.adPlacement = adPlacement;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Like StartIntentCallback, but also dismisses the loading dialog in every outcome.
@@ -54,7 +54,7 @@ public class StartIntentAndFinishCallback implements AdCloseCallback {
 
     @Override
 
-    public void onAdNotShown() {
+    public void onAdFailed() {
 
         String unused = AdsConstantClass.appId;
 
@@ -76,7 +76,7 @@ public class StartIntentAndFinishCallback implements AdCloseCallback {
     }
 
     @Override
-    public void onAdFailedToLoad() {
+    public void onAdUnavailable() {
 
         String unused = AdsConstantClass.appId;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 
-import adcallback.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Runs the same navigation whether the ad closed, was not shown or failed to load, so the user
@@ -38,6 +38,6 @@ public class StartIntentCallback implements AdCloseCallback {
     }
 
     @Override public void onAdClosed() { startAndFinish(); }
-    @Override public void onAdNotShown() { startAndFinish(); }
-    @Override public void onAdFailedToLoad() { startAndFinish(); }
+    @Override public void onAdFailed() { startAndFinish(); }
+    @Override public void onAdUnavailable() { startAndFinish(); }
 }

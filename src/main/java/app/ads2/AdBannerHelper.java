@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,8 +62,8 @@ public class AdBannerHelper {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
-                        adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+                    if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
+                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }
@@ -108,8 +108,8 @@ public class AdBannerHelper {
                     @Override
                     public void onAdLoaded() {
 
-                        if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
-                            view.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+                        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
+                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
                         } else {
                             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                         }
@@ -172,8 +172,8 @@ public class AdBannerHelper {
                     @Override
                     public void onAdLoaded() {
 
-                        if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
-                            view.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+                        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
+                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
                         } else {
                             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                         }
@@ -226,12 +226,12 @@ public class AdBannerHelper {
      */
     public static void selectAdType(Activity activity) {
 
-        activeAdType = FailedAdLists.getBannerFail(configuredAdType);
+        activeAdType = AdPlacementResolver.getBannerFail(configuredAdType);
 
         if (activeAdType.equals("g")) {
             loadAdManagerBanner(activity, "/6499/example/banner", true);
         } else if (activeAdType.contains("gs")) {
-            loadAdManagerFallbackBanner(activity, AdRotation.getGoogleBannerId(activeAdType), true);
+            loadAdManagerFallbackBanner(activity, AdCounters.getGoogleBannerId(activeAdType), true);
         } else if (activeAdType.equals("f")) {
             loadFacebookBanner(activity, "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", true);
         } else if (activeAdType.equals("fs")) {
@@ -249,17 +249,17 @@ public class AdBannerHelper {
 
         // Rotation stops with no network, no config, or a null or zero f, so none of the preload
         // paths run.
-        if (!AdsConstantClass.isNetworkAvailable(activity) || RemoteConfig.getConfig() == null || RemoteConfig.getConfig().f == null || RemoteConfig.getConfig().f == 0) {
+        if (!AdsConstantClass.isNetworkAvailable(activity) || AdConfig.getConfig() == null || AdConfig.getConfig().f == null || AdConfig.getConfig().f == 0) {
             return;
         }
 
         // Preloads use firstTime false: they fill slots but neither show nor cascade on failure.
-        configuredAdType = AdRotation.nextBannerSequenceId();
+        configuredAdType = AdCounters.nextBannerSequenceId();
 
         if (configuredAdType.equals("g")) {
             loadAdManagerBanner(activity, "/6499/example/banner", false);
         } else if (configuredAdType.contains("gs")) {
-            loadAdManagerFallbackBanner(activity, AdRotation.getGoogleBannerId(configuredAdType), false);
+            loadAdManagerFallbackBanner(activity, AdCounters.getGoogleBannerId(configuredAdType), false);
         } else if (configuredAdType.equals("f")) {
             loadFacebookBanner(activity, "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", false);
         } else if (configuredAdType.equals("fs")) {

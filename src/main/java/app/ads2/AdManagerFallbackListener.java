@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.graphics.Color;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 import com.google.android.gms.ads.AdListener;
@@ -38,8 +38,8 @@ public class AdManagerFallbackListener extends AdListener {
     public void onAdLoaded() {
         // The configured color is used unless it is empty or "0"; any other value goes to
         // Color.parseColor, which throws on an unparsable string.
-        if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
-            view.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
+            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
         } else {
             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         }

@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -67,7 +67,7 @@ public class BannerAdManager {
                 showBannerInContainer();
             }
         } else if (adType.contains("gs")) {
-            String id = AdRotation.getGoogleBannerId(adType);
+            String id = AdCounters.getGoogleBannerId(adType);
             if (AdsConstantClass.trueFlag) {
                 if (!adManagerFallbackLoading && adManagerFallbackView == null) {
                     adManagerFallbackLoading = true;
@@ -102,7 +102,7 @@ public class BannerAdManager {
     public static void advanceAdType(Activity activity) {
         if (refreshFlag.equals("1")) {
             refreshFlag = "0";
-            adType = FailedAdLists.getBannerFail(adType);
+            adType = AdPlacementResolver.getBannerFail(adType);
             loadAdForType(activity);
         } else {
             showBannerInContainer();
@@ -127,8 +127,8 @@ public class BannerAdManager {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     facebookLoading = false;
-                    if (!RemoteConfig.getConfig().q.equals("") && !RemoteConfig.getConfig().q.equals("0")) {
-                        adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().q));
+                    if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
+                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }

@@ -61,7 +61,7 @@ public class AppLovinAdListener implements MaxAdListener {
         // A display failure gives up on this ad and starts a fresh rotation instead of trying the
         // fallback stage.
         InterstitialAdManager.appLovinInterstitial = null;
-        InterstitialAdManager.adState.onAdShowFailed();
+        InterstitialAdManager.adState.onAdFailed();
         InterstitialAdManager.resetAndLoad(activity);
         String str = AdsConstantClass.appId;
     }

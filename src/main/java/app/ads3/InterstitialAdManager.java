@@ -2,10 +2,10 @@ package app.ads3;
 
 import android.app.Activity;
 
-import app.adevents.AdCloseCallback;
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.callbacks.AdCloseCallback;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -57,11 +57,11 @@ public class InterstitialAdManager {
     public static void resetAndLoad(Activity activity) {
         String str = AdsConstantClass.appId;
         if (!AdsConstantClass.isNetworkAvailable(activity)) return;
-        if (RemoteConfig.getConfig() == null) return;
-        if (RemoteConfig.getConfig().interstitialStatus == null) return;
-        if (RemoteConfig.getConfig().interstitialStatus == 0) return;
+        if (AdConfig.getConfig() == null) return;
+        if (AdConfig.getConfig().interstitialStatus == null) return;
+        if (AdConfig.getConfig().interstitialStatus == 0) return;
         // Each rotation begins at stage "1" with a fresh sequence id.
-        sequence = AdRotation.nextAdSequenceId();
+        sequence = AdCounters.nextAdSequenceId();
         stage = "1";
         loadAd3(activity);
     }
@@ -72,11 +72,11 @@ public class InterstitialAdManager {
         // once stage is "0", further failures stop here.
         if (stage.equals("1")) {
             stage = "2";
-            sequence = FailedAdLists.getInterstitialFail(sequence);
+            sequence = AdPlacementResolver.getInterstitialFail(sequence);
             loadAd3(activity);
         } else if (stage.equals("2") && stage.equals("2")) {
             stage = "0";
-            sequence = FailedAdLists.getInterstitialRecheckFail(sequence);
+            sequence = AdPlacementResolver.getInterstitialRecheckFail(sequence);
             loadAd3(activity);
         }
     }
@@ -90,7 +90,7 @@ public class InterstitialAdManager {
         // Facebook; a sequence like "xgs" still matches the Ad Manager branch.
         if (sequence.equals("g")) {
             if (AdsConstantClass.trueFlag) {
-                AdsLifecycle adsLifecycle = new AdsLifecycle(activity);
+                RetryInterstitialDismissCallback adsLifecycle = new RetryInterstitialDismissCallback(activity);
                 if (!adMobLoading && adMobInterstitial == null) {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     // The flag is set before the asynchronous load so a second call during the
@@ -98,16 +98,16 @@ public class InterstitialAdManager {
                     adMobLoading = true;
                     String adUnitId = "ca-app-pub-3940256099942544/1033173712";
                     InterstitialAd.load(activity, adUnitId, adRequest,
-                            new AdMobLoadCallback(adsLifecycle, activity));
+                            new RetryInterstitialLoadCallback(adsLifecycle, activity));
                 }
             } else {
                 adMobInterstitial = null;
                 String str = AdsConstantClass.appId;
             }
         } else if (sequence.contains("gs")) {
-            String itemNo = AdRotation.getGoogleInterstitialId(sequence);
+            String itemNo = AdCounters.getGoogleInterstitialId(sequence);
             if (AdsConstantClass.trueFlag) {
-                AdManagerContentCallback callback = new AdManagerContentCallback(activity);
+                RetryAdManagerDismissCallback callback = new RetryAdManagerDismissCallback(activity);
                 // Skips the request when one is in flight or an ad is already waiting to be shown.
                 if (!adManagerLoading && adManagerInterstitial == null) {
                     AdManagerAdRequest adManagerAdRequest = new AdManagerAdRequest.Builder().build();

@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.AdCounters;
-import app.ads.FailedAdLists;
-import app.callback.AdCloseCallback;
+import app.ads.AdPlacementResolver;
+import app.callbacks.AdCloseCallback;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -55,13 +55,13 @@ public class ResultFallbackStore {
 
         if (flowStep.equals("1")) {
             flowStep = "2";
-            adSourceCode = FailedAdLists.getInterstitialFail(adSourceCode);
+            adSourceCode = AdPlacementResolver.getInterstitialFail(adSourceCode);
             loadInterstitial(activity);
         } else if (flowStep.equals("2")) {
             // This inner test always holds here, so the else branch never runs.
             if (flowStep.equals("2")) {
                 flowStep = "0";
-                adSourceCode = FailedAdLists.getInterstitialRecheckFail(adSourceCode);
+                adSourceCode = AdPlacementResolver.getInterstitialRecheckFail(adSourceCode);
                 loadInterstitial(activity);
             } else {
                 flowListener.onAdFailed();

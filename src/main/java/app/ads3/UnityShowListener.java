@@ -22,7 +22,7 @@ public class UnityShowListener implements IUnityAdsShowListener {
     public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         // unityReady is cleared first so the used ad is not shown again while the next one loads.
         InterstitialAdManager.unityReady = false;
-        InterstitialAdManager.adState.onAdShowFailed();
+        InterstitialAdManager.adState.onAdFailed();
         String str = AdsConstantClass.appId;
         InterstitialAdManager.resetAndLoad(activity);
     }

@@ -3,7 +3,7 @@ package app.ads4;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Full-screen callback for the Ad Manager interstitial; it mirrors the AdMob one but clears

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Load callback for the Ad Manager interstitial; it shows on success and advances the fallback

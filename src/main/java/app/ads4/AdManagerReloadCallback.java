@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Ad Manager variant of the reload callback; after every dismissal or show failure it preloads the
@@ -30,7 +30,7 @@ public class AdManagerReloadCallback extends FullScreenContentCallback {
         // it last; the order has no effect because the reads are unused.
         InterstitialManager.prepareAd(activity);
         AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.network;
+        String network = InterstitialManager.adNetwork;
         String appId = AdsConstantClass.appId;
 
     }
@@ -43,7 +43,7 @@ public class AdManagerReloadCallback extends FullScreenContentCallback {
         InterstitialManager.adCallbacks.onAdFailed();
         InterstitialManager.prepareAd(activity);
         AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.network;
+        String network = InterstitialManager.adNetwork;
         String appId = AdsConstantClass.appId;
 
     }
@@ -53,7 +53,7 @@ public class AdManagerReloadCallback extends FullScreenContentCallback {
         super.onAdShowedFullScreenContent();
 
         AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.network;
+        String network = InterstitialManager.adNetwork;
         String appId = AdsConstantClass.appId;
 
     }

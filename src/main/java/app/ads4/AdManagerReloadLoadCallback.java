@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Ad Manager preload callback; it only caches the ad, and showing is left to InterstitialManager.
@@ -26,7 +26,7 @@ public class AdManagerReloadLoadCallback extends AdManagerInterstitialAdLoadCall
     public void onAdFailedToLoad(LoadAdError loadAdError) {
          InterstitialManager.adManagerInterstitial = null;
         AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.network;
+        String network = InterstitialManager.adNetwork;
         loadAdError.toString();
         String appId = AdsConstantClass.appId;
          // Reset before advanceAdState, so the chain's next load on this network is not skipped.
@@ -41,7 +41,7 @@ public class AdManagerReloadLoadCallback extends AdManagerInterstitialAdLoadCall
          // starts the next preload.
          InterstitialManager.adManagerInterstitial.setFullScreenContentCallback(callback);
         AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.network;
+        String network = InterstitialManager.adNetwork;
         String appId = AdsConstantClass.appId;
          // Cleared last; until this line runs, adManagerLoading stays true even though the ad is
          // already stored.

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Load callback for the AdMob interstitial; on success it shows the ad at once, and on failure it

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * AppLovin MAX listener; it mirrors the AdMob callbacks, showing on load and advancing the

@@ -45,7 +45,7 @@ public class ApplovinInterstitialListener implements MaxAdListener {
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // A display failure starts a new rotation rather than a fallback.
         InterstitialManager.applovinInterstitial = null;
-        InterstitialManager.adCallbacks.onAdShowFailed();
+        InterstitialManager.adCallbacks.onAdFailed();
         InterstitialManager.prepareAd(activity);
     }
 

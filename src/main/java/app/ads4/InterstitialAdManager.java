@@ -3,10 +3,10 @@ package app.ads4;
 import android.app.Activity;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -22,7 +22,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Waterfall for interstitials across several networks; all state is static and shared, so only one
@@ -88,7 +88,7 @@ public class InterstitialAdManager {
             }
 
         } else if (network.contains("gs")) {
-            String unitId = AdRotation.getGoogleInterstitialId(network);
+            String unitId = AdCounters.getGoogleInterstitialId(network);
             if (!AdsConstantClass.trueFlag) {
                  adManagerInterstitial = null;
                 adFlow.onAdFailed();
@@ -252,7 +252,7 @@ public class InterstitialAdManager {
      */
     public static void showInterstitial(Activity activity) {
         // ads are shown only while the app is at least started
-        boolean appStarted = t_2.k.h.b.compareTo(Lifecycle.State.STARTED) >= 0;
+        boolean appStarted = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
         if (appStarted) {
             // The timer is cancelled once per display attempt; the flag keeps it from being
             // cancelled twice.
@@ -296,13 +296,13 @@ public class InterstitialAdManager {
         if (chainState.equals("1")) {
 
             chainState = "2";
-             network = FailedAdLists.getInterstitialFail(network);
+             network = AdPlacementResolver.getInterstitialFail(network);
             loadInterstitial(activity);
         } else if (chainState.equals("2")) {
             // This inner test is always true here, so the else branch below is never reached.
             if (chainState.equals("2")) {
                 chainState = "0";
-                 network = FailedAdLists.getInterstitialRecheckFail(network);
+                 network = AdPlacementResolver.getInterstitialRecheckFail(network);
                 loadInterstitial(activity);
             } else {
                 adFlow.onAdFailed();

@@ -2,10 +2,10 @@ package app.ads4;
 
 import android.app.Activity;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
-import callbacks.AdCloseCallback;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
+import app.callbacks.AdCloseCallback;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.Ad;
@@ -57,10 +57,10 @@ public class InterstitialManager {
      */
     public static void prepareAd(Activity activity) {
         if (!AdsConstantClass.isNetworkAvailable(activity)) return;
-        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().flags == null || RemoteConfig.getConfig().flags == 0) return;
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().flags == null || AdConfig.getConfig().flags == 0) return;
         // The step is reset to "1" on every prepare, so a new rotation always gets two fallback
         // attempts.
-        adNetwork = AdRotation.nextAdSequenceId();
+        adNetwork = AdCounters.nextAdSequenceId();
         adStep = "1";
         loadAd5(activity);
     }
@@ -72,13 +72,13 @@ public class InterstitialManager {
     public static void advanceAdState(Activity activity) {
         if (adStep.equals("1")) {
             adStep = "2";
-            adNetwork = FailedAdLists.getInterstitialFail(adNetwork);
+            adNetwork = AdPlacementResolver.getInterstitialFail(adNetwork);
             loadAd5(activity);
         } else if (adStep.equals("2")) {
             // Always true here, since the outer branch already checked it.
             if (adStep.equals("2")) {
                 adStep = "0";
-                adNetwork = FailedAdLists.getInterstitialRecheckFail(adNetwork);
+                adNetwork = AdPlacementResolver.getInterstitialRecheckFail(adNetwork);
                 loadAd5(activity);
             }
         }
@@ -103,7 +103,7 @@ public class InterstitialManager {
             }
 
         } else if (adNetwork.contains("gs")) {
-            String id = AdRotation.getGoogleInterstitialId(adNetwork);
+            String id = AdCounters.getGoogleInterstitialId(adNetwork);
             if (!AdsConstantClass.trueFlag) {
                 adManagerInterstitial = null;
                 return;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Content callback for InterstitialManager; after every dismissal or show failure it preloads the

@@ -3,7 +3,7 @@ package app.ads4;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
-import callbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 
 /**
  * Unity show listener; both completion and show failure reset unityLoaded, which makes the next

@@ -30,7 +30,7 @@ public class UnityShowListener2 implements IUnityAdsShowListener {
     @Override
     public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         InterstitialManager.unityReady = false;
-        InterstitialManager.adCallbacks.onAdShowFailed();
+        InterstitialManager.adCallbacks.onAdFailed();
         InterstitialManager.prepareAd(activity);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.graphics.drawable.a_2.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ads.AdConfig;
 
@@ -81,9 +81,9 @@ public class MaxNativeAdListener2 extends MaxNativeAdListener {
         // "0" in adsButtonColor keeps the app button color; otherwise the value must parse as a
         // color.
         if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
-            b_2.g(background, this.activity.getResources().getColor(R.color.adsbuttonColor));
+            DrawableCompat.setTint(background, this.activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
-            b_2.g(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
+            DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
         }
         maxNativeAdView.getCallToActionButton().setBackground(background);
         NativeAdController.maxNativeAd = maxNativeAdView;

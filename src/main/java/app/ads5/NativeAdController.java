@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.core.graphics.drawable.a_2.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ads.AdCounters;
 import app.ads.AdConfig;
-import app.ads.FailedAdLists;
+import app.ads.AdPlacementResolver;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -72,9 +72,9 @@ public class NativeAdController {
     public static void reloadAds(Activity hostActivity) {
         if (adTypeCode.equals("1")) {
             adTypeCode = "0";
-            // Switches to the source that FailedAdLists maps as the fallback for the one that
+            // Switches to the source that AdPlacementResolver maps as the fallback for the one that
             // failed.
-            adSourceCode = FailedAdLists.getNativeFail(adSourceCode);
+            adSourceCode = AdPlacementResolver.getNativeFail(adSourceCode);
             loadAds(hostActivity);
             return;
         }
@@ -260,9 +260,9 @@ public class NativeAdController {
             // drawable just chosen.
             Drawable background = nativeAdView.getCallToActionView().getBackground();
             if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
-                b_2.g(background, hostActivity.getResources().getColor(R.color.adsbuttonColor));
+                DrawableCompat.setTint(background, hostActivity.getResources().getColor(R.color.adsbuttonColor));
             } else {
-                b_2.g(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
+                DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
             }
             nativeAdView.getCallToActionView().setBackground(background);
         }
@@ -384,9 +384,9 @@ public class NativeAdController {
                 }
                 Drawable background = ctaButton.getBackground();
                 if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
-                    b_2.g(background, layoutActivity.getResources().getColor(R.color.adsbuttonColor));
+                    DrawableCompat.setTint(background, layoutActivity.getResources().getColor(R.color.adsbuttonColor));
                 } else {
-                    b_2.g(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
+                    DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
                 }
                 ctaButton.setBackground(background);
                 titleView.setText(fbNativeAd.getAdvertiserName());

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.ads.AdRotation;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -86,8 +86,8 @@ public class NativeAdManager {
         nativeAd.unregisterView();
 
         // Set the background color if changes are required.
-        if (!(RemoteConfig.getConfig().backgroundColor.equals("")) && !(RemoteConfig.getConfig().backgroundColor.equals("0"))) {
-            adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+        if (!(AdConfig.getConfig().backgroundColor.equals("")) && !(AdConfig.getConfig().backgroundColor.equals("0"))) {
+            adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
         } else adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
 
         // Add the AdOptionsView
@@ -113,20 +113,20 @@ public class NativeAdManager {
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         // A config value of "0" means keep the advertiser's own call-to-action text.
-        if (RemoteConfig.getConfig().callToActionText != null && !(RemoteConfig.getConfig().callToActionText.equals("0"))) {
-            nativeAdCallToAction.setText(RemoteConfig.getConfig().callToActionText);
+        if (AdConfig.getConfig().callToActionText != null && !(AdConfig.getConfig().callToActionText.equals("0"))) {
+            nativeAdCallToAction.setText(AdConfig.getConfig().callToActionText);
         } else nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
         // Any nonzero buttonStyle selects the 20-radius rounded background; 0 selects the 5-radius
         // one.
-        if (RemoteConfig.getConfig() != null && (RemoteConfig.getConfig().buttonStyle != 0))
+        if (AdConfig.getConfig() != null && (AdConfig.getConfig().buttonStyle != 0))
             nativeAdCallToAction.setBackgroundResource(R.drawable.btn_rounded_20);
         else nativeAdCallToAction.setBackgroundResource(R.drawable.rounded_5);
 
         // set button color if changes are required using below code
         Drawable unwrappedDrawable = nativeAdCallToAction.getBackground();
-        if (RemoteConfig.getConfig().buttonColor != null && !RemoteConfig.getConfig().buttonColor.equals("0")) {
-            DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+        if (AdConfig.getConfig().buttonColor != null && !AdConfig.getConfig().buttonColor.equals("0")) {
+            DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().buttonColor));
         } else
             DrawableCompat.setTint(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
         nativeAdCallToAction.setBackground(unwrappedDrawable);
@@ -283,8 +283,8 @@ public class NativeAdManager {
 
                     // The styling is applied once, at load time, to the view that is cached and
                     // later placed into a layout.
-                    if (!(RemoteConfig.getConfig().backgroundColor.equals("")) && !(RemoteConfig.getConfig().backgroundColor.equals("0"))) {
-                        maxNativeAdView.getMainView().setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+                    if (!(AdConfig.getConfig().backgroundColor.equals("")) && !(AdConfig.getConfig().backgroundColor.equals("0"))) {
+                        maxNativeAdView.getMainView().setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
                     } else
                         maxNativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
 
@@ -297,16 +297,16 @@ public class NativeAdManager {
                     maxNativeAdView.getCallToActionButton().setTypeface(Typeface.DEFAULT_BOLD);
                     maxNativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
 
-                    if (RemoteConfig.getConfig().callToActionText != null && !RemoteConfig.getConfig().callToActionText.equals("0")) {
-                        maxNativeAdView.getCallToActionButton().setText(RemoteConfig.getConfig().callToActionText);
+                    if (AdConfig.getConfig().callToActionText != null && !AdConfig.getConfig().callToActionText.equals("0")) {
+                        maxNativeAdView.getCallToActionButton().setText(AdConfig.getConfig().callToActionText);
                     }
-                    if (RemoteConfig.getConfig() != null && (RemoteConfig.getConfig().buttonStyle != 0))
+                    if (AdConfig.getConfig() != null && (AdConfig.getConfig().buttonStyle != 0))
                         maxNativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.btn_rounded_20);
                     else
                         maxNativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.rounded_5);
                     Drawable unwrappedDrawable = maxNativeAdView.getCallToActionButton().getBackground();
-                    if (RemoteConfig.getConfig().buttonColor != null && !RemoteConfig.getConfig().buttonColor.equals("0")) {
-                        DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+                    if (AdConfig.getConfig().buttonColor != null && !AdConfig.getConfig().buttonColor.equals("0")) {
+                        DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().buttonColor));
                     } else
                         DrawableCompat.setTint(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
                     maxNativeAdView.getCallToActionButton().setBackground(unwrappedDrawable);
@@ -397,23 +397,23 @@ public class NativeAdManager {
     }
 
     /**
-     * Picks the next provider code from AdRotation and preloads it without filling layouts; no
+     * Picks the next provider code from AdCounters and preloads it without filling layouts; no
      * network, a missing config or nativeAdStatus of 0 or null ends the attempt with no request.
      */
     public static void loadNextAd(final Activity activity) {
-        if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().nativeAdStatus != null && RemoteConfig.getConfig().nativeAdStatus != 0) {
+        if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null && AdConfig.getConfig().nativeAdStatus != null && AdConfig.getConfig().nativeAdStatus != 0) {
             // provider is set here, but fillAdLayouts matches against adType, which this method
             // does not change.
-            provider = AdRotation.nextNativeSequenceId();
+            provider = AdCounters.nextNativeSequenceId();
 
             if (provider.equals("g"))
                 loadAdMobNativeAd(activity, "ca-app-pub-3940256099942544/2247696110", false);
             else if (provider.contains("gs"))
-                loadAdManagerNativeAd(activity, AdRotation.getGoogleNativeId(provider), false);
+                loadAdManagerNativeAd(activity, AdCounters.getGoogleNativeId(provider), false);
             else if (provider.equals("f"))
                 loadFacebookAd(activity, "IMG_16_9_LINK#YOUR_PLACEMENT_ID", false);
             else if (provider.equals("fs"))
-                loadFacebookAd(activity, com.bradaria.Ads.AdsOther.AdsConstantClass.imageLink169Alt, false);
+                loadFacebookAd(activity, com.bradaria.Ads.AdsOther.AdsConstantClass.imageLink169AltId, false);
             else if (provider.equals("a"))
                 loadApplovinNativeAd(activity, "YOUR_APPLOVIN_AD_UNIT_ID", false);
             else adAttemptFinished = true;
@@ -424,8 +424,8 @@ public class NativeAdManager {
     public static void populateAdMobAdView(final Activity activity, int height, com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView, boolean smallLayout) {
 
         // Set the background color if changes are required.
-        if (!(RemoteConfig.getConfig().backgroundColor.equals("")) && !(RemoteConfig.getConfig().backgroundColor.equals("0"))) {
-            adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+        if (!(AdConfig.getConfig().backgroundColor.equals("")) && !(AdConfig.getConfig().backgroundColor.equals("0"))) {
+            adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
         } else adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -457,18 +457,18 @@ public class NativeAdManager {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            if (RemoteConfig.getConfig().callToActionText != null && !RemoteConfig.getConfig().callToActionText.equals("0")) {
-                ((Button) adView.getCallToActionView()).setText(RemoteConfig.getConfig().callToActionText);
+            if (AdConfig.getConfig().callToActionText != null && !AdConfig.getConfig().callToActionText.equals("0")) {
+                ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().callToActionText);
             } else ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-            if (RemoteConfig.getConfig() != null && (RemoteConfig.getConfig().buttonStyle != 0))
+            if (AdConfig.getConfig() != null && (AdConfig.getConfig().buttonStyle != 0))
                 adView.getCallToActionView().setBackgroundResource(R.drawable.btn_rounded_20);
             else adView.getCallToActionView().setBackgroundResource(R.drawable.rounded_5);
 
             // set button color if changes are required using below code
             Drawable unwrappedDrawable = adView.getCallToActionView().getBackground();
-            if (RemoteConfig.getConfig().buttonColor != null && !RemoteConfig.getConfig().buttonColor.equals("0")) {
-                DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+            if (AdConfig.getConfig().buttonColor != null && !AdConfig.getConfig().buttonColor.equals("0")) {
+                DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().buttonColor));
             } else
                 DrawableCompat.setTint(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
             adView.getCallToActionView().setBackground(unwrappedDrawable);

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -45,10 +45,10 @@ public class AppLovinNativeAdListener extends MaxNativeAdListener {
 
         // An empty string or "0" means no override; any other value must be a color that
         // Color.parseColor accepts or it throws.
-        if (RemoteConfig.getConfig().nativeBackgroundColor.equals("") || RemoteConfig.getConfig().nativeBackgroundColor.equals("0")) {
+        if (AdConfig.getConfig().nativeBackgroundColor.equals("") || AdConfig.getConfig().nativeBackgroundColor.equals("0")) {
             maxNativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
-            maxNativeAdView.getMainView().setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().nativeBackgroundColor));
+            maxNativeAdView.getMainView().setBackgroundColor(Color.parseColor(AdConfig.getConfig().nativeBackgroundColor));
         }
 
         maxNativeAdView.setPadding(0, 0, 0, 18);
@@ -61,12 +61,12 @@ public class AppLovinNativeAdListener extends MaxNativeAdListener {
         maxNativeAdView.getCallToActionButton().setTypeface(Typeface.DEFAULT_BOLD);
         maxNativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
 
-        if (RemoteConfig.getConfig().nativeButtonText != null && !RemoteConfig.getConfig().nativeButtonText.equals("0")) {
-            maxNativeAdView.getCallToActionButton().setText(RemoteConfig.getConfig().nativeButtonText);
+        if (AdConfig.getConfig().nativeButtonText != null && !AdConfig.getConfig().nativeButtonText.equals("0")) {
+            maxNativeAdView.getCallToActionButton().setText(AdConfig.getConfig().nativeButtonText);
         }
 
         // A non-zero style selects the 20-radius rounded background, otherwise the 5-radius one.
-        if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().nativeButtonStyle != 0) {
+        if (AdConfig.getConfig() != null && AdConfig.getConfig().nativeButtonStyle != 0) {
             maxNativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.btn_rounded_20);
         } else {
             maxNativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.rounded_5);
@@ -75,8 +75,8 @@ public class AppLovinNativeAdListener extends MaxNativeAdListener {
         // The tint goes onto the background set just above, so it has to follow the background
         // choice.
         Drawable d = maxNativeAdView.getCallToActionButton().getBackground();
-        if (RemoteConfig.getConfig().nativeButtonColor != null && !RemoteConfig.getConfig().nativeButtonColor.equals("0")) {
-            DrawableCompat.setTint(d, Color.parseColor(RemoteConfig.getConfig().nativeButtonColor));
+        if (AdConfig.getConfig().nativeButtonColor != null && !AdConfig.getConfig().nativeButtonColor.equals("0")) {
+            DrawableCompat.setTint(d, Color.parseColor(AdConfig.getConfig().nativeButtonColor));
         } else {
             DrawableCompat.setTint(d, activity.getResources().getColor(R.color.adsbuttonColor));
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.ads.AdCounters;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -106,11 +106,11 @@ public class NativeAdManager {
             return;
         }
 
-        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().nativeAdsFlag == null || RemoteConfig.getConfig().nativeAdsFlag == 0) {
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().nativeAdsFlag == null || AdConfig.getConfig().nativeAdsFlag == 0) {
             return;
         }
 
-        adProvider = AdCounters.getNativeAdProvider();
+        adProvider = AdCounters.nextNativeSequenceId();
 
         // "gs" is checked with contains, so any provider string holding it takes that branch
         // unless it equals "g" exactly.
@@ -139,7 +139,7 @@ public class NativeAdManager {
 
         } else if (adProvider.contains("gs")) {
 
-            String adId = AdCounters.getAdUnitId(adProvider);
+            String adId = AdCounters.getGoogleNativeId(adProvider);
 
             if (AdsConstantClass.trueFlag) {
                 AdLoader adLoader = new AdLoader.Builder(activity, adId)

@@ -8,8 +8,8 @@ public class AdManagerNativeLoadListener implements NativeAd.OnNativeAdLoadedLis
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // Replaces any earlier preloaded ad.
-        NativeAdPreloader.adManagerNativeAd = nativeAd;
-        String pending_status = NativeAdPreloader.pending;
+        AdPreloader.adManagerNativeAd = nativeAd;
+        String pending_status = AdPreloader.needsReload;
         String app_id = AdsConstantClass.appId;
     }
 }

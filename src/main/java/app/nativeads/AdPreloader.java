@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.facebook.ads.Ad;
@@ -63,7 +63,7 @@ public class AdPreloader {
             // This is cleared before the retry so that a failed fallback load ends here instead of
             // retrying forever.
             needsReload = "0";
-            adType = FailedAdLists.getNativeFail(adType);
+            adType = AdPlacementResolver.getNativeFail(adType);
             loadAd8(activity);
         }
     }
@@ -76,20 +76,20 @@ public class AdPreloader {
         if (adType.equals("g")) {
             if (AdsConstantClass.trueFlag) {
                 AdLoader.Builder builder = new AdLoader.Builder(activity, "ca-app-pub-3940256099942544/2247696110");
-                builder.forNativeAd(new AdMobNativeLoadedListener());
+                builder.forNativeAd(new SecondaryNativeListener());
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                 NativeAdOptions options = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 builder.withNativeAdOptions(options);
-                builder.withAdListener(new AdMobNativeAdListener(activity)).build().loadAd(new AdRequest.Builder().build());
+                builder.withAdListener(new SecondaryReloadListener(activity)).build().loadAd(new AdRequest.Builder().build());
             } else {
                 googleNativeAd = null;
             }
         } else if (adType.contains("gs")) {
-            String adId = AdRotation.getGoogleNativeId(adType);
+            String adId = AdCounters.getGoogleNativeId(adType);
             if (AdsConstantClass.trueFlag) {
                 new AdLoader.Builder(activity, adId)
-                        .forNativeAd(new AdManagerNativeLoadedListener())
-                        .withAdListener(new AdManagerNativeAdListener(activity))
+                        .forNativeAd(new AdManagerNativeLoadListener())
+                        .withAdListener(new ReloadOnFailListener(activity))
                         .withNativeAdOptions(new NativeAdOptions.Builder().build())
                         .build()
                         .loadAd(new AdManagerAdRequest.Builder().build());
@@ -161,9 +161,9 @@ public class AdPreloader {
      * advances the rotation and arms one retry before loading.
      */
     public static void prepareAd(Activity activity) {
-        if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null) {
-            if (RemoteConfig.getConfig().config != null && RemoteConfig.getConfig().config != 0) {
-                adType = AdRotation.nextNativeSequenceId();
+        if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null) {
+            if (AdConfig.getConfig().config != null && AdConfig.getConfig().config != 0) {
+                adType = AdCounters.nextNativeSequenceId();
                 // Armed before loading so that a failure of this load can fall back once.
                 needsReload = "1";
                 loadAd8(activity);
@@ -180,10 +180,10 @@ public class AdPreloader {
                                         NativeAdView adView, boolean isLarge) {
         // An empty string or "0" selects the app colour. Anything else must be a colour string
         // accepted by Color.parseColor, which throws IllegalArgumentException otherwise.
-        if (RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")) {
+        if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
             adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
-            adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+            adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -213,23 +213,23 @@ public class AdPreloader {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            if (RemoteConfig.getConfig().buttonText.equals(null) || RemoteConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             } else {
-                ((Button) adView.getCallToActionView()).setText(RemoteConfig.getConfig().buttonText);
+                ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().buttonText);
             }
             // 0 selects rounded_5, and any other value selects btn_rounded_20.
-            if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().roundedButton == 0) {
+            if (AdConfig.getConfig() == null || AdConfig.getConfig().roundedButton == 0) {
                 adView.getCallToActionView().setBackgroundResource(R.drawable.rounded_5);
             } else {
                 adView.getCallToActionView().setBackgroundResource(R.drawable.btn_rounded_20);
             }
             // The tint goes onto the background just chosen, so the resource has to be set first.
             Drawable background = adView.getCallToActionView().getBackground();
-            if (RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")) {
+            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
                 DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
-                DrawableCompat.setTint(background, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+                DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().buttonColor));
             }
             adView.getCallToActionView().setBackground(background);
         }

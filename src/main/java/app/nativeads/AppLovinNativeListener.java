@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -39,10 +39,10 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
         NativeAdHelper.applovinLoadState = AdsConstantClass.adTypeTwo;
         String pending_status = NativeAdHelper.pending;
         String app_id = AdsConstantClass.appId;
-        if (RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")) {
+        if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
             nativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
-            int backgroundColor = Color.parseColor(RemoteConfig.getConfig().backgroundColor);
+            int backgroundColor = Color.parseColor(AdConfig.getConfig().backgroundColor);
             nativeAdView.getMainView().setBackgroundColor(backgroundColor);
         }
         // 18 px of bottom padding below the template.
@@ -55,22 +55,22 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
         nativeAdView.getCallToActionButton().setTypeface(Typeface.DEFAULT_BOLD);
         nativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
         // The template keeps its own call to action unless a remote text other than "0" is set.
-        if (!RemoteConfig.getConfig().buttonText.equals(null) && !RemoteConfig.getConfig().buttonText.equals("0")) {
-            nativeAdView.getCallToActionButton().setText(RemoteConfig.getConfig().buttonText);
+        if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+            nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().buttonText);
         }
 
-        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().buttonStyle == 0) {
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().buttonStyle == 0) {
             nativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.rounded_5);
         } else {
             nativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.btn_rounded_20);
         }
 
         final Drawable background = nativeAdView.getCallToActionButton().getBackground();
-        if (RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")) {
-            androidx.core.graphics.drawable.a_2.b_2.g(background, activity.getResources().getColor(R.color.adsbuttonColor));
+        if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+            androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
-            int colorValue = Color.parseColor(RemoteConfig.getConfig().buttonColor);
-            androidx.core.graphics.drawable.a_2.b_2.g(background, colorValue);
+            int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(background, colorValue);
         }
         nativeAdView.getCallToActionButton().setBackground(background);
 

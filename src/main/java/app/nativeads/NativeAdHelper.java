@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -72,9 +72,9 @@ public class NativeAdHelper {
             // Cleared before loading so that if the fallback also fails, its own reloadAd call
             // finds "0" and stops instead of looping.
             pending = "0";
-            // The fallback network type comes from FailedAdLists for the failed type, not the same
+            // The fallback network type comes from AdPlacementResolver for the failed type, not the same
             // type again.
-            loadAd6(activity, FailedAdLists.getNativeFail(type), height, linearLayout, isAdvanced);
+            loadAd6(activity, AdPlacementResolver.getNativeFail(type), height, linearLayout, isAdvanced);
         }
     }
 
@@ -87,7 +87,7 @@ public class NativeAdHelper {
 
         // every "gs" variant loads through the ad manager branch; listeners still get the original type
         String adType = type;
-        // For example "gs2" becomes "gs" here, while showAd and AdRotation still receive "gs2".
+        // For example "gs2" becomes "gs" here, while showAd and AdCounters still receive "gs2".
         if (type.contains("gs")) adType = "gs";
 
         if (adType.equals("g")) {
@@ -120,7 +120,7 @@ public class NativeAdHelper {
         } else if (adType.equals("gs")) {
             // The unit id depends on the full type string, so each "gs" variant can map to its own
             // unit.
-            String adUnitId = AdRotation.getGoogleNativeId(type);
+            String adUnitId = AdCounters.getGoogleNativeId(type);
             if (AdsConstantClass.trueFlag) {
                 AdLoader adLoader =
                         new AdLoader.Builder(activity, adUnitId)
@@ -242,12 +242,12 @@ public class NativeAdHelper {
     public static void populateAdMobView(final Activity activity, final int height, final com.google.android.gms.ads.nativead.NativeAd nativeAd, final NativeAdView adView, final boolean isAdvanced) {
         // Some assets are guaranteed to be in every NativeAd.
 
-        if (RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")) {
+        if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
             // An empty or "0" remote background falls back to the app color; any other value must
             // be a color Color.parseColor accepts or it throws.
             adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
-            int backgroundColor = Color.parseColor(RemoteConfig.getConfig().backgroundColor);
+            int backgroundColor = Color.parseColor(AdConfig.getConfig().backgroundColor);
             adView.setBackgroundColor(backgroundColor);
         }
 
@@ -284,14 +284,14 @@ public class NativeAdHelper {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
             // A remote button text of "0" means keep the advertiser's call to action.
-            if (RemoteConfig.getConfig().buttonText.equals(null) || RemoteConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             } else {
-                ((Button) adView.getCallToActionView()).setText(RemoteConfig.getConfig().buttonText);
+                ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().buttonText);
             }
 
             // Style 0 picks the 5-radius shape, anything else the 20-radius one.
-            if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().buttonStyle == 0) {
+            if (AdConfig.getConfig() == null || AdConfig.getConfig().buttonStyle == 0) {
                 adView.getCallToActionView().setBackgroundResource(R.drawable.rounded_5);
             } else {
                 adView.getCallToActionView().setBackgroundResource(R.drawable.btn_rounded_20);
@@ -300,11 +300,11 @@ public class NativeAdHelper {
             // The background is read after the resource is set so the tint goes onto the new
             // shape.
             final Drawable background = adView.getCallToActionView().getBackground();
-            if (RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")) {
-                androidx.core.graphics.drawable.a_2.b_2.g(background, activity.getResources().getColor(R.color.adsbuttonColor));
+            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+                androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
-                int colorValue = Color.parseColor(RemoteConfig.getConfig().buttonColor);
-                androidx.core.graphics.drawable.a_2.b_2.g(background, colorValue);
+                int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(background, colorValue);
             }
             adView.getCallToActionView().setBackground(background);
         }
@@ -401,10 +401,10 @@ public class NativeAdHelper {
             // Unregister last ad
             ad.unregisterView();
 
-            if (RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")) {
+            if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
                 adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
             } else {
-                int backgroundColor = Color.parseColor(RemoteConfig.getConfig().backgroundColor);
+                int backgroundColor = Color.parseColor(AdConfig.getConfig().backgroundColor);
                 adView.setBackgroundColor(backgroundColor);
             }
             // Add the ad options view into the ad container.
@@ -431,24 +431,24 @@ public class NativeAdHelper {
             nativeAdCallToAction.setVisibility(
                     ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-            if (RemoteConfig.getConfig().buttonText.equals(null) || RemoteConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
                 nativeAdCallToAction.setText(ad.getAdCallToAction());
             } else {
-                nativeAdCallToAction.setText(RemoteConfig.getConfig().buttonText);
+                nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
             }
 
-            if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().buttonStyle == 0) {
+            if (AdConfig.getConfig() == null || AdConfig.getConfig().buttonStyle == 0) {
                 nativeAdCallToAction.setBackgroundResource(R.drawable.rounded_5);
             } else {
                 nativeAdCallToAction.setBackgroundResource(R.drawable.btn_rounded_20);
             }
 
             final Drawable background = nativeAdCallToAction.getBackground();
-            if (RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")) {
-                androidx.core.graphics.drawable.a_2.b_2.g(background, activity.getResources().getColor(R.color.adsbuttonColor));
+            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+                androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
-                int colorValue = Color.parseColor(RemoteConfig.getConfig().buttonColor);
-                androidx.core.graphics.drawable.a_2.b_2.g(background, colorValue);
+                int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(background, colorValue);
             }
             nativeAdCallToAction.setBackground(background);
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -32,10 +32,10 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
         // Marks the ad as loaded, so loadAd8 starts no new MAX load until the state returns to 0
         // or adTypeThree.
         AdPreloader.loadState = AdsConstantClass.adTypeTwo;
-        if (RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")) {
+        if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
             nativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
-            nativeAdView.getMainView().setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+            nativeAdView.getMainView().setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
         }
 
         nativeAdView.getAdvertiserTextView().setTextColor(activity.getResources().getColor(R.color.fgTextColor));
@@ -47,10 +47,10 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
 
         // Custom text replaces the ad's own only when it is set and not "0". Otherwise the SDK
         // text stays.
-        if (!RemoteConfig.getConfig().buttonText.equals(null) && !RemoteConfig.getConfig().buttonText.equals("0")) {
-            nativeAdView.getCallToActionButton().setText(RemoteConfig.getConfig().buttonText);
+        if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+            nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().buttonText);
         }
-        if (RemoteConfig.getConfig() == null || RemoteConfig.getConfig().roundedButton == 0) {
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().roundedButton == 0) {
             nativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.rounded_5);
         } else {
             nativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.btn_rounded_20);
@@ -59,10 +59,10 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
         // The tint is applied after the background resource is chosen, so it colours that
         // drawable.
         Drawable background = nativeAdView.getCallToActionButton().getBackground();
-        if (RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")) {
+        if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
             DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
-            DrawableCompat.setTint(background, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+            DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().buttonColor));
         }
         nativeAdView.getCallToActionButton().setBackground(background);
 

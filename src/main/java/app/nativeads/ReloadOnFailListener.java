@@ -18,11 +18,11 @@ public class ReloadOnFailListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
 
-        String pending_status = NativeAdPreloader.pending;
+        String pending_status = AdPreloader.needsReload;
         String app_id = AdsConstantClass.appId;
 
         // Cleared before preloading so the failed slot is never read as holding an ad.
-        NativeAdPreloader.adManagerNativeAd = null;
-        NativeAdPreloader.preload(activity);
+        AdPreloader.adManagerNativeAd = null;
+        AdPreloader.reloadIfPending(activity);
     }
 }

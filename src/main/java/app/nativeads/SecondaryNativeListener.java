@@ -7,10 +7,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class SecondaryNativeListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        String firstPendingFlag = NativeAdPreloader.pending;
-        String secondPendingFlag = NativeAdPreloader.pending;
+        String firstPendingFlag = AdPreloader.needsReload;
+        String secondPendingFlag = AdPreloader.needsReload;
         String app_id = AdsConstantClass.appId;
         // Written last, after reading the shared fields.
-        NativeAdPreloader.secondaryNativeAd = nativeAd;
+        AdPreloader.googleNativeAd = nativeAd;
     }
 }

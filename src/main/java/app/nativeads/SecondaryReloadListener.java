@@ -18,12 +18,12 @@ public class SecondaryReloadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
 
-        String firstPendingFlag = NativeAdPreloader.pending;
-        String secondPendingFlag = NativeAdPreloader.pending;
+        String firstPendingFlag = AdPreloader.needsReload;
+        String secondPendingFlag = AdPreloader.needsReload;
         String app_id = AdsConstantClass.appId;
 
         // Cleared first so readers see no ad until a new one arrives.
-        NativeAdPreloader.secondaryNativeAd = null;
-        NativeAdPreloader.preload(activity);
+        AdPreloader.googleNativeAd = null;
+        AdPreloader.reloadIfPending(activity);
     }
 }

@@ -18,7 +18,7 @@ public class AdManagerNativeLoadedListener implements NativeAd.OnNativeAdLoadedL
             NativeAdManager2.adManagerLoading = true;
             // Notify listener that ad has been loaded
             if (NativeAdManager2.adLoadListener != null) {
-                NativeAdManager2.adLoadListener.onLoaded();
+                NativeAdManager2.adLoadListener.onAdLoaded();
             }
         }
 

@@ -19,7 +19,7 @@ public class AdMobNativeLoadedListener implements NativeAd.OnNativeAdLoadedListe
             NativeAdManager2.adManagerLoading = true;
             // Notify listener that ad has been loaded
             if (NativeAdManager2.adLoadListener != null) {
-                NativeAdManager2.adLoadListener.onLoaded();
+                NativeAdManager2.adLoadListener.onAdLoaded();
             }
         }
 

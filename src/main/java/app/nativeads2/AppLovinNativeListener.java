@@ -84,7 +84,7 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
         // The view is published only after it is fully styled, and the callback fires after that.
         NativeAdManager.applovinAd = nativeAdView;
         if (NativeAdManager.loadCallback != null) {
-            NativeAdManager.loadCallback.onLoaded();
+            NativeAdManager.loadCallback.onAdLoaded();
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -30,8 +30,8 @@ public class MaxNativeAdViewListener extends MaxNativeAdListener {
         // Marks the ad as loaded first, so the loader will not start another request.
         NativeAdManager2.applovinLoadState = AdsConstantClass.adTypeTwo;
 
-        if (!RemoteConfig.getConfig().adBackgroundColor.equals("") && !RemoteConfig.getConfig().adBackgroundColor.equals("0")) {
-            nativeAdView.getMainView().setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().adBackgroundColor));
+        if (!AdConfig.getConfig().adBackgroundColor.equals("") && !AdConfig.getConfig().adBackgroundColor.equals("0")) {
+            nativeAdView.getMainView().setBackgroundColor(Color.parseColor(AdConfig.getConfig().adBackgroundColor));
         } else {
             nativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         }
@@ -47,12 +47,12 @@ public class MaxNativeAdViewListener extends MaxNativeAdListener {
         nativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
 
         // Without an override, the SDK's own call-to-action text stays.
-        if(!RemoteConfig.getConfig().ctaButtonText.equals(null) && !RemoteConfig.getConfig().ctaButtonText.equals("0")){
-            nativeAdView.getCallToActionButton().setText(RemoteConfig.getConfig().ctaButtonText);
+        if(!AdConfig.getConfig().ctaButtonText.equals(null) && !AdConfig.getConfig().ctaButtonText.equals("0")){
+            nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().ctaButtonText);
         }
 
-        if(RemoteConfig.getConfig() != null
-                && RemoteConfig.getConfig().ctaRoundedButton != 0){
+        if(AdConfig.getConfig() != null
+                && AdConfig.getConfig().ctaRoundedButton != 0){
             nativeAdView.getCallToActionButton().setBackgroundResource(R.drawable.btn_rounded_20);
         }
         else{
@@ -62,11 +62,11 @@ public class MaxNativeAdViewListener extends MaxNativeAdListener {
         // Read after setBackgroundResource, so the tint applies to the new rounded shape.
         Drawable unwrappedDrawable = nativeAdView.getCallToActionButton().getBackground();
 
-        if(!RemoteConfig.getConfig().ctaButtonColor.equals(null) && !RemoteConfig.getConfig().ctaButtonColor.equals("0")){
-            androidx.core.graphics.drawable.a_2.b_2.g(unwrappedDrawable, Color.parseColor(RemoteConfig.getConfig().ctaButtonColor));
+        if(!AdConfig.getConfig().ctaButtonColor.equals(null) && !AdConfig.getConfig().ctaButtonColor.equals("0")){
+            androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().ctaButtonColor));
         }
         else{
-            androidx.core.graphics.drawable.a_2.b_2.g(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
         }
         nativeAdView.getCallToActionButton().setBackground(unwrappedDrawable);
 

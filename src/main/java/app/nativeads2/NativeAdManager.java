@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.ads.AdConfig;
 import app.ads.AdCounters;
 import app.ads.AdPlacementResolver;
-import app.callbacks.AdLoadCallback;
+import app.ads.AdLoadCallback;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -112,7 +112,7 @@ public class NativeAdManager {
                 showCachedAd(activity, adsize, ll_ad, is_small);
                 return;
             }
-            if (AdsConstantClass.adsLive) {
+            if (AdsConstantClass.trueFlag) {
 
                 adRequested = false;
                 AdLoader.Builder builder = new AdLoader.Builder(activity, "ca-app-pub-3940256099942544/2247696110");
@@ -150,7 +150,7 @@ public class NativeAdManager {
             }
 
             String placementId = AdCounters.getGoogleNativeId(adMode);
-            if (AdsConstantClass.adsLive) {
+            if (AdsConstantClass.trueFlag) {
 
                 adRequested = false;
                 AdLoader.Builder builder = new AdLoader.Builder(activity, placementId);
@@ -200,7 +200,7 @@ public class NativeAdManager {
         else if (adMode.equals("a")){
 
 
-            if (AdsConstantClass.applovinAdsLive) {
+            if (AdsConstantClass.falseFlag) {
                 MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader("YOUR_APPLOVIN_AD_UNIT_ID", activity);
                 nativeAdLoader.setNativeAdListener(new AppLovinNativeListener(activity,adsize,ll_ad,is_small));
 
@@ -247,7 +247,7 @@ public class NativeAdManager {
                 // adTypeThree after showing it, and that lets the next load go ahead.
                 facebookState = AdsConstantClass.adTypeTwo;
                 if (loadCallback != null) {
-                    loadCallback.onLoaded();
+                    loadCallback.onAdLoaded();
                 }
             }
 

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ads.AdRotation;
-import app.ads.FailedAdLists;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.facebook.ads.Ad;
@@ -31,7 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import z5.AdLoadCallback;
+import app.ads.AdLoadCallback;
 
 public class NativeAdManager2 {
 
@@ -65,7 +65,7 @@ public class NativeAdManager2 {
             loadPending = "0";
             // Replaces the current network with its fallback from the failed-ads list, so the
             // reload below goes to that network.
-            adNetwork = FailedAdLists.getNativeFail(adNetwork);
+            adNetwork = AdPlacementResolver.getNativeFail(adNetwork);
             loadNativeAds(activity);
         }
     }
@@ -96,7 +96,7 @@ public class NativeAdManager2 {
                 admobNativeAds = new ArrayList<>();
             }
         } else if (adNetwork.contains("gs")) {
-            String nativeId = AdRotation.getGoogleNativeId(adNetwork);
+            String nativeId = AdCounters.getGoogleNativeId(adNetwork);
             if (AdsConstantClass.trueFlag) {
                 adManagerLoading = false;
                 AdLoader adLoader = new AdLoader.Builder(activity, nativeId)
@@ -190,9 +190,9 @@ public class NativeAdManager2 {
     public static void requestNativeAds(Activity activity) {
 
         // Loads only when online and when a config with a nonzero config value exists.
-        if (AdsConstantClass.isNetworkAvailable(activity) && RemoteConfig.getConfig() != null) {
-            if (RemoteConfig.getConfig().config != null && RemoteConfig.getConfig().config != 0) {
-                adNetwork = AdRotation.nextNativeSequenceId();
+        if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null) {
+            if (AdConfig.getConfig().config != null && AdConfig.getConfig().config != 0) {
+                adNetwork = AdCounters.nextNativeSequenceId();
                 // Marks this request as pending so the first failure triggers one fallback through
                 // loadAdsIfPending.
                 loadPending = "1";
@@ -205,8 +205,8 @@ public class NativeAdManager2 {
 
         // An empty or "0" color means the app's default background. Any other value goes to
         // Color.parseColor, which throws IllegalArgumentException on a malformed string.
-        if (!RemoteConfig.getConfig().adBackgroundColor.equals("") && !RemoteConfig.getConfig().adBackgroundColor.equals("0")) {
-            adView.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().adBackgroundColor));
+        if (!AdConfig.getConfig().adBackgroundColor.equals("") && !AdConfig.getConfig().adBackgroundColor.equals("0")) {
+            adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().adBackgroundColor));
         } else {
             adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         }
@@ -242,8 +242,8 @@ public class NativeAdManager2 {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
             // A remote CTA text other than "0" overrides the ad's own call-to-action text.
-            if(!RemoteConfig.getConfig().ctaButtonText.equals(null) && !RemoteConfig.getConfig().ctaButtonText.equals("0")){
-                ((Button) adView.getCallToActionView()).setText(RemoteConfig.getConfig().ctaButtonText);
+            if(!AdConfig.getConfig().ctaButtonText.equals(null) && !AdConfig.getConfig().ctaButtonText.equals("0")){
+                ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().ctaButtonText);
             }
 
             else{
@@ -252,8 +252,8 @@ public class NativeAdManager2 {
 
             // The background resource is set before it is read back below, so the tint goes onto
             // the chosen rounded shape.
-            if(RemoteConfig.getConfig() != null
-                    && RemoteConfig.getConfig().ctaRoundedButton != 0){
+            if(AdConfig.getConfig() != null
+                    && AdConfig.getConfig().ctaRoundedButton != 0){
                 adView.getCallToActionView().setBackgroundResource(R.drawable.btn_rounded_20);
             }
             else{
@@ -262,11 +262,11 @@ public class NativeAdManager2 {
 
             Drawable unwrappedDrawable = adView.getCallToActionView().getBackground();
 
-            if(!RemoteConfig.getConfig().ctaButtonColor.equals(null) && !RemoteConfig.getConfig().ctaButtonColor.equals("0")){
-                androidx.core.graphics.drawable.a_2.b_2.g(unwrappedDrawable, Color.parseColor(RemoteConfig.getConfig().ctaButtonColor));
+            if(!AdConfig.getConfig().ctaButtonColor.equals(null) && !AdConfig.getConfig().ctaButtonColor.equals("0")){
+                androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().ctaButtonColor));
             }
             else{
-                androidx.core.graphics.drawable.a_2.b_2.g(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, activity.getResources().getColor(R.color.adsbuttonColor));
             }
             adView.getCallToActionView().setBackground(unwrappedDrawable);
         }

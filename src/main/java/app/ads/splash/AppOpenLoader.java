@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import ads.AdCounters;
-import ads.AdPlacementResolver;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adconfig.AdConfig;
+import app.ads.AdConfig;
 import app.ads.AdDisplayHelper;
 
 import com.bradaria.Activity.ContinueActivity;
@@ -61,11 +61,11 @@ public class AdsAppListActivity extends CompatActivity {
                 if (AdConfig.getConfig() != null && AdConfig.getConfig().onboardingFlag != null && AdConfig.getConfig().onboardingFlag != 1) {
                     // The trailing true is passed to the ad helper with every target, so all three
                     // branches start the next screen through the same ad-display path.
-                    AdDisplayHelper.showAndStart(activity, new Intent(activity, MainActivity.class), true);
+                    AdDisplayHelper.showInterstitialThenOpen(activity, new Intent(activity, MainActivity.class), true);
                 } else if (AdConfig.getConfig() != null && AdConfig.getConfig().guideFlag != null && AdConfig.getConfig().guideFlag == 0) {
-                    AdDisplayHelper.showAndStart(activity, new Intent(activity, GuideScreenActivity.class), true);
+                    AdDisplayHelper.showInterstitialThenOpen(activity, new Intent(activity, GuideScreenActivity.class), true);
                 } else {
-                    AdDisplayHelper.showAndStart(activity, new Intent(activity, ContinueActivity.class), true);
+                    AdDisplayHelper.showInterstitialThenOpen(activity, new Intent(activity, ContinueActivity.class), true);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adconfig.AdConfig;
+import app.ads.AdConfig;
 
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adconfig.AdConfig;
-import app.ads.AdRotation;
+import app.ads.AdConfig;
+import app.ads.AdCounters;
 import app.ads.AppUpdateHelper;
 import app.ads.ConfigResponseHandler;
 
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
                 waitForAdThenNavigate();
             } else {
                 // The rotation picks which app-open source to use this time; "0" means none.
-                AdTypeState.currentType = AdRotation.nextAppOpenId();
+                AdTypeState.currentType = AdCounters.nextAppOpenId();
                 if (AdTypeState.currentType.equals("0")) {
                     waitForAdThenNavigate();
                 } else if (!AdTypeState.currentType.equals("g") && !AdTypeState.currentType.contains("gs")) {
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     // A null or "0" id for the chosen type means no ad unit is configured, so the
                     // splash moves on without one.
-                    String gAppOpenId = AdRotation.getGoogleAppOpenId(AdTypeState.currentType);
+                    String gAppOpenId = AdCounters.getGoogleAppOpenId(AdTypeState.currentType);
                     if (gAppOpenId == null || gAppOpenId.equals("0")) {
                         waitForAdThenNavigate();
                     } else if (AdsConstantClass.trueFlag) {
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
         // taken, so preloading starts even while a splash ad is pending.
         if (AdConfig.getConfig().nativeAdsStatus != null && AdConfig.getConfig().nativeAdsStatus.equals("1")) {
             NativeAdManager.loadNextAd(this);
-            AdPreloader.preload(this);
+            AdPreloader.prepareAd(this);
         }
         if (!(AdConfig.getConfig().nativeAdsStatus == null || !AdConfig.getConfig().nativeAdsStatus.equals("1") || AdConfig.getConfig().interstitialPreloadFlag == null || AdConfig.getConfig().interstitialPreloadFlag == 0)) {
             InterstitialPreloader.preload(this);

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adcallbacks.AdCloseCallback;
+import app.callbacks.AdCloseCallback;
 import app.ads.AdDisplayHelper;
 import app.ads.AdTimeoutTimer;
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.bumptech.glide.Glide;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
@@ -72,6 +72,10 @@ public class AdsConstantClass {
    public static int adTypeOne = 1;
    public static int adTypeTwo = 2;
    public static int adTypeThree = 3;
+
+    // set by the SDKs' init listeners, read before each init
+    public static Boolean isAdMobInitialized = false;
+    public static Boolean isAppLovinInitialized = false;
 
     public static boolean adsEnabledFlag = false;
     public static boolean adsLoadedFlag = false;
@@ -173,7 +177,7 @@ public class AdsConstantClass {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             String shareMessage = "Hey, This App Is Very Powerfull App, Check out this app at: https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "\n\n";
-            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(com.connectsdk.R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
             activity.startActivity(Intent.createChooser(intent, "choose one"));
@@ -205,7 +209,7 @@ public class AdsConstantClass {
     public static void showExitDialog(@NonNull Activity activity) {
         // When remote config lists trending apps, the exit screen is used instead of the dialog
         // below.
-        if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().trendingApps != null && RemoteConfig.getConfig().trendingApps.size() > 0){
+        if (AdConfig.getConfig() != null && AdConfig.getConfig().trendingApps != null && AdConfig.getConfig().trendingApps.size() > 0){
             activity.startActivity(new Intent(activity, ExitActivity.class));
              return;
         }
@@ -232,15 +236,15 @@ public class AdsConstantClass {
     public static void showTrendingAppDialog(@NonNull Activity activity) {
         // The dialog shows on every Nth call, where N is trendingDialogFrequency; a null or
         // non-positive value turns it off and leaves the counter alone.
-        if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().trendingDialogFrequency != null && RemoteConfig.getConfig().trendingDialogFrequency > 0) {
+        if (AdConfig.getConfig() != null && AdConfig.getConfig().trendingDialogFrequency != null && AdConfig.getConfig().trendingDialogFrequency > 0) {
             trendingCounter++;
             // With N = 3 the counter goes 1, 2, 0, so the third call shows the dialog and then the
             // cycle restarts.
-            if (trendingCounter >= RemoteConfig.getConfig().trendingDialogFrequency) {
+            if (trendingCounter >= AdConfig.getConfig().trendingDialogFrequency) {
                 trendingCounter = 0;
             }
             if (trendingCounter == 0) {
-                if (RemoteConfig.getConfig().trendingApps != null && RemoteConfig.getConfig().trendingApps.size() > 0) {
+                if (AdConfig.getConfig().trendingApps != null && AdConfig.getConfig().trendingApps.size() > 0) {
                     Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.trending_app_dialog);
                     dialog.setCancelable(false);
@@ -248,7 +252,7 @@ public class AdsConstantClass {
                     Random random = new Random();
                     // One random index is picked so the icon, name, description and click target
                     // all refer to the same app.
-                    int getRandoNumberId = random.nextInt(RemoteConfig.getConfig().trendingApps.size());
+                    int getRandoNumberId = random.nextInt(AdConfig.getConfig().trendingApps.size());
 
 
                     LinearLayout mainLayout = dialog.findViewById(R.id.LL_Main);
@@ -256,18 +260,18 @@ public class AdsConstantClass {
                     TextView appName = dialog.findViewById(R.id.app_name);
                     TextView appDescription = dialog.findViewById(R.id.app_description);
 
-                    Glide.with(activity).load(adsIconBaseUrl + RemoteConfig.getConfig().trendingApps.get(getRandoNumberId).iconPath).into(appIcon);
-                    appName.setText(RemoteConfig.getConfig().trendingApps.get(getRandoNumberId).appName);
-                    appDescription.setText(RemoteConfig.getConfig().trendingApps.get(getRandoNumberId).description);
+                    Glide.with(activity).load(adsIconBaseUrl + AdConfig.getConfig().trendingApps.get(getRandoNumberId).appIcon).into(appIcon);
+                    appName.setText(AdConfig.getConfig().trendingApps.get(getRandoNumberId).appName);
+                    appDescription.setText(AdConfig.getConfig().trendingApps.get(getRandoNumberId).appDescription);
                     dialog.findViewById(R.id.close_dialog).setOnClickListener(view -> dialog.dismiss());
                     mainLayout.setOnClickListener(view -> {
                         dialog.dismiss();
                         try {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + RemoteConfig.getConfig().trendingApps.get(getRandoNumberId).packageName)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.getConfig().trendingApps.get(getRandoNumberId).appId)));
                         } catch (ActivityNotFoundException e) {
                             // Falls back to the market: scheme when no handler accepts the web
                             // URL; a second failure is not caught.
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + RemoteConfig.getConfig().trendingApps.get(getRandoNumberId).packageName)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AdConfig.getConfig().trendingApps.get(getRandoNumberId).appId)));
                             e.printStackTrace();
                         }
                     });

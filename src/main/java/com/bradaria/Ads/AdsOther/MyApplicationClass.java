@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 
 import com.bradaria.Ads.AdsAllFormateClass.AppOpen.AdsAppOpenClass;
 
@@ -29,11 +29,11 @@ public class MyApplicationClass extends Application {
             // also treated as no data.
             if (null != apiResponce && !apiResponce.equals("[]\r\n") && !apiResponce.equals("0")) {
                 JSONObject data = new JSONObject(apiResponce);
-                RemoteConfig.flags = data.optJSONObject("Flags");
-                if(RemoteConfig.flags != null){
+                AdConfig.flags = data.optJSONObject("Flags");
+                if(AdConfig.flags != null){
                     // Ads are set up from the cached response only when it contains a "Flags"
                     // object.
-                    RemoteConfig.initializeAds(this, data, false);
+                    AdConfig.initializeAds(this, data, false);
                 }
             }
         } catch (JSONException e) {

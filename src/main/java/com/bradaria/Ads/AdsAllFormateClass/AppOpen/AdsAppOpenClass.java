@@ -13,9 +13,9 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adutils.AdCounters;
-import adutils.AdPlacementResolver;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdPlacementResolver;
+import app.ads.AdConfig;
 
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.bradaria.Ads.AdsActivity.SplashActivity;
@@ -24,9 +24,9 @@ import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import appopenads.AppOpenLoadCallback;
-import appopenads.AppOpenLoadListener;
-import appopenads.MaxAppOpenListener;
+import app.ads.splash.AppOpenPreloader;
+import app.ads.splash.AppOpenDismissCallback;
+import app.ads.splash.MaxAppOpenListener;
 
 /**
  * Watches every activity's start to track the foreground screen, and the whole process's start to
@@ -134,7 +134,7 @@ public class AdsAppOpenClass implements Application.ActivityLifecycleCallbacks, 
 
             // The Google id is looked up only when remote config exists and its googleAdStatus is
             // set and not "0"; otherwise the id stays "0".
-            if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().googleAdStatus!=null && !RemoteConfig.getConfig().googleAdStatus.equals("0") && !storeId.equals("0")){
+            if (AdConfig.getConfig() != null && AdConfig.getConfig().googleAdStatus!=null && !AdConfig.getConfig().googleAdStatus.equals("0") && !storeId.equals("0")){
                  newId = AdCounters.getGoogleAppOpenId(storeId);
             }
 
@@ -145,9 +145,9 @@ public class AdsAppOpenClass implements Application.ActivityLifecycleCallbacks, 
             // Set before the asynchronous load so that prepareAd skips further loads until the
             // callback clears it.
             isLoadingAd = true;
-            AppOpenLoadListener openAdLoadCallback = new AppOpenLoadListener();
+            AppOpenDismissCallback openAdLoadCallback = new AppOpenDismissCallback();
             AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(currentActivity, adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenLoadCallback(openAdLoadCallback));
+            AppOpenAd.load(currentActivity, adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenPreloader(openAdLoadCallback));
         } else if ( adType.equals("a")) {
 
             isLoadingAd = true;

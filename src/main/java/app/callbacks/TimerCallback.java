@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Told when a timer ends.
+ */
+public interface TimerCallback {
+    void onFinish();
+}

@@ -1,0 +1,33 @@
+package app.nativeads;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * Stores the AdMob native ad NativeAdHelper asked for and shows it.
+ */
+public class admobNativeLoaded implements NativeAd.OnNativeAdLoadedListener {
+    public final Activity activity;
+    public final String type;
+    public final Integer height;
+    public final LinearLayout linearLayout;
+    public final boolean isAdvanced;
+
+    public admobNativeLoaded(Activity activity, String type, Integer height, LinearLayout linearLayout,
+            boolean isAdvanced) {
+        this.activity = activity;
+        this.type = type;
+        this.height = height;
+        this.linearLayout = linearLayout;
+        this.isAdvanced = isAdvanced;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        // Stored before showAd, which reads it from the static field.
+        NativeAdHelper.admobNativeAd = nativeAd;
+        NativeAdHelper.showAd(activity, type, height, linearLayout, isAdvanced);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX (not served by any registry here): only the members the app calls.
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Meta Audience Network (not served by any registry here): only the members the app calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
