@@ -1,13 +1,13 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import common.ValueEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Values are distinct powers of two, so flags combine by bitwise OR. NONE is zero, and the public
  * constructor accepts any int.
  */
-public class DeviceFlag implements ValueEnum, Serializable {
+public class DeviceFlag implements TEnum, Serializable {
 
     public static final DeviceFlag NONE = new DeviceFlag(0);
 

@@ -4,25 +4,25 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import protocol.FieldHeader;
-import protocol.MapHeader;
-import protocol.ProtocolInput;
-import protocol.SkipUtil;
-import rpc.ParseException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.TException;
 import util.HashBuilder;
 
 @SuppressWarnings("unused")
 public class Dictionary
 implements Serializable
 {
-    public static final FieldHeader versionDesc =
-            new FieldHeader("version", (byte) 6, (short)1);
+    public static final TField versionDesc =
+            new TField("version", (byte) 6, (short)1);
 
 
     public short version;
 
-    public static final FieldHeader entriesDesc =
-            new FieldHeader("entries", (byte) 13, (short)2);
+    public static final TField entriesDesc =
+            new TField("entries", (byte) 13, (short)2);
 
 
     public Map <String, String> entries;
@@ -64,12 +64,12 @@ implements Serializable
 	}
     }
 
-    public void read(ProtocolInput in)
-	    throws ParseException
+    public void read(TProtocol in)
+	    throws TException
     {
 	in.readStructBegin();
 L_0:	for (;;) {
-	    FieldHeader __field = in.readFieldBegin();
+	    TField __field = in.readFieldBegin();
 
 	    // a type of 0 marks the end of the struct
 	    switch(__field.type) {
@@ -84,14 +84,14 @@ L_0:	for (;;) {
 			issetFlags[0] = true;
 		    }
 		    else {
-			SkipUtil.skip(in, __field.type, Integer.MAX_VALUE);
+			TProtocolUtil.skip(in, __field.type, Integer.MAX_VALUE);
 		    }
 		    break;
 		}
 
 		case 2:  {
 		    if (__field.type == 13) {
-			MapHeader __map = in.readMapBegin();
+			TMap __map = in.readMapBegin();
 			// Each field 2 starts a new map, and a key repeated in the input keeps its last value.
 			entries = new HashMap <String, String> ();
 
@@ -106,13 +106,13 @@ L_0:	for (;;) {
 			in.readMapEnd();
 		    }
 		    else {
-			SkipUtil.skip(in, __field.type, Integer.MAX_VALUE);
+			TProtocolUtil.skip(in, __field.type, Integer.MAX_VALUE);
 		    }
 		    break;
 		}
 
 		default:  {
-		    SkipUtil.skip(in, __field.type, Integer.MAX_VALUE);
+		    TProtocolUtil.skip(in, __field.type, Integer.MAX_VALUE);
 		    break;
 		}
 	    }
@@ -123,10 +123,10 @@ L_0:	for (;;) {
 	in.readStructEnd();
     }
 
-    public void write(ProtocolInput out)
-	    throws ParseException
+    public void write(TProtocol out)
+	    throws TException
     {
-	MessageHelper.writeMessageBegin("Dictionary", 1, out);
+	MessageHelper.writeStructBegin("Dictionary", 1, out);
 
 	// Version is always written, and is 0 when it was never set.
 	out.writeFieldBegin(versionDesc);
@@ -135,7 +135,7 @@ L_0:	for (;;) {
 
 	if (entries != null) {
 	    out.writeFieldBegin(entriesDesc);
-	    out.writeMapBegin(new MapHeader((byte) 11, (byte) 11, entries.size()));
+	    out.writeMapBegin(new TMap((byte) 11, (byte) 11, entries.size()));
 	    // Pairs follow HashMap iteration order, which is unspecified, so equal maps may produce
 	    // different bytes.
 	    for (String _key : entries.keySet()) {

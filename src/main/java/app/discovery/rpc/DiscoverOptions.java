@@ -3,23 +3,23 @@ package app.discovery.rpc;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import protocol.FieldHeader;
-import protocol.ListHeader;
-import protocol.ProtocolInput;
-import protocol.SkipUtil;
-import rpc.ParseException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.TException;
 
 /**
  * Options for a discovery request, filled by read(). explorerIds uses null for absent; the two
  * primitive fields rely on isSet instead.
  */
 public final class DiscoverOptions implements Serializable {
-  public static final FieldHeader IS_DISCOVERABLE_FIELD =
-    new FieldHeader("isDiscoverable", (byte) 2, (short) 1);
-  public static final FieldHeader TIMEOUT_FIELD =
-    new FieldHeader("timeout", (byte) 8, (short) 2);
-  public static final FieldHeader EXPLORER_IDS_FIELD =
-    new FieldHeader("explorerIds", (byte) 15, (short) 3);
+  public static final TField IS_DISCOVERABLE_FIELD =
+    new TField("isDiscoverable", (byte) 2, (short) 1);
+  public static final TField TIMEOUT_FIELD =
+    new TField("timeout", (byte) 8, (short) 2);
+  public static final TField EXPLORER_IDS_FIELD =
+    new TField("explorerIds", (byte) 15, (short) 3);
 
   public boolean isDiscoverable;
 
@@ -51,10 +51,10 @@ public final class DiscoverOptions implements Serializable {
    * leaving the value and its flag untouched. A repeated id overwrites the earlier value. Nothing
    * is reset first, so a reused instance keeps values the input omits.
    */
-  public void read(ProtocolInput _iprot) throws ParseException {
+  public void read(TProtocol _iprot) throws TException {
     _iprot.readStructBegin();
     while (true) {
-      FieldHeader _field = _iprot.readFieldBegin();
+      TField _field = _iprot.readFieldBegin();
       if (_field.type == 0) {
         break;
       }
@@ -65,7 +65,7 @@ public final class DiscoverOptions implements Serializable {
           isDiscoverable = _iprot.readBool();
           isSet[0] = true;
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -74,13 +74,13 @@ public final class DiscoverOptions implements Serializable {
           timeout = _iprot.readI32();
           isSet[1] = true;
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
       case 3:
         if (_field.type == 15) {
-          ListHeader _list = _iprot.readListBegin();
+          TList _list = _iprot.readListBegin();
           // The size from the list header presizes the list; a negative size makes the ArrayList
           // constructor throw.
           explorerIds = new ArrayList<String>(_list.size);
@@ -91,12 +91,12 @@ public final class DiscoverOptions implements Serializable {
           }
           _iprot.readListEnd();
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
       default:
-        SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+        TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         break;
       }
       _iprot.readFieldEnd();

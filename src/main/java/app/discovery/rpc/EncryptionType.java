@@ -1,13 +1,13 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import rpc.ValueEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Values are bit flags; AUTHENTICATED_EXTERNAL_ENCRYPTION combines AUTHENTICATED and
  * EXTERNAL_ENCRYPTION.
  */
-public class EncryptionType implements ValueEnum, Serializable {
+public class EncryptionType implements TEnum, Serializable {
 
   public static final EncryptionType NO_ENCRYPTION = new EncryptionType(0);
 

@@ -2,7 +2,7 @@ package app.discovery.rpc;
 
 import java.io.Serializable;
 
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 @SuppressWarnings("unused")
 public final class FilterArgs
@@ -11,7 +11,7 @@ implements Serializable
     /**
      * Only the descriptor is declared: field 1 carries a struct (type 12).
      */
-    public static final FieldHeader filterDesc =
-            new FieldHeader("filter", (byte) 12, (short)1);
+    public static final TField filterDesc =
+            new TField("filter", (byte) 12, (short)1);
 
 }

@@ -2,12 +2,12 @@ package app.discovery.rpc;
 
 import java.io.Serializable;
 
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 public final class FilterRequest extends Object
 implements Serializable
 {
-    public static final FieldHeader filterDesc =
-            new FieldHeader("filter", (byte) 12, (short)1);
+    public static final TField filterDesc =
+            new TField("filter", (byte) 12, (short)1);
 
 }

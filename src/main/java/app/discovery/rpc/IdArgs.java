@@ -1,13 +1,13 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Descriptor for the id argument: field id 1, string type 11.
  */
 public final class IdArgs implements Serializable {
-  public static final FieldHeader ID_FIELD =
-    new FieldHeader("id", (byte) 11, (short) 1);
+  public static final TField ID_FIELD =
+    new TField("id", (byte) 11, (short) 1);
 
 }

@@ -1,19 +1,18 @@
 package app.discovery.rpc;
 
-import message.DescriptionMeta;
-import protocol.ProtocolInput;
-import rpc.ParseException;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.TException;
 
 public final class MessageHelper
 {
     /**
-     * Packs the name and version into the header passed to writeMessageBegin.
+     * Begins the struct of that name; the version is not written.
      */
-    public static void writeMessageBegin(String messageName, int version,
-            ProtocolInput out)
-	    throws ParseException
+    public static void writeStructBegin(String messageName, int version,
+            TProtocol out)
+	    throws TException
     {
-	out.writeMessageBegin(new DescriptionMeta(messageName,
-		version));
+	out.writeStructBegin(new TStruct(messageName));
     }
 }

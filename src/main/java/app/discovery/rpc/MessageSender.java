@@ -1,18 +1,17 @@
 package app.discovery.rpc;
 
-import protocol.ProtocolInput;
-import meta.DescriptionMeta;
-import common.ParseException;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.TException;
 
 public final class MessageSender {
 
     /**
-     * Writes a message header followed at once by the stop marker and struct end, so the body is
-     * empty.
+     * Writes a struct begin followed at once by the stop marker and struct end, so the body is
+     * empty; the message type is not written.
      */
-    public static void writeMessage(String name, int messageType, ProtocolInput output) throws ParseException {
-        output.writeMessageBegin(new DescriptionMeta(
-                name, messageType));
+    public static void writeMessage(String name, int messageType, TProtocol output) throws TException {
+        output.writeStructBegin(new TStruct(name));
         output.writeFieldStop();
         output.writeStructEnd();
     }

@@ -2,14 +2,14 @@ package app.discovery.rpc;
 
 import java.io.Serializable;
 
-import rpc.ThriftEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Enum-like class without an equals override, so compare getValue() results, not instances made
  * with new.
  */
 public class ScopeType
-implements ThriftEnum, Serializable
+implements TEnum, Serializable
 {
     public final int value;
 

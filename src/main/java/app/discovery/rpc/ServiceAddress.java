@@ -1,10 +1,10 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import protocol.FieldHeader;
-import protocol.ProtocolInput;
-import protocol.SkipUtil;
-import rpc.ParseException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.TException;
 import util.HashBuilder;
 
 /**
@@ -12,18 +12,18 @@ import util.HashBuilder;
  * since an int cannot be null.
  */
 public class ServiceAddress implements Serializable {
-  public static final FieldHeader HARDWARE_ADDR_FIELD =
-    new FieldHeader("hardwareAddr", (byte) 11, (short) 1);
-  public static final FieldHeader IPV4_FIELD =
-    new FieldHeader("ipv4", (byte) 11, (short) 2);
-  public static final FieldHeader IPV6_FIELD =
-    new FieldHeader("ipv6", (byte) 11, (short) 3);
-  public static final FieldHeader URI_FIELD =
-    new FieldHeader("uri", (byte) 11, (short) 4);
-  public static final FieldHeader UNSECURE_PORT_FIELD =
-    new FieldHeader("unsecurePort", (byte) 8, (short) 5);
-  public static final FieldHeader SECURE_PORT_FIELD =
-    new FieldHeader("securePort", (byte) 8, (short) 6);
+  public static final TField HARDWARE_ADDR_FIELD =
+    new TField("hardwareAddr", (byte) 11, (short) 1);
+  public static final TField IPV4_FIELD =
+    new TField("ipv4", (byte) 11, (short) 2);
+  public static final TField IPV6_FIELD =
+    new TField("ipv6", (byte) 11, (short) 3);
+  public static final TField URI_FIELD =
+    new TField("uri", (byte) 11, (short) 4);
+  public static final TField UNSECURE_PORT_FIELD =
+    new TField("unsecurePort", (byte) 8, (short) 5);
+  public static final TField SECURE_PORT_FIELD =
+    new TField("securePort", (byte) 8, (short) 6);
 
   public String hardwareAddr;
 
@@ -89,10 +89,10 @@ public class ServiceAddress implements Serializable {
    * Unknown ids and mismatched type codes are skipped, and a repeated id keeps the last value.
    * Fields absent from the input are not cleared.
    */
-  public void read(ProtocolInput _iprot) throws ParseException {
+  public void read(TProtocol _iprot) throws TException {
     _iprot.readStructBegin();
     while (true) {
-      FieldHeader _field = _iprot.readFieldBegin();
+      TField _field = _iprot.readFieldBegin();
       if (_field.type == 0) {
         break;
       }
@@ -102,7 +102,7 @@ public class ServiceAddress implements Serializable {
         if (_field.type == 11) {
           hardwareAddr = _iprot.readString();
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -110,7 +110,7 @@ public class ServiceAddress implements Serializable {
         if (_field.type == 11) {
           ipv4 = _iprot.readString();
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -118,7 +118,7 @@ public class ServiceAddress implements Serializable {
         if (_field.type == 11) {
           ipv6 = _iprot.readString();
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -126,7 +126,7 @@ public class ServiceAddress implements Serializable {
         if (_field.type == 11) {
           uri = _iprot.readString();
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -135,7 +135,7 @@ public class ServiceAddress implements Serializable {
           unsecurePort = _iprot.readI32();
           isSet[0] = true;
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
@@ -144,12 +144,12 @@ public class ServiceAddress implements Serializable {
           securePort = _iprot.readI32();
           isSet[1] = true;
         } else {
-          SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+          TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         }
         break;
 
       default:
-        SkipUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
+        TProtocolUtil.skip(_iprot, _field.type, Integer.MAX_VALUE);
         break;
       }
       _iprot.readFieldEnd();
@@ -162,7 +162,7 @@ public class ServiceAddress implements Serializable {
    * Writes fields in id order, leaving out null strings and unflagged ports, so reading the output
    * back gives the same isSet flags. An unflagged port is not sent even when nonzero.
    */
-  public void write(ProtocolInput _oprot) throws ParseException {
+  public void write(TProtocol _oprot) throws TException {
     MessageHelper.writeStructBegin("Route", 1, _oprot);
     if ((hardwareAddr != null) && ((hardwareAddr) != null)) {
       _oprot.writeFieldBegin(HARDWARE_ADDR_FIELD);
@@ -263,34 +263,34 @@ public class ServiceAddress implements Serializable {
   public int hashCode() {
     HashBuilder _builder = new HashBuilder(3);
     boolean present_hardwareAddr = this.hardwareAddr != null;
-    _builder.appendBoolean(present_hardwareAddr);
+    _builder.addBoolean(present_hardwareAddr);
     if (present_hardwareAddr) {
-      _builder.appendObject(this.hardwareAddr);
+      _builder.addObject(this.hardwareAddr);
     }
     boolean present_ipv4 = this.ipv4 != null;
-    _builder.appendBoolean(present_ipv4);
+    _builder.addBoolean(present_ipv4);
     if (present_ipv4) {
-      _builder.appendObject(this.ipv4);
+      _builder.addObject(this.ipv4);
     }
     boolean present_ipv6 = this.ipv6 != null;
-    _builder.appendBoolean(present_ipv6);
+    _builder.addBoolean(present_ipv6);
     if (present_ipv6) {
-      _builder.appendObject(this.ipv6);
+      _builder.addObject(this.ipv6);
     }
     boolean present_uri = this.uri != null;
-    _builder.appendBoolean(present_uri);
+    _builder.addBoolean(present_uri);
     if (present_uri) {
-      _builder.appendObject(this.uri);
+      _builder.addObject(this.uri);
     }
     boolean present_unsecurePort = this.isSet[0];
-    _builder.appendBoolean(present_unsecurePort);
+    _builder.addBoolean(present_unsecurePort);
     if (present_unsecurePort) {
-      _builder.appendInt(this.unsecurePort);
+      _builder.addInt(this.unsecurePort);
     }
     boolean present_securePort = this.isSet[1];
-    _builder.appendBoolean(present_securePort);
+    _builder.addBoolean(present_securePort);
     if (present_securePort) {
-      _builder.appendInt(this.securePort);
+      _builder.addInt(this.securePort);
     }
     return _builder.hash;
   }

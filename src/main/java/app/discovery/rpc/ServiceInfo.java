@@ -1,10 +1,10 @@
 package app.discovery.rpc;
 
-import protocol.FieldHeader;
-import protocol.ProtocolInput;
-import protocol.SkipUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
 import java.io.Serializable;
-import common.ParseException;
+import org.apache.thrift.TException;
 
 /**
  * Service description read from the wire. The strings are present when non-null, and the three
@@ -13,11 +13,11 @@ import common.ParseException;
 public final class ServiceInfo implements Serializable {
 
     // Field headers: name, wire type code, field id.
-    public static final FieldHeader cbIdPrefixField = new FieldHeader("cbIdPrefix", (byte) 11, (short)1);
-    public static final FieldHeader internalTransportField = new FieldHeader("internalTransport", (byte) 11, (short)2);
-    public static final FieldHeader accessLevelField = new FieldHeader("accessLevel", (byte) 8, (short)3);
-    public static final FieldHeader versionField = new FieldHeader("version", (byte) 6, (short)4);
-    public static final FieldHeader securityField = new FieldHeader("security", (byte) 8, (short)5);
+    public static final TField cbIdPrefixField = new TField("cbIdPrefix", (byte) 11, (short)1);
+    public static final TField internalTransportField = new TField("internalTransport", (byte) 11, (short)2);
+    public static final TField accessLevelField = new TField("accessLevel", (byte) 8, (short)3);
+    public static final TField versionField = new TField("version", (byte) 6, (short)4);
+    public static final TField securityField = new TField("security", (byte) 8, (short)5);
 
     // [0] accessLevel set, [1] version set, [2] security set
     public boolean[] isSet;
@@ -36,11 +36,11 @@ public final class ServiceInfo implements Serializable {
      * Same loop rules as Device.read: it stops at type 0, skips unknown ids and wrongly typed
      * fields, and leaves fields missing from the input unchanged.
      */
-    public void read(ProtocolInput input) throws ParseException {
+    public void read(TProtocol input) throws TException {
         input.readStructBegin();
 
         while (true) {
-            FieldHeader header = input.readFieldBegin();
+            TField header = input.readFieldBegin();
 
             if (header.type == 0) {
                 break;
@@ -51,14 +51,14 @@ public final class ServiceInfo implements Serializable {
                 if (header.type == 11) {
                     this.cbIdPrefix = input.readString();
                 } else {
-                    SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 }
                 break;
             case 2:
                 if (header.type == 11) {
                     this.internalTransport = input.readString();
                 } else {
-                    SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 }
                 break;
             case 3:
@@ -66,7 +66,7 @@ public final class ServiceInfo implements Serializable {
                     this.accessLevel = input.readI32();
                     this.isSet[0] = true;
                 } else {
-                    SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 }
                 break;
             case 4:
@@ -75,7 +75,7 @@ public final class ServiceInfo implements Serializable {
                     this.version = input.readI16();
                     this.isSet[1] = true;
                 } else {
-                    SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 }
                 break;
             case 5:
@@ -83,11 +83,11 @@ public final class ServiceInfo implements Serializable {
                     this.security = input.readI32();
                     this.isSet[2] = true;
                 } else {
-                    SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 }
                 break;
             default:
-                SkipUtil.skip(input, header.type, Integer.MAX_VALUE);
+                TProtocolUtil.skip(input, header.type, Integer.MAX_VALUE);
                 break;
             }
 

@@ -2,7 +2,7 @@ package app.discovery.rpc;
 
 import java.io.Serializable;
 
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 public final class ServicesResult extends Object
 implements Serializable
@@ -10,7 +10,7 @@ implements Serializable
     /**
      * Id 0 holds the success value, a list (type 15).
      */
-    public static final FieldHeader successDesc =
-            new FieldHeader("success", (byte) 15, (short)0);
+    public static final TField successDesc =
+            new TField("success", (byte) 15, (short)0);
 
 }

@@ -1,13 +1,13 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Same descriptor as SidArgs: sid at field id 1, string type 11.
  */
 public final class SidRequest implements Serializable {
-  public static final FieldHeader SID_FIELD =
-    new FieldHeader("sid", (byte) 11, (short) 1);
+  public static final TField SID_FIELD =
+    new TField("sid", (byte) 11, (short) 1);
 
 }

@@ -1,6 +1,6 @@
 package app.discovery.rpc;
 
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 import java.io.Serializable;
 
 /**
@@ -9,7 +9,7 @@ import java.io.Serializable;
 public final class StructResult implements Serializable {
 
     // Wire type 12 is a struct.
-    public static final FieldHeader success = new FieldHeader("success", (byte) 12, (short)0);
+    public static final TField success = new TField("success", (byte) 12, (short)0);
 
     public StructResult() {
     }

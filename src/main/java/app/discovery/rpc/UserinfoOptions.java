@@ -1,11 +1,11 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 public final class UserinfoOptions implements Serializable {
-  public static final FieldHeader RETURN_USERINFO_FIELD =
-    new FieldHeader("returnUserinfo", (byte) 2, (short) 1);
+  public static final TField RETURN_USERINFO_FIELD =
+    new TField("returnUserinfo", (byte) 2, (short) 1);
 
   public boolean returnUserinfo;
 

@@ -1,13 +1,13 @@
 package app.discovery.rpc;
 
 import java.io.Serializable;
-import protocol.FieldHeader;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Unlike the other results here, uuid sits at field id 1, not 0.
  */
 public final class UuidResult implements Serializable {
-  public static final FieldHeader UUID_FIELD =
-    new FieldHeader("uuid", (byte) 11, (short) 1);
+  public static final TField UUID_FIELD =
+    new TField("uuid", (byte) 11, (short) 1);
 
 }

@@ -1,6 +1,8 @@
 package app.player.model;
 
-public class ErrorCode implements zc.d_2,
+import org.apache.thrift.TEnum;
+
+public class ErrorCode implements TEnum,
         java.io.Serializable {
 
     /**

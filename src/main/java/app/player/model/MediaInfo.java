@@ -1,25 +1,30 @@
 package app.player.model;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 public class MediaInfo implements java.io.Serializable {
 
-    public static final ad.d_2 SOURCE_FIELD =
-            new ad.d_2("source", (byte) 11, (short) 1);
+    public static final TField SOURCE_FIELD =
+            new TField("source", (byte) 11, (short) 1);
 
     /**
      * 媒体源。
      */
     public String source;
 
-    public static final ad.d_2 METADATA_FIELD =
-            new ad.d_2("metadata", (byte) 11, (short) 2);
+    public static final TField METADATA_FIELD =
+            new TField("metadata", (byte) 11, (short) 2);
 
     /**
      * 媒体元数据。
      */
     public String metadata;
 
-    public static final ad.d_2 EXTRA_FIELD =
-            new ad.d_2("extra", (byte) 11, (short) 3);
+    public static final TField EXTRA_FIELD =
+            new TField("extra", (byte) 11, (short) 3);
 
     /**
      * 额外信息。
@@ -34,47 +39,47 @@ public class MediaInfo implements java.io.Serializable {
      * Decodes fields 1 to 3 as strings; missing fields leave their previous values, so reusing an
      * instance can mix old and new data.
      */
-    public void read(final ad.i_2 iprot)
-            throws zc.e_2 {
-        iprot.t();
+    public void read(final TProtocol iprot)
+            throws TException {
+        iprot.readStructBegin();
         while (true) {
             // A field header with type 0 marks the end of the struct and carries no payload.
-            ad.d_2 _field = iprot.f();
-            if (_field.a == (byte) 0) {
+            TField _field = iprot.readFieldBegin();
+            if (_field.type == (byte) 0) {
                 break;
             }
-            switch (_field.b) {
+            switch (_field.id) {
                 case (short) 1:
-                    if (_field.a == (byte) 11) {
-                        source = iprot.s();
+                    if (_field.type == (byte) 11) {
+                        source = iprot.readString();
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 case (short) 2:
-                    if (_field.a == (byte) 11) {
-                        metadata = iprot.s();
+                    if (_field.type == (byte) 11) {
+                        metadata = iprot.readString();
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 // A matching id with a wrong type code is skipped, not treated as an error, and
                 // the field keeps its previous value.
                 case (short) 3:
-                    if (_field.a == (byte) 11) {
-                        extra = iprot.s();
+                    if (_field.type == (byte) 11) {
+                        extra = iprot.readString();
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 // Unknown ids are skipped whole so the stream stays aligned for later fields.
                 default:
-                    ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     break;
             }
-            iprot.g();
+            iprot.readFieldEnd();
         }
-        iprot.u();
+        iprot.readStructEnd();
     }
 
     @Override

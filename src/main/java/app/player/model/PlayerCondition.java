@@ -1,6 +1,8 @@
 package app.player.model;
 
-public class PlayerCondition implements zc.d_2,
+import org.apache.thrift.TEnum;
+
+public class PlayerCondition implements TEnum,
         java.io.Serializable {
 
     /**

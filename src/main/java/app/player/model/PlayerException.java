@@ -1,17 +1,22 @@
 package app.player.model;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 public class PlayerException extends Exception {
 
-    public static final ad.d_2 ERROR_FIELD =
-            new ad.d_2("error", (byte) 8, (short) 1);
+    public static final TField ERROR_FIELD =
+            new TField("error", (byte) 8, (short) 1);
 
     /**
      * 错误码。
      */
     public ErrorCode error;
 
-    public static final ad.d_2 MESSAGE_FIELD =
-            new ad.d_2("message", (byte) 11, (short) 2);
+    public static final TField MESSAGE_FIELD =
+            new TField("message", (byte) 11, (short) 2);
 
     /**
      * 错误消息。
@@ -35,18 +40,18 @@ public class PlayerException extends Exception {
      * Reads fields until the stop marker (type 0), skipping any field whose id is unknown or whose
      * type code does not match, so newer peers with extra fields still decode.
      */
-    public void read(final ad.i_2 iprot)
-            throws zc.e_2 {
-        iprot.t();
+    public void read(final TProtocol iprot)
+            throws TException {
+        iprot.readStructBegin();
         while (true) {
-            ad.d_2 _field = iprot.f();
-            if (_field.a == (byte) 0) {
+            TField _field = iprot.readFieldBegin();
+            if (_field.type == (byte) 0) {
                 break;
             }
-            switch (_field.b) {
+            switch (_field.id) {
                 case (short) 1:
-                    if (_field.a == (byte) 8) {
-                        final int errorValue = iprot.i();
+                    if (_field.type == (byte) 8) {
+                        final int errorValue = iprot.readI32();
                         ErrorCode errorCode;
                         // An unrecognised error number yields null rather than a new ErrorCode, so
                         // callers must accept a null error after a successful read.
@@ -65,25 +70,25 @@ public class PlayerException extends Exception {
                         }
                         error = errorCode;
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 case (short) 2:
-                    if (_field.a == (byte) 11) {
-                        message = iprot.s();
+                    if (_field.type == (byte) 11) {
+                        message = iprot.readString();
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     break;
             }
             // Each field must be closed before the next header is read, including skipped ones, to
             // keep the reader in step.
-            iprot.g();
+            iprot.readFieldEnd();
         }
-        iprot.u();
+        iprot.readStructEnd();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.player.model;
 
-public class PlayerFlag implements zc.d_2,
+import org.apache.thrift.TEnum;
+
+public class PlayerFlag implements TEnum,
         java.io.Serializable {
 
     /**

@@ -1,6 +1,8 @@
 package app.player.model;
 
-public class PlayerState implements zc.d_2,
+import org.apache.thrift.TEnum;
+
+public class PlayerState implements TEnum,
         java.io.Serializable {
 
     /**

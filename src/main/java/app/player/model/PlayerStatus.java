@@ -1,36 +1,41 @@
 package app.player.model;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 /**
  * 播放状态。
  */
 public class PlayerStatus implements java.io.Serializable {
 
-    public static final ad.d_2 STATE_FIELD =
-            new ad.d_2("state", (byte) 8, (short) 1);
+    public static final TField STATE_FIELD =
+            new TField("state", (byte) 8, (short) 1);
 
     /**
      * 播放状态。
      */
     public PlayerState state;
 
-    public static final ad.d_2 CONDITION_FIELD =
-            new ad.d_2("condition", (byte) 8, (short) 2);
+    public static final TField CONDITION_FIELD =
+            new TField("condition", (byte) 8, (short) 2);
 
     /**
      * 运行情况。
      */
     public PlayerCondition condition;
 
-    public static final ad.d_2 MUTE_FIELD =
-            new ad.d_2("mute", (byte) 2, (short) 3);
+    public static final TField MUTE_FIELD =
+            new TField("mute", (byte) 2, (short) 3);
 
     /**
      * 是否静音。
      */
     public boolean mute;
 
-    public static final ad.d_2 VOLUME_FIELD =
-            new ad.d_2("volume", (byte) 4, (short) 4);
+    public static final TField VOLUME_FIELD =
+            new TField("volume", (byte) 4, (short) 4);
 
     /**
      * 音量。
@@ -50,18 +55,18 @@ public class PlayerStatus implements java.io.Serializable {
     /**
      * Unknown enum numbers for state or condition become null rather than failing the read.
      */
-    public void read(final ad.i_2 iprot)
-            throws zc.e_2 {
-        iprot.t();
+    public void read(final TProtocol iprot)
+            throws TException {
+        iprot.readStructBegin();
         while (true) {
-            ad.d_2 _field = iprot.f();
-            if (_field.a == (byte) 0) {
+            TField _field = iprot.readFieldBegin();
+            if (_field.type == (byte) 0) {
                 break;
             }
-            switch (_field.b) {
+            switch (_field.id) {
                 case (short) 1:
-                    if (_field.a == (byte) 8) {
-                        final int stateValue = iprot.i();
+                    if (_field.type == (byte) 8) {
+                        final int stateValue = iprot.readI32();
                         PlayerState parsedState;
                         switch (stateValue) {
                             case (int) 0:
@@ -93,12 +98,12 @@ public class PlayerStatus implements java.io.Serializable {
                         }
                         state = parsedState;
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 case (short) 2:
-                    if (_field.a == (byte) 8) {
-                        final int conditionValue = iprot.i();
+                    if (_field.type == (byte) 8) {
+                        final int conditionValue = iprot.readI32();
                         PlayerCondition parsedCondition;
                         switch (conditionValue) {
                             case (int) 0:
@@ -124,36 +129,36 @@ public class PlayerStatus implements java.io.Serializable {
                         }
                         condition = parsedCondition;
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 case (short) 3:
-                    if (_field.a == (byte) 2) {
+                    if (_field.type == (byte) 2) {
                         // Setting the flag records that false came from the wire rather than being
                         // the default.
-                        mute = iprot.c();
+                        mute = iprot.readBool();
                         setFlags[0] = true;
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 case (short) 4:
-                    if (_field.a == (byte) 4) {
+                    if (_field.type == (byte) 4) {
                         // Field 4 is read as a double (type code 4); nothing shown limits its
                         // range.
-                        volume = iprot.e();
+                        volume = iprot.readDouble();
                         setFlags[1] = true;
                     } else {
-                        ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                        TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    ad.l_2.b(iprot, _field.a, Integer.MAX_VALUE);
+                    TProtocolUtil.skip(iprot, _field.type, Integer.MAX_VALUE);
                     break;
             }
-            iprot.g();
+            iprot.readFieldEnd();
         }
-        iprot.u();
+        iprot.readStructEnd();
     }
 
     @Override

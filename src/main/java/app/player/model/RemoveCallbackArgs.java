@@ -1,10 +1,12 @@
 package app.player.model;
 
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 
 public final class RemoveCallbackArgs implements Serializable {
     /**
      * Field id 1, named cb, carries the callback in removeStatusCallback.
      */
-    public static final ad.d_2 callbackField = new ad.d_2("cb", (byte) 12, (short) 1);
+    public static final TField callbackField = new TField("cb", (byte) 12, (short) 1);
 }
