@@ -1,6 +1,6 @@
 package app.cymeren;
 
-import core.ServiceAddress;
+import app.discovery.rpc.ServiceAddress;
 
 /**
  * Built only through Builder, whose fields are copied once at construction.

@@ -68,7 +68,7 @@ public class TaskExecutor implements Executor {
         if (hook != null) ((TaskTracker) hook).addTask(this);
         invokeRunnable();
       } catch (Exception e) {
-        WhisperLog.logError(logTag, "Exception when executing task with ID :" + id, e);
+        WhisperLog.logSevere(logTag, "Exception when executing task with ID :" + id, e);
         // The error hook gets fixed code 0; the exception itself is logged only on the line above.
         if (hook != null) ((TaskTracker) hook).onTaskError(this, 0);
       } finally {
@@ -77,7 +77,7 @@ public class TaskExecutor implements Executor {
           // logged so the thread name is still restored.
           if (hook != null) ((TaskTracker) hook).removeTask(this);
         } catch (Exception e) {
-          WhisperLog.logError(logTag, "Exception when completing task with ID :" + id, e);
+          WhisperLog.logSevere(logTag, "Exception when completing task with ID :" + id, e);
         }
         // The suffix is never null here ("" when unnamed), so start and end lines are logged for
         // every task.
@@ -132,7 +132,7 @@ public class TaskExecutor implements Executor {
     }
 
     private void onTaskError(Task task, int errorCode) {
-      WhisperLog.logError(
+      WhisperLog.logSevere(
           tag, "Error executing task :" + task.id + ". Error Code :" + errorCode, null);
     }
 

@@ -1,8 +1,8 @@
 package app.transport;
 
-import app.connection.ServerConnection;
-import app.connection.ServerTransport;
-import app.connection.TransportException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * Placeholder channel whose server never accepts and whose clients refuse all I/O; priority 1
@@ -29,7 +29,7 @@ public class CacheTransport implements ChannelTransport {
       return this.getOptions().compareTo(other.getOptions());
    }
 
-   public ServerTransport createServer(String address, int timeout) throws TransportException {
+   public TServerTransport createServer(String address, int timeout) throws TTransportException {
       if (sharedServerTransport == null) {
          sharedServerTransport = new NonAcceptingServerTransport();
       }
@@ -37,11 +37,11 @@ public class CacheTransport implements ChannelTransport {
       return sharedServerTransport;
    }
 
-   public ServerConnection createClient(String address, int timeout) throws TransportException {
+   public TTransport createClient(String address, int timeout) throws TTransportException {
       return new NullTransport(address);
    }
 
-   public ServerTransport createServerCached(String address, int timeout) throws TransportException {
+   public TServerTransport createServerCached(String address, int timeout) throws TTransportException {
       if (sharedServerTransport == null) {
          sharedServerTransport = new NonAcceptingServerTransport();
       }
@@ -49,7 +49,7 @@ public class CacheTransport implements ChannelTransport {
       return sharedServerTransport;
    }
 
-   public ServerConnection createClientCached(String address, int timeout) throws TransportException {
+   public TTransport createClientCached(String address, int timeout) throws TTransportException {
       return new NullTransport(address);
    }
 

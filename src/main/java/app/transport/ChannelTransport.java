@@ -1,19 +1,19 @@
 package app.transport;
 
-import app.connection.ServerConnection;
-import app.connection.ServerTransport;
-import app.connection.TransportException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * Factory for server and client connections on an address, in plain and cached variants; timeouts
  * are in the factory's units.
  */
 public interface ChannelTransport extends ManagedTransport {
-   ServerTransport createServer(String address, int timeout) throws TransportException;
+   TServerTransport createServer(String address, int timeout) throws TTransportException;
 
-   ServerConnection createClient(String address, int timeout) throws TransportException;
+   TTransport createClient(String address, int timeout) throws TTransportException;
 
-   ServerTransport createServerCached(String address, int timeout) throws TransportException;
+   TServerTransport createServerCached(String address, int timeout) throws TTransportException;
 
-   ServerConnection createClientCached(String address, int timeout) throws TransportException;
+   TTransport createClientCached(String address, int timeout) throws TTransportException;
 }

@@ -1,36 +1,36 @@
 package app.transport;
 
-import app.connection.ServerConnection;
-import app.connection.ServerTransport;
-import app.connection.TransportException;
-import app.description.ServiceAddress;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransportException;
+import app.discovery.rpc.ServiceAddress;
 import app.cymeren.NetworkFlags;
 
 /**
  * Managed transport that can build server and client connections from addresses and configs.
  */
 public interface ConfigurableTransport extends ManagedTransport {
-   ServerTransport getServerTransport() throws TransportException;
+   TServerTransport getServerTransport() throws TTransportException;
 
-   String getAddress(ServerTransport serverTransport, boolean secure) throws TransportException;
+   String getAddress(TServerTransport serverTransport, boolean secure) throws TTransportException;
 
-   ServiceAddress createProtocol(String address, ServerConnection connection);
+   ServiceAddress createProtocol(String address, TTransport connection);
 
-   ServerTransport getDefaultServer() throws TransportException;
+   TServerTransport getDefaultServer() throws TTransportException;
 
    String getLabel(ServiceAddress address);
 
-   ServiceAddress getDefaultProtocol() throws TransportException;
+   ServiceAddress getDefaultProtocol() throws TTransportException;
 
-   ServiceAddress getProtocol(String address) throws TransportException;
+   ServiceAddress getProtocol(String address) throws TTransportException;
 
    boolean isSupported();
 
-   ServerConnection openClient(TransportConfig config) throws TransportException;
+   TTransport openClient(TransportConfig config) throws TTransportException;
 
-   ServerConnection openCached(TransportConfig config) throws TransportException;
+   TTransport openCached(TransportConfig config) throws TTransportException;
 
    void addListener(NetworkFlags flags);
 
-   String describe(ServerConnection connection) throws TransportException;
+   String describe(TTransport connection) throws TTransportException;
 }

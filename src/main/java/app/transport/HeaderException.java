@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.protocol.ProtocolException;
+import org.apache.thrift.protocol.TProtocolException;
 
 /**
  * Keeps the first byte received, so the caller can see what arrived instead of a valid header.
  */
-public class HeaderException extends ProtocolException {
+public class HeaderException extends TProtocolException {
    public byte errorType;
 
    public HeaderException(byte errorType, int type, String message) {

@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.parsing.ParseException;
+import org.apache.thrift.TException;
 
 /**
- * A ParseException carrying only a text message.
+ * A TException carrying only a text message.
  */
-public class MessageException extends ParseException {
+public class MessageException extends TException {
    public MessageException(String message) {
       super(message);
    }

@@ -1,21 +1,21 @@
 package app.transport;
 
-import app.connection.ServerConnection;
-import app.connection.ServerTransport;
-import app.connection.TransportException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
- * Server transport for channels that only exist as a name: acceptImpl always throws, and open and
+ * Server transport for channels that only exist as a name: acceptImpl always throws, and listen and
  * close do nothing.
  */
-public class NonAcceptingServerTransport extends ServerTransport {
-   public ServerConnection acceptImpl() throws TransportException {
-      throw new TransportException("Can't accept connections with this transport.");
+public class NonAcceptingServerTransport extends TServerTransport {
+   public TTransport acceptImpl() throws TTransportException {
+      throw new TTransportException("Can't accept connections with this transport.");
    }
 
    public void close() {
    }
 
-   public void open() throws TransportException {
+   public void listen() throws TTransportException {
    }
 }

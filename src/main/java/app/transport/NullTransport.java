@@ -2,10 +2,10 @@ package app.transport;
 
 import java.util.Hashtable;
 
-import app.connection.ServerConnection;
-import app.connection.TransportException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
-public class NullTransport extends ServerConnection {
+public class NullTransport extends TTransport {
    public static final Hashtable<String, Object> registry = new Hashtable<>();
    public String name;
 
@@ -13,12 +13,12 @@ public class NullTransport extends ServerConnection {
       this.name = name;
    }
 
-   public int read(byte[] buffer, int offset, int length) throws TransportException {
-      throw new TransportException("Should not be read!!");
+   public int read(byte[] buffer, int offset, int length) throws TTransportException {
+      throw new TTransportException("Should not be read!!");
    }
 
-   public void write(byte[] buffer, int offset, int length) throws TransportException {
-      throw new TransportException("Should not be written to!!");
+   public void write(byte[] buffer, int offset, int length) throws TTransportException {
+      throw new TTransportException("Should not be written to!!");
    }
 
    public void close() {
@@ -28,6 +28,6 @@ public class NullTransport extends ServerConnection {
       return true;
    }
 
-   public void open() throws TransportException {
+   public void open() throws TTransportException {
    }
 }

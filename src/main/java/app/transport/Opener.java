@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.connection.ServerConnection;
-import app.connection.TransportException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
- * Prepares a server connection before use and may fail with TransportException.
+ * Prepares a server connection before use and may fail with TTransportException.
  */
 public interface Opener {
-   void configure(ServerConnection connection) throws TransportException;
+   void configure(TTransport connection) throws TTransportException;
 }

@@ -2,17 +2,17 @@ package app.transport;
 
 import java.io.ByteArrayOutputStream;
 
-import app.connection.ServerConnection;
+import org.apache.thrift.transport.TTransport;
 import app.error.ErrorCodeException;
-import app.parsing.ParseException;
+import org.apache.thrift.TException;
 
 public class RequestHeaderProtocol extends HeaderProtocol {
-   public RequestHeaderProtocol(ServerConnection connection) {
+   public RequestHeaderProtocol(TTransport connection) {
       super(connection);
    }
 
-   public int readHeaderStart(ByteArrayOutputStream output) throws ParseException {
-      this.transport.readRaw(super.buffer, 0, 1);
+   public int readHeaderStart(ByteArrayOutputStream output) throws TException {
+      this.trans_.readAll(super.buffer, 0, 1);
       // Bytes 80 and 71 are the ASCII letters P and G, the starts of POST and GET; nothing after
       // the first byte is checked.
       if (super.buffer[0] == 80 || super.buffer[0] == 71) {
@@ -22,7 +22,7 @@ public class RequestHeaderProtocol extends HeaderProtocol {
 
          // method and URI end at the second space, followed by the 8-byte HTTP version
          while(spaces != 2) {
-            this.transport.readRaw(super.buffer, 0, 1);
+            this.trans_.readAll(super.buffer, 0, 1);
             if (super.buffer[0] == 32) {
                ++spaces;
             }
@@ -35,7 +35,7 @@ public class RequestHeaderProtocol extends HeaderProtocol {
 
          // The 8 bytes are the version, for example HTTP/1.1. The CR LF after it is left to
          // readHeaderLines from state 0.
-         this.transport.readRaw(super.buffer, 0, 8);
+         this.trans_.readAll(super.buffer, 0, 8);
          output.write(super.buffer, 0, 8);
          return 0;
       } else {

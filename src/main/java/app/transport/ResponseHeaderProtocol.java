@@ -2,24 +2,24 @@ package app.transport;
 
 import java.io.ByteArrayOutputStream;
 
-import app.connection.ServerConnection;
-import app.parsing.ParseException;
-import app.protocol.ProtocolException;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolException;
 
 public class ResponseHeaderProtocol extends HeaderProtocol {
-   public ResponseHeaderProtocol(ServerConnection connection) {
+   public ResponseHeaderProtocol(TTransport connection) {
       super(connection);
    }
 
-   public int readHeaderStart(ByteArrayOutputStream output) throws ParseException {
-      this.transport.readRaw(super.buffer, 0, 1);
+   public int readHeaderStart(ByteArrayOutputStream output) throws TException {
+      this.trans_.readAll(super.buffer, 0, 1);
       // Byte 72 is the ASCII letter H. Nine bytes are consumed in all, for example "HTTP/1.1 ",
       // then the status line is scanned.
       if (super.buffer[0] != 72) {
          throw new HeaderException(super.buffer[0], 1, "Response header must start with HTTP");
       } else {
          output.write(super.buffer, 0, 1);
-         this.transport.readRaw(super.buffer, 0, 8);
+         this.trans_.readAll(super.buffer, 0, 8);
          output.write(super.buffer, 0, 8);
          boolean sawCarriageReturn = false;
 
@@ -27,7 +27,7 @@ public class ResponseHeaderProtocol extends HeaderProtocol {
          boolean nextSawCarriageReturn;
          // reads the rest of the status line up to its CR LF
          for(count = 0; count + 1 < 8192; sawCarriageReturn = nextSawCarriageReturn) {
-            this.transport.readRaw(super.buffer, 0, 1);
+            this.trans_.readAll(super.buffer, 0, 1);
             output.write(super.buffer, 0, 1);
             if (sawCarriageReturn) {
                if (super.buffer[0] == 10) {
@@ -48,7 +48,7 @@ public class ResponseHeaderProtocol extends HeaderProtocol {
             ++count;
          }
 
-         throw new ProtocolException(1, "Response header text too long");
+         throw new TProtocolException(1, "Response header text too long");
       }
    }
 }

@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.description.ServiceAddress;
+import app.discovery.rpc.ServiceAddress;
 
 /**
  * Immutable snapshot of the builder's fields at build time.

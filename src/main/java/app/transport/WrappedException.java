@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.parsing.ParseException;
+import org.apache.thrift.TException;
 
 /**
- * A ParseException that wraps another throwable as its cause.
+ * A TException that wraps another throwable as its cause.
  */
-public class WrappedException extends ParseException {
+public class WrappedException extends TException {
    public WrappedException(Throwable cause) {
       super(cause);
    }
