@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import configserver.ConfigServer;
 
+import tv.StandInTv;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app from its launcher, through its Application, with the config server
- * stand-in up, and plays the user's hands: -Dsteps="tap:ID;tap:text=Label;type:ID=text;back;wait:MS".
+ * stand-in up (and, when steps are given, the stand-in TV), and plays the user's hands: -Dsteps="tap:ID;tap:text=Label;type:ID=text;back;wait:MS".
  * After each step it prints the current activity and the texts shown, and saves a screenshot of
  * the window under target/start/. With no steps it shows the first screen after the splash.
  */
@@ -44,18 +46,21 @@ public class StartApp {
     private int shot;
 
     @After
-    public void stopServer() {
+    public void stopServers() {
         ConfigServer.stop();
+        StandInTv.stop();
     }
 
     @Test
     public void start() throws Exception {
         ConfigServer.start();
+        String steps = System.getProperty("steps", "");
+        if (!steps.isEmpty()) StandInTv.start();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(Integer.getInteger("launch.wait", 25000));
         show("launch");
-        for (String step : System.getProperty("steps", "").split(";")) {
+        for (String step : steps.split(";")) {
             if (step.isEmpty()) continue;
             String[] s = step.split(":", 2);
             if (s[0].equals("tap")) {
