@@ -2,29 +2,21 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.IntentSender;
 import android.view.View;
 import android.widget.TextView;
 
-import com.applovin.exoplayer2.k0_2;
-import com.applovin.exoplayer2.l0_2;
 import com.bradaria.Ads.AdsActivity.SplashActivity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
-
-import java.util.concurrent.Executor;
-
-import app.appupdate.UpdateManager;
-import app.appupdate.UpdateManagerFactory;
-import app.appupdate.UpdateModule;
-import app.builders.ComponentBuilder;
-import app.checks.Checks;
-import app.components.UpdateComponent;
-import app.listeners.StateUpdateListener;
-import app.providers.InstanceProvider;
-import app.tasks.Task2;
-import app.tasks.Tasks;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Runs the in-app update check and the update prompt for the splash screen. activity must be set
@@ -32,16 +24,16 @@ import app.tasks.Tasks;
  */
 public class AppUpdateHelper {
 
-    public static StateUpdateListener installStateListener;
+    public static InstallStateUpdatedListener installStateListener;
 
     public static Activity activity;
-    public static UpdateManager updateManager;
+    public static AppUpdateManager updateManager;
 
     static {
         // State 11 is taken as the signal to continue startup; on any other state the listener
         // does nothing.
         installStateListener = state -> {
-            if (((InstallState) state).c() == 11) {
+            if (((InstallState) state).installStatus() == 11) {
                 ((SplashActivity) activity).initAdsAndServices();
             }
         };
@@ -80,33 +72,29 @@ public class AppUpdateHelper {
         dialog.show();
     }
 
+    /**
+     * Asks Play for update info. With an update available the immediate update flow starts with
+     * request code 7001 (SplashActivity.onActivityResult handles its result); otherwise, and when
+     * the check fails, startup goes on.
+     */
     public static void requestInAppUpdate() {
-        Context context = activity;
-        UpdateComponent component;
-        // the update component is created once and shared
-        synchronized (UpdateManagerFactory.class) {
-            // Lazy creation under the class lock means concurrent callers share one component.
-            if (UpdateManagerFactory.component == null) {
-                ComponentBuilder builder = new ComponentBuilder(7);
-                Context applicationContext = context.getApplicationContext();
-                // The application context is preferred so the module does not hold the activity;
-                // the activity is used only when no application context is available.
-                builder.module = new UpdateModule(applicationContext != null ? applicationContext : context);
-                Checks.requireSet(builder.module, UpdateModule.class);
-                UpdateManagerFactory.component = new UpdateComponent((UpdateModule) builder.module);
-            }
-            component = UpdateManagerFactory.component;
-        }
-
-        updateManager = (UpdateManager) ((InstanceProvider) component.managerProvider).get();
+        updateManager = AppUpdateManagerFactory.create(activity);
 
         // Registered before the info request so that state changes are not missed.
         updateManager.registerListener(installStateListener);
 
-        Task2 appUpdateInfoTask = updateManager.getUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
-        Executor executor = Tasks.executor;
-        appUpdateInfoTask.addOnSuccessListener(executor, k0_2.e);
-        appUpdateInfoTask.addOnFailureListener(executor, l0_2.g);
+        appUpdateInfoTask.addOnSuccessListener(info -> {
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                try {
+                    updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 7001);
+                    return;
+                } catch (IntentSender.SendIntentException ignored) {
+                }
+            }
+            ((SplashActivity) activity).initAdsAndServices();
+        });
+        appUpdateInfoTask.addOnFailureListener(e -> ((SplashActivity) activity).initAdsAndServices());
     }
 }

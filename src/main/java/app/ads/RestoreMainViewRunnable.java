@@ -12,6 +12,6 @@ public class RestoreMainViewRunnable implements Runnable {
     @Override
     public void run() {
         AdsConstantClass.adsEnabledFlag = false;
-        RemoteMainActivity.lockIcon.setVisibility(View.VISIBLE);
+        RemoteMainActivity.rewardImage.setVisibility(View.VISIBLE);
     }
 }

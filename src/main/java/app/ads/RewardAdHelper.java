@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.channels.ChannelCatalog;
+import app.touchpad.ChannelListFragment;
 import app.firetv.AppState;
 import app.firetv.FireTvRemote;
-import app.model.AppItem;
+import app.model.Profile;
 
 import com.bradaria.Activity.LaunchAppActivity;
 import com.bradaria.Activity.RemoteMainActivity;
@@ -37,11 +37,11 @@ public class RewardAdHelper {
     public static void resetChannelState(Activity activity, int position) {
         if (AdsConstantClass.adsLoadedFlag) {
             AdsConstantClass.adsEnabledFlag = false;
-            RemoteMainActivity.lockIcon.setVisibility(View.VISIBLE);
+            RemoteMainActivity.rewardImage.setVisibility(View.VISIBLE);
             return;
         }
-        if (ChannelCatalog.channels != null) {
-            ChannelCatalog.channels.get(position).unlocked = false;
+        if (ChannelListFragment.appList != null) {
+            ChannelListFragment.appList.get(position).enabled = false;
         }
     }
 
@@ -63,7 +63,7 @@ public class RewardAdHelper {
 
                     if (AdsConstantClass.adsLoadedFlag) {
                         AdsConstantClass.adsEnabledFlag = true;
-                        RemoteMainActivity.lockIcon.setVisibility(View.GONE);
+                        RemoteMainActivity.rewardImage.setVisibility(View.GONE);
                         RemoteMainActivity.touchpadUnlocked = true;
 
                         // Assumes activity is a RemoteMainActivity; any other type throws
@@ -74,8 +74,8 @@ public class RewardAdHelper {
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
 
-                        RemoteMainActivity remoteMainActivity = RemoteMainActivity.instance;
-                        remoteMainActivity.selectTab(remoteMainActivity.touchpadTab, remoteMainActivity.touchpadIcon, R.drawable.ic_touchpad_select);
+                        RemoteMainActivity remoteMainActivity = RemoteMainActivity.activeInstance;
+                        remoteMainActivity.updateTabSelection(remoteMainActivity.touchpadIcon, remoteMainActivity.touchpadLabel, R.drawable.ic_touchpad_select);
 
                         // A missing or zero timeout keeps the unlock until something else reverts
                         // it.
@@ -88,31 +88,31 @@ public class RewardAdHelper {
                             new Handler().postDelayed(new RestoreMainViewRunnable(), timeout);
                         }
                     } else {
-                        if (ChannelCatalog.channels != null) {
-                            ChannelCatalog.channels.get(position).unlocked = true;
+                        if (ChannelListFragment.appList != null) {
+                            ChannelListFragment.appList.get(position).enabled = true;
                             // The final true marks this entry as launched through a reward, for
                             // later removal.
-                            AppState.launchedApps.add(new AppItem(ChannelCatalog.channels.get(position).packageName, ChannelCatalog.channels.get(position).name, ChannelCatalog.channels.get(position).imageUrl, ChannelCatalog.channels.get(position).details, false, true));
-                            AppState.lastImageUrl = ChannelCatalog.channels.get(position).imageUrl;
-                            AppState.lastAppName = ChannelCatalog.channels.get(position).name;
-                            String command = ChannelCatalog.channels.get(position).packageName;
-                            boolean isActivity = ChannelCatalog.channels.get(position).isActivity;
+                            AppState.launchedApps.add(new Profile(ChannelListFragment.appList.get(position).label, ChannelListFragment.appList.get(position).token, ChannelListFragment.appList.get(position).target, ChannelListFragment.appList.get(position).source, false, true));
+                            AppState.appIconUrl = ChannelListFragment.appList.get(position).target;
+                            AppState.appName = ChannelListFragment.appList.get(position).token;
+                            String command = ChannelListFragment.appList.get(position).label;
+                            boolean isActivity = ChannelListFragment.appList.get(position).visible;
                             if (isActivity) {
                                 FireTvRemote.writeCommand(activity, "am start " + command, false);
                             } else {
                                 FireTvRemote.writeCommand(activity, "am start -a android.intent.action.VIEW -d 'amzn://apps/android?p=" + command + "'\n", false);
                             }
                             // Adds to recents only once per package.
-                            if (!AppState.containsRecent(ChannelCatalog.channels.get(position).packageName)) {
-                                AppState.recentApps.add(new AppItem(ChannelCatalog.channels.get(position).packageName, ChannelCatalog.channels.get(position).name, ChannelCatalog.channels.get(position).imageUrl, ChannelCatalog.channels.get(position).details, ChannelCatalog.channels.get(position).isActivity, false));
+                            if (!AppState.containsRecent(ChannelListFragment.appList.get(position).label)) {
+                                AppState.recentApps.add(new Profile(ChannelListFragment.appList.get(position).label, ChannelListFragment.appList.get(position).token, ChannelListFragment.appList.get(position).target, ChannelListFragment.appList.get(position).source, ChannelListFragment.appList.get(position).visible, false));
                             }
-                            ChannelCatalog.channelAdapter.notifyDataSetChanged();
-                            if (ChannelCatalog.channels.get(position).name.isEmpty() && ChannelCatalog.channels.get(position).name.equals("")) {
+                            ChannelListFragment.storeAdapter.notifyDataSetChanged();
+                            if (ChannelListFragment.appList.get(position).token.isEmpty() && ChannelListFragment.appList.get(position).token.equals("")) {
                                 Toast.makeText(activity, "Launching Channel", 0).show();
                             } else {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("Launching ");
-                                sb.append(ChannelCatalog.channels.get(position).name);
+                                sb.append(ChannelListFragment.appList.get(position).token);
                                 Toast.makeText(activity, sb.toString(), 0).show();
                             }
                             activity.startActivity(new Intent(activity, LaunchAppActivity.class));

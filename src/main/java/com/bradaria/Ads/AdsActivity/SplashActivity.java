@@ -37,12 +37,11 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import base.BaseActivity;
 
-import appopen.AdTypeState;
-import appopen.AdLoadTimer;
-import appopen.FallbackAdTimer;
-import appopen.GoogleAdTimer;
+import app.ads.splash.AppOpenLoader;
+import app.ads.splash.AdTimeoutTimer;
+import app.ads.splash.MaxLoadTimer;
+import app.ads.splash.AdmobLoadTimer;
 
-import preload.InterstitialPreloader;
 
 /**
  * Entry screen: fetches the remote config, handles forced updates, starts ad loading and then
@@ -110,18 +109,18 @@ public class SplashActivity extends BaseActivity {
                 waitForAdThenNavigate();
             } else {
                 // The rotation picks which app-open source to use this time; "0" means none.
-                AdTypeState.currentType = AdCounters.nextAppOpenId();
-                if (AdTypeState.currentType.equals("0")) {
+                AppOpenLoader.adKey = AdCounters.nextAppOpenId();
+                if (AppOpenLoader.adKey.equals("0")) {
                     waitForAdThenNavigate();
-                } else if (!AdTypeState.currentType.equals("g") && !AdTypeState.currentType.contains("gs")) {
-                    if (AdTypeState.currentType.equals("a")) {
+                } else if (!AppOpenLoader.adKey.equals("g") && !AppOpenLoader.adKey.contains("gs")) {
+                    if (AppOpenLoader.adKey.equals("a")) {
                         // 9 s overall timer polled every 500 ms, started alongside the ad request.
-                        new AdLoadTimer(9000L, 500L, this).start();
+                        new AdTimeoutTimer(9000L, 500L, this).start();
                         if (AdsConstantClass.falseFlag) {
-                            AdTypeState.shownFlag = "1";
-                            AdTypeState.loadInterstitial(this, "YOUR_AD_UNIT_ID");
+                            AppOpenLoader.showFlag = "1";
+                            AppOpenLoader.loadMaxAd(this, "YOUR_AD_UNIT_ID");
                         } else {
-                            new FallbackAdTimer(7000L, 500L, this, "YOUR_AD_UNIT_ID").start();
+                            new MaxLoadTimer(7000L, 500L, this, "YOUR_AD_UNIT_ID").start();
                         }
                     } else {
                         waitForAdThenNavigate();
@@ -129,15 +128,15 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     // A null or "0" id for the chosen type means no ad unit is configured, so the
                     // splash moves on without one.
-                    String gAppOpenId = AdCounters.getGoogleAppOpenId(AdTypeState.currentType);
+                    String gAppOpenId = AdCounters.getGoogleAppOpenId(AppOpenLoader.adKey);
                     if (gAppOpenId == null || gAppOpenId.equals("0")) {
                         waitForAdThenNavigate();
                     } else if (AdsConstantClass.trueFlag) {
-                        AdTypeState.shownFlag = "1";
-                        AdTypeState.loadAppOpen(this, gAppOpenId);
+                        AppOpenLoader.showFlag = "1";
+                        AppOpenLoader.loadAdmobAd(this, gAppOpenId);
                     } else {
                         // Waits up to 10 s, polling every 500 ms, before loading the app-open ad.
-                        new GoogleAdTimer(10000L, 500L, this, gAppOpenId).start();
+                        new AdmobLoadTimer(10000L, 500L, this, gAppOpenId).start();
                     }
                 }
             }
@@ -149,7 +148,7 @@ public class SplashActivity extends BaseActivity {
             AdPreloader.prepareAd(this);
         }
         if (!(AdConfig.getConfig().nativeAdsStatus == null || !AdConfig.getConfig().nativeAdsStatus.equals("1") || AdConfig.getConfig().interstitialPreloadFlag == null || AdConfig.getConfig().interstitialPreloadFlag == 0)) {
-            InterstitialPreloader.preload(this);
+            app.ads6.NativeAdManager.loadNativeAds(this);
         }
         if (!(AdConfig.getConfig().nativeAdsStatus == null || !AdConfig.getConfig().nativeAdsStatus.equals("1") || AdConfig.getConfig().nativeAdCount == null || AdConfig.getConfig().nativeAdCount <= 0)) {
             NativeAdManager2.requestNativeAds(this);
