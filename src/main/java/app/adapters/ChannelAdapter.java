@@ -46,7 +46,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
      * generic "Launching Channel" text.
      */
     public final void launchItem(int i) {
-        if (!AppState.isAppAdded(channels.get(i).label)) {
+        if (!AppState.containsRecent(channels.get(i).label)) {
             AppState.recentApps.add(new Profile(channels.get(i).label, channels.get(i).token, channels.get(i).target, channels.get(i).source, channels.get(i).visible, false));
         }
         if (channels.get(i).token.isEmpty() && channels.get(i).token.equals("")) {
@@ -91,9 +91,9 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 // Marks the shared Profile enabled when an installed app has the same label. The
                 // flag sticks, and ChannelClickListener then skips the reward dialog for that
                 // item.
-                if (AppState.installedApps != null) {
-                    for (int i2 = 0; i2 <= AppState.installedApps.size() - 1; i2++) {
-                        if (AppState.installedApps.get(i2).label.equals(profile.label)) {
+                if (AppState.apps != null) {
+                    for (int i2 = 0; i2 <= AppState.apps.size() - 1; i2++) {
+                        if (AppState.apps.get(i2).label.equals(profile.label)) {
                             profile.enabled = true;
                         }
                     }

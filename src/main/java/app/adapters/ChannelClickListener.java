@@ -36,8 +36,8 @@ public class ChannelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Target and token are recorded before any branch, so they are set even when the reward
         // dialog opens instead of a launch.
-        AppState.currentTarget = ChannelAdapter.channels.get(position).target;
-        AppState.currentToken = ChannelAdapter.channels.get(position).token;
+        AppState.appIconUrl = ChannelAdapter.channels.get(position).target;
+        AppState.appName = ChannelAdapter.channels.get(position).token;
         if (AdConfig.getConfig() == null || AdConfig.getConfig().rewardFlag == null || AdConfig.getConfig().rewardFlag.equals("0") || AdConfig.getConfig().rewardMinutes == null || AdConfig.getConfig().rewardMinutes == 0) {
             // Visible items are started by label. Others open the store page for the label through
             // a VIEW intent.

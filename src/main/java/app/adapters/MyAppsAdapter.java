@@ -77,15 +77,15 @@ public class MyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // time.
             myAppsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    AppState.currentTarget = MyAppsAdapter.channels.get(i).target;
-                    AppState.currentToken = MyAppsAdapter.channels.get(i).token;
+                    AppState.appIconUrl = MyAppsAdapter.channels.get(i).target;
+                    AppState.appName = MyAppsAdapter.channels.get(i).token;
                     if (MyAppsAdapter.channels.get(i).visible) {
                         FireTvRemote.writeCommand(MyAppsAdapter.this.activity, "am start " + MyAppsAdapter.channels.get(i).label, true);
                     } else {
                         // Items that are not visible open the store page for the label.
                         FireTvRemote.writeCommand(MyAppsAdapter.this.activity, "am start -a android.intent.action.VIEW -d 'amzn://apps/android?p=" + MyAppsAdapter.channels.get(i).label + "'\n", true);
                     }
-                    if (!AppState.isAppAdded(MyAppsAdapter.channels.get(i).label)) {
+                    if (!AppState.containsRecent(MyAppsAdapter.channels.get(i).label)) {
                         AppState.recentApps.add(new Profile(MyAppsAdapter.channels.get(i).label, MyAppsAdapter.channels.get(i).token, MyAppsAdapter.channels.get(i).target, MyAppsAdapter.channels.get(i).source, MyAppsAdapter.channels.get(i).visible, false));
                     }
                     if (MyAppsAdapter.channels.get(i).token.isEmpty() && MyAppsAdapter.channels.get(i).token.equals("")) {

@@ -13,8 +13,8 @@ import com.bradaria.Activity.KeyboardActivity;
 import com.bradaria.Activity.PairedWithFireActivity;
 import com.bradaria.Activity.RemoteMainActivity;
 
-import app.shell.ShellSession;
-import app.model.AppEntry;
+import adb.AdbConnection;
+import app.model.Profile;
 import app.prefs.PrefsHolder;
 
 import java.io.IOException;
@@ -25,7 +25,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -33,8 +32,6 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import okhttp3.internal.connection.Transmitter;
 
 /**
  * All state lives in static fields shared by every screen. RequestTask reads path, body and the
@@ -59,7 +56,7 @@ public class FireTvRemote {
     public static String clientToken="";
 
     public static StringBuilder commandBuffer = new StringBuilder();
-    public static ShellSession shell = null;
+    public static AdbConnection shell = null;
 
     public static ArrayList<String> pendingNames = new ArrayList<>();
 
@@ -104,22 +101,20 @@ public class FireTvRemote {
             // An empty body is needed because OkHttp rejects a POST without a body.
             requestBody = RequestBody.create(null, new byte[0]);
             builder.url(url);
-            builder.a("x-api-key", "0987654321");
-            builder.a("x-client-token", clientToken);
+            builder.addHeader("x-api-key", "0987654321");
+            builder.addHeader("x-client-token", clientToken);
             builder.method("POST", requestBody);
-            RealCall call = new RealCall(httpClient, builder.build(), false);
-            call.transmitter = new Transmitter(httpClient, call);
-            call.enqueue(new Callback() {
+            httpClient.newCall(builder.build()).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    ((RealCall) call).transmitter.b();
+                    call.cancel();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    response.body.toString();
-                    response.body.close();
+                    response.body().toString();
+                    response.body().close();
                 }
             });
 
@@ -198,7 +193,7 @@ public class FireTvRemote {
                 // contains is a substring match, so the first entry that contains the device id
                 // anywhere wins. Index 1 is the text after the first colon and before any second
                 // colon; an entry with no colon throws ArrayIndexOutOfBoundsException.
-                if (tk.contains(AppState.deviceId)) {
+                if (tk.contains(AppState.ipAddress)) {
                     clientToken = tk.split(":")[1];
                     break;
                 }
@@ -239,9 +234,9 @@ public class FireTvRemote {
                     builder.url(url);
                     builder.method("POST", requestBody);
                 } else if (!paired && hasBody && !connecting) {
-                    requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
+                    requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), body);
                     builder.url(url);
-                    builder.a("x-api-key", "0987654321");
+                    builder.addHeader("x-api-key", "0987654321");
                     builder.method("POST", requestBody);
                 }
 
@@ -249,17 +244,17 @@ public class FireTvRemote {
                 // The app list request after pairing goes this way.
                 if (paired && !hasBody) {
                     builder.url(url);
-                    builder.a("x-api-key", "0987654321");
-                    builder.a("x-client-token", clientToken);
+                    builder.addHeader("x-api-key", "0987654321");
+                    builder.addHeader("x-client-token", clientToken);
                 }
 
                 // A paired JSON POST, such as a media scan, carries both headers. When connecting
                 // is still true, this branch and the second one are skipped.
                 if (paired && hasBody && !connecting) {
-                    requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), body);
+                    requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), body);
                     builder.url(url);
-                    builder.a("x-api-key", "0987654321");
-                    builder.a("x-client-token", clientToken);
+                    builder.addHeader("x-api-key", "0987654321");
+                    builder.addHeader("x-client-token", clientToken);
                     builder.method("POST", requestBody);
                 }
 
@@ -269,13 +264,11 @@ public class FireTvRemote {
             }
 
             try {
-                RealCall call = new RealCall(httpClient, builder.build(), false);
-                call.transmitter = new Transmitter(httpClient, call);
-                call.enqueue(new Callback() {
+                httpClient.newCall(builder.build()).enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ((RealCall) call).transmitter.b();
+                        call.cancel();
                     }
 
                     @Override
@@ -290,7 +283,7 @@ public class FireTvRemote {
                         // In the PIN screen state the body is never read or closed. A 200 loads
                         // the apps and then moves on to PIN entry.
                         if (AppState.screenState.equals("ShowPin")) {
-                            if (response.code == 200) {
+                            if (response.code() == 200) {
                                 loadApps(activity);
                             }
                             openScreen(activity, EnterPinActivity.class, true);
@@ -299,10 +292,10 @@ public class FireTvRemote {
 
                         } else if (AppState.screenState.equals("Connection")) {
 
-                            lastResponse = new String(response.body.bytes());
+                            lastResponse = new String(response.body().bytes());
                             return;
                         }
-                        lastResponse = new String(response.body.bytes());
+                        lastResponse = new String(response.body().bytes());
 
                         // Only bodies longer than 40 characters are cached and parsed as an app
                         // list. Short replies such as PIN results skip this.
@@ -314,8 +307,8 @@ public class FireTvRemote {
 
                             parseApps(lastResponse);
                         }
-                        final int stcode = response.code;
-                        response.body.close();
+                        final int stcode = response.code();
+                        response.body().close();
 
                         // An empty response leaves apr empty, which PinResponseTask guards only in
                         // its 403 branch.
@@ -374,7 +367,7 @@ public class FireTvRemote {
                 return;
             }
 
-            if (200 <= response.code && 299 >= response.code && (path.equals("/v1/FireTV/pin/verify"))) {
+            if (200 <= response.code() && 299 >= response.code() && (path.equals("/v1/FireTV/pin/verify"))) {
 
                 // Strip the surrounding quote and trailing characters from the token value.
                 clientToken = bodyParts[1].substring(1, bodyParts[1].length() - 2);
@@ -384,13 +377,13 @@ public class FireTvRemote {
                 // ConcurrentModificationException.
                 if (!tokens.isEmpty()) {
                     for (String tk : tokens) {
-                        if (tk.contains(AppState.deviceId)) {
+                        if (tk.contains(AppState.ipAddress)) {
                             tokens.remove(tk);
                             break;
                         }
                     }
                 }
-                tokens.add(AppState.deviceId + ":" + clientToken);
+                tokens.add(AppState.ipAddress + ":" + clientToken);
 
                 // Storing the token and address lets loadTokens pair again on a later start
                 // without a new PIN.
@@ -413,9 +406,9 @@ public class FireTvRemote {
 
                 // An older remote screen is finished first, so only the one opened below remains.
                 if (AppState.returnToRemote) {
-                    if (RemoteMainActivity.current != null) {
+                    if (RemoteMainActivity.activeInstance != null) {
                         AppState.returnToRemote = false;
-                        RemoteMainActivity.current.finish();
+                        RemoteMainActivity.activeInstance.finish();
                     }
                 }
 
@@ -456,8 +449,8 @@ public class FireTvRemote {
                 boolean installed = jsonObject.getBoolean("isInstalled");
                 // Two separate AppEntry objects are made, so changing one list does not change the
                 // other.
-                AppState.apps.add(new AppEntry(appId, name, image,"", installed, false));
-                AppState.appsCopy.add(new AppEntry(appId, name, image, "",installed, false));
+                AppState.apps.add(new Profile(appId, name, image,"", installed, false));
+                AppState.appsCopy.add(new Profile(appId, name, image, "",installed, false));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -471,7 +464,7 @@ public class FireTvRemote {
         shell.write(commandBuffer.toString());
         commandBuffer.setLength(0);
         if(extrat) {
-            AdDisplayHelper.showInterstitial(activity, null, false);
+            AdDisplayHelper.showInterstitialThenOpen(activity, null, false);
         }
     }
 
@@ -561,14 +554,14 @@ public class FireTvRemote {
                 sendKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN);
                 break;
             case "Search":
-                AppState.keyboardSource = "Search";
+                AppState.keyboardMode = "Search";
                 // The search key is sent before the keyboard screen opens, and keyboardSource
                 // tells that screen which mode it is in.
                 sendKeyEvent(KeyEvent.KEYCODE_SEARCH);
                 AdDisplayHelper.showInterstitialThenOpen(activity, new Intent(activity, KeyboardActivity.class), false);
                 break;
             case "Keyboard":
-                AppState.keyboardSource = "Keyboard";
+                AppState.keyboardMode = "Keyboard";
                 AdDisplayHelper.showInterstitialThenOpen(activity, new Intent(activity, KeyboardActivity.class), false);
                 break;
             case "BackSpace":

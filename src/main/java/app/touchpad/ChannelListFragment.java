@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.RemoteConfig;
+import app.ads.AdConfig;
 import app.adapters.ChannelAdapter;
 import app.adapters.MyAppsAdapter;
 import app.firetv.AppState;
@@ -60,8 +60,8 @@ public class ChannelListFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         if (!MainViewActivity.wifiScanActive) {
             new LoadAppsTask().execute(new Void[0]);
         }
@@ -74,7 +74,7 @@ public class ChannelListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppState.showLoading(ChannelListFragment.this.l());
+            AppState.showLoading(ChannelListFragment.this.requireActivity());
         }
 
         @Override
@@ -84,7 +84,7 @@ public class ChannelListFragment extends Fragment {
             ChannelListFragment.appList = new ArrayList<>();
             String json = null;
             try {
-                InputStream is = ChannelListFragment.this.l().getAssets().open("firetvapps.json");
+                InputStream is = ChannelListFragment.this.requireActivity().getAssets().open("firetvapps.json");
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
@@ -122,21 +122,21 @@ public class ChannelListFragment extends Fragment {
                 // Copies visible == false from each json entry onto the first installed app with
                 // the same label.
                 for (int i = 0; i < ChannelListFragment.appList.size(); i++) {
-                    for (int j = 0; j < AppState.installedApps.size(); j++) {
-                        if (ChannelListFragment.appList.get(i).label.equals(AppState.installedApps.get(j).label) && !ChannelListFragment.appList.get(i).visible) {
-                            AppState.installedApps.get(j).visible = false;
+                    for (int j = 0; j < AppState.apps.size(); j++) {
+                        if (ChannelListFragment.appList.get(i).label.equals(AppState.apps.get(j).label) && !ChannelListFragment.appList.get(i).visible) {
+                            AppState.apps.get(j).visible = false;
                             break;
                         }
                     }
                 }
                 // The static list now is the installed-apps list itself, not a copy, so the flags
                 // set above reach the adapter.
-                ChannelListFragment.appList = AppState.installedApps;
-                ChannelListFragment.myAppsAdapter = new MyAppsAdapter(ChannelListFragment.this.l(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList), ChannelListFragment.appList);
+                ChannelListFragment.appList = AppState.apps;
+                ChannelListFragment.myAppsAdapter = new MyAppsAdapter(ChannelListFragment.this.requireActivity(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList), ChannelListFragment.appList);
                 // Three columns to match the span sizes 3 and 1 in the lookups; 1 is the vertical
                 // orientation.
-                GridLayoutManager layoutManager = new GridLayoutManager(ChannelListFragment.this.l(), 3, 1, false);
-                layoutManager.K = new MyAppsSpanSizeLookup(ChannelListFragment.this);
+                GridLayoutManager layoutManager = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, 1, false);
+                layoutManager.setSpanSizeLookup(new MyAppsSpanSizeLookup(ChannelListFragment.this));
                 ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager);
                 ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.myAppsAdapter);
             } else {
@@ -145,9 +145,9 @@ public class ChannelListFragment extends Fragment {
                 } else {
                     ChannelListFragment.this.emptyView.setVisibility(View.GONE);
                 }
-                ChannelListFragment.storeAdapter = new ChannelAdapter(ChannelListFragment.this.l(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList));
-                GridLayoutManager layoutManager2 = new GridLayoutManager(ChannelListFragment.this.l(), 3, 1, false);
-                layoutManager2.K = new StoreSpanSizeLookup(ChannelListFragment.this);
+                ChannelListFragment.storeAdapter = new ChannelAdapter(ChannelListFragment.this.requireActivity(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList));
+                GridLayoutManager layoutManager2 = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, 1, false);
+                layoutManager2.setSpanSizeLookup(new StoreSpanSizeLookup(ChannelListFragment.this));
                 ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager2);
                 ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.storeAdapter);
             }
@@ -164,7 +164,7 @@ public class ChannelListFragment extends Fragment {
         // clears it in the caller's list, and a later call finds those sources empty.
         tempList.addAll(list);
         // With adInterval 0, no ads are placed and only tag headers are inserted.
-        if (RemoteConfig.getConfig().adInterval != 0) {
+        if (AdConfig.getConfig().adInterval != 0) {
             while (true) {
                 int j2 = j;
                 if (j2 >= tempList.size()) {
@@ -174,7 +174,7 @@ public class ChannelListFragment extends Fragment {
                     // One ad every adInterval rows of three. For adInterval 2 the period is 7: ads
                     // at 0, 7, 14, with six apps between. Each insert shifts the current app to
                     // j2+1, which the loop visits next.
-                    if (j2 % ((RemoteConfig.getConfig().adInterval.intValue() * 3) + 1) == 0) {
+                    if (j2 % ((AdConfig.getConfig().adInterval.intValue() * 3) + 1) == 0) {
                         tempList.add(j2, new Profile(AdsConstantClass.adsTypeKey, "ads", "ads", "", false, false));
                     }
                 } else if (!tempList.get(j2).source.equals("") && !tempList.get(j2).enabled) {

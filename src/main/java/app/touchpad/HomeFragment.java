@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdDisplayHelper;
@@ -44,24 +44,24 @@ public class HomeFragment extends Fragment {
         layout.findViewById(R.id.ivKeyboard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.currentScreen = "Keyboard";
-                Intent intent = new Intent(HomeFragment.this.o(), KeyboardActivity.class);
-                AdDisplayHelper.showSecondInterstitialThenOpen(HomeFragment.this.l(), intent, false);
+                AppState.keyboardMode = "Keyboard";
+                Intent intent = new Intent(HomeFragment.this.requireContext(), KeyboardActivity.class);
+                AdDisplayHelper.showSecondInterstitialThenOpen(HomeFragment.this.requireActivity(), intent, false);
             }
         });
         layout.findViewById(R.id.ivSleep).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.handleKey(HomeFragment.this.l(), "Power");
+                FireTvRemote.handleKey(HomeFragment.this.requireActivity(), "Power");
             }
         });
         // The labels are set only when both name and IP are known; otherwise the layout's text
         // stays.
-        if (!AppState.deviceName.isEmpty() && !AppState.deviceIp.isEmpty()) {
+        if (!AppState.deviceName.isEmpty() && !AppState.ipAddress.isEmpty()) {
             this.deviceNameText.setText(AppState.deviceName);
-            this.deviceIpText.setText(AppState.deviceIp);
+            this.deviceIpText.setText(AppState.ipAddress);
         }
-        this.pagerAdapter = new HomePagerAdapter(n(), 1);
+        this.pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), 1);
         // Fragments and titles are parallel lists and must be added in pairs. Index 0 is My Apps
         // and index 1 is App Store.
         this.pagerAdapter.fragments.add(new ChannelListFragment("MyApps"));
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
         return layout;
     }
 
-    public class HomePagerAdapter extends e0_2 {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
         public final List<String> titles = new ArrayList<>();
         public final List<Fragment> fragments = new ArrayList<>();
 
@@ -99,8 +99,18 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
     }
 }

@@ -4,7 +4,7 @@ import app.ads.AdDisplayHelper;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class HomeTabListener implements TabLayout.d_2 {
+public class HomeTabListener implements TabLayout.OnTabSelectedListener {
     public final HomeFragment owner;
 
     public HomeTabListener(HomeFragment owner2) {
@@ -12,17 +12,17 @@ public class HomeTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Shows an interstitial with no intent to open afterwards; the other two callbacks do
         // nothing.
-        AdDisplayHelper.showInterstitialThenOpen(this.owner.l(), null, false);
+        AdDisplayHelper.showInterstitialThenOpen(this.owner.requireActivity(), null, false);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -77,9 +77,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         volumeDownButton = (ImageView) rootView.findViewById(R.id.ivVolDown);
         // The labels are set only when both name and IP are known; otherwise the layout's text
         // stays.
-        if (!AppState.deviceName.isEmpty() && !AppState.deviceIp.isEmpty()) {
+        if (!AppState.deviceName.isEmpty() && !AppState.ipAddress.isEmpty()) {
             this.nameText.setText(AppState.deviceName);
-            this.ipText.setText(AppState.deviceIp);
+            this.ipText.setText(AppState.ipAddress);
         }
         // All buttons share one listener, and onClick picks the key by view id.
         this.keyboardButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         Runnable refresh = new Runnable() {
             @Override
             public void run() {
-                if (AppState.adbConnected) {
+                if (AppState.connectToTv) {
                     RemoteFragment.adbControls.setVisibility(View.VISIBLE);
                     RemoteFragment.searchButton.setVisibility(View.VISIBLE);
                     // Clearing everything queued on the handler ends the loop, and nothing more is
@@ -128,9 +128,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void T() {
-        super.T();
-        if (AppState.adbConnected) {
+    public void onResume() {
+        super.onResume();
+        if (AppState.connectToTv) {
             adbControls.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
         }
@@ -144,63 +144,63 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivNext:
-                FireTvRemote.handleKey(l(), "Next");
+                FireTvRemote.handleKey(requireActivity(), "Next");
                 return;
             case R.id.ivPrev:
-                FireTvRemote.handleKey(l(), "Prev");
+                FireTvRemote.handleKey(requireActivity(), "Prev");
                 return;
             case R.id.ivSearch:
-                FireTvRemote.handleKey(l(), "Search");
+                FireTvRemote.handleKey(requireActivity(), "Search");
                 return;
             // Sends the same "Power" key as HomeFragment's sleep icon.
             case R.id.ivSleep:
-                FireTvRemote.handleKey(l(), "Power");
+                FireTvRemote.handleKey(requireActivity(), "Power");
                 return;
             case R.id.ivStop:
-                FireTvRemote.handleKey(l(), "Stop");
+                FireTvRemote.handleKey(requireActivity(), "Stop");
                 return;
             case R.id.ivVolDown:
-                FireTvRemote.handleKey(l(), "VolDown");
+                FireTvRemote.handleKey(requireActivity(), "VolDown");
                 return;
             case R.id.ivVolUp:
-                FireTvRemote.handleKey(l(), "VolUp");
+                FireTvRemote.handleKey(requireActivity(), "VolUp");
                 return;
             case R.id.remote_button_back:
-                FireTvRemote.handleKey(l(), "Back");
+                FireTvRemote.handleKey(requireActivity(), "Back");
                 return;
             case R.id.remote_button_fastbackward:
-                FireTvRemote.handleKey(l(), "Backward");
+                FireTvRemote.handleKey(requireActivity(), "Rewind");
                 return;
             case R.id.remote_button_fastforward:
-                FireTvRemote.handleKey(l(), "Forward");
+                FireTvRemote.handleKey(requireActivity(), "Forward");
                 return;
             case R.id.remote_button_home:
-                FireTvRemote.handleKey(l(), "Home");
+                FireTvRemote.handleKey(requireActivity(), "Home");
                 return;
             case R.id.remote_button_menu:
                 // The menu button sends the key named "Star".
-                FireTvRemote.handleKey(l(), "Star");
+                FireTvRemote.handleKey(requireActivity(), "Star");
                 return;
             case R.id.remote_button_playPause:
-                FireTvRemote.handleKey(l(), "Play");
+                FireTvRemote.handleKey(requireActivity(), "Play");
                 return;
             case R.id.remote_downArrow:
-                FireTvRemote.handleKey(l(), "Down");
+                FireTvRemote.handleKey(requireActivity(), "Down");
                 return;
             case R.id.remote_keyboard:
-                FireTvRemote.handleKey(l(), "Keyboard");
+                FireTvRemote.handleKey(requireActivity(), "Keyboard");
                 return;
             case R.id.remote_leftArrow:
-                FireTvRemote.handleKey(l(), "Left");
+                FireTvRemote.handleKey(requireActivity(), "Left");
                 return;
             case R.id.remote_ok:
-                FireTvRemote.handleKey(l(), "OK");
+                FireTvRemote.handleKey(requireActivity(), "OK");
                 return;
             case R.id.remote_rightArrow:
-                FireTvRemote.handleKey(l(), "Right");
+                FireTvRemote.handleKey(requireActivity(), "Right");
                 return;
             case R.id.remote_upArrow:
-                FireTvRemote.handleKey(l(), "Up");
+                FireTvRemote.handleKey(requireActivity(), "Up");
                 return;
             default:
                 return;

@@ -27,19 +27,19 @@ public class SettingsFragment extends Fragment {
         view.findViewById(R.id.llInfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.l(), AboutUsActivity.class));
+                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.requireActivity(), AboutUsActivity.class));
             }
         });
         view.findViewById(R.id.llShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsConstantClass.shareApp(SettingsFragment.this.l());
+                AdsConstantClass.shareApp(SettingsFragment.this.requireActivity());
             }
         });
         view.findViewById(R.id.llRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsConstantClass.rateApp(SettingsFragment.this.l());
+                AdsConstantClass.rateApp(SettingsFragment.this.requireActivity());
             }
         });
         view.findViewById(R.id.llDisconnectDevice).setOnClickListener(new View.OnClickListener() {
@@ -47,13 +47,13 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Starts a connection only when none is up, before handing the pairing screen to
                 // the ad helper.
-                if (!AppState.deviceConnected) {
+                if (!AppState.connectToTv) {
                     FoundDevice.device.connect();
                 }
-                Intent intent = new Intent(SettingsFragment.this.l(), PairedWithFireActivity.class);
-                AdDisplayHelper.showSecondInterstitialThenOpen(SettingsFragment.this.l(), intent, false);
+                Intent intent = new Intent(SettingsFragment.this.requireActivity(), PairedWithFireActivity.class);
+                AdDisplayHelper.showSecondInterstitialThenOpen(SettingsFragment.this.requireActivity(), intent, false);
                 // Set on every tap, whether or not a connection was started above.
-                AppState.disconnectRequested = true;
+                AppState.returnToRemote = true;
             }
         });
         return view;

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import app.ads.AdRotation;
-import app.ads.RemoteConfig;
+import app.ads.AdCounters;
+import app.ads.AdConfig;
 import app.firetv.AppState;
 import app.firetv.FireTvRemote;
 import gestures.TouchGestureListener;
@@ -59,16 +59,16 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
 
                         // Ads are shown only when a config exists and adsEnabled is present and
                         // non-zero; a null config or flag means no ad at all.
-                        boolean enableads = RemoteConfig.getConfig() != null && RemoteConfig.getConfig().adsEnabled != null && RemoteConfig.getConfig().adsEnabled!=0;
+                        boolean enableads = AdConfig.getConfig() != null && AdConfig.getConfig().adsEnabled != null && AdConfig.getConfig().adsEnabled!=0;
                         if(enableads){
                             // adType "1" shows an already preloaded ad; any other value, including
                             // null, takes the sequence path that loads a fresh ad through
                             // NativeAdHelper.
-                            if(RemoteConfig.getConfig().adType != null && RemoteConfig.getConfig().adType.equals("1")){
+                            if(AdConfig.getConfig().adType != null && AdConfig.getConfig().adType.equals("1")){
                                 String currentAdType = AdPreloader.adType;
-                                if(RemoteConfig.getConfig().nativeAdEnabled != null && RemoteConfig.getConfig().nativeAdEnabled!=0) {
+                                if(AdConfig.getConfig().nativeAdEnabled != null && AdConfig.getConfig().nativeAdEnabled!=0) {
 
-                                    int nativePriorityIndexHome = AdRotation.nextNativePriorityIndex();
+                                    int nativePriorityIndexHome = AdCounters.nextNativePriorityIndex();
                                     // Only priority index 0 fills this slot; other indices leave
                                     // the layout untouched, so it keeps whatever visibility the
                                     // inflated layout gives it.
@@ -92,7 +92,7 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                             // in AdPreloader.adType matches: "g" here, any value
                                             // containing "gs" below, "f" or "fs" for the Facebook
                                             // branch.
-                                            if(AdPreloader.admobNativeAd !=null && AdPreloader.adType.equals("g")){
+                                            if(AdPreloader.googleNativeAd !=null && AdPreloader.adType.equals("g")){
 
                                                 NativeAdView adView;
                                                 LayoutInflater inflater3 = context.getLayoutInflater();
@@ -102,8 +102,8 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 adView = (NativeAdView) inflater3.inflate(layoutId, null);
 
 
-                                                NativeAd adNativeObj = (NativeAd) AdPreloader.admobNativeAd;
-                                                AdPreloader.showNativeAdView(context, adHeightPx, adNativeObj, adView, true);
+                                                NativeAd adNativeObj = (NativeAd) AdPreloader.googleNativeAd;
+                                                AdPreloader.bindNativeAdView(context, adHeightPx, adNativeObj, adView, true);
 
                                                 // Cleared before adding so a recreated view does not
                                                 // stack a second ad beside the first.
@@ -121,18 +121,18 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
 
 
                                                 NativeAd adNativeObj = (NativeAd) AdPreloader.adManagerNativeAd;
-                                                AdPreloader.showNativeAdView(context, adHeightPx, adNativeObj, adView, true);
+                                                AdPreloader.bindNativeAdView(context, adHeightPx, adNativeObj, adView, true);
 
                                                 adRLayout.removeAllViews();
                                                 adRLayout.addView(adView);
                                                 adRLayout.setVisibility(View.VISIBLE);
-                                            }else if(AdPreloader.facebookNativeAd instanceof Ad && (AdPreloader.adType.equals("fs") || AdPreloader.adType.equals("f"))){
+                                            }else if(AdPreloader.facebookAd instanceof Ad && (AdPreloader.adType.equals("fs") || AdPreloader.adType.equals("f"))){
                                                 LayoutInflater inflater4 = context.getLayoutInflater();
                                                 NativeAdLayout layoutNative =
                                                         (NativeAdLayout)
                                                                 inflater4.inflate(R.layout.facebook_native_ad_small, null);
 
-                                                com.facebook.ads.NativeAd facebooknativeAdObject = (com.facebook.ads.NativeAd) AdPreloader.facebookNativeAd;
+                                                com.facebook.ads.NativeAd facebooknativeAdObject = (com.facebook.ads.NativeAd) AdPreloader.facebookAd;
                                                 // The same ad object may still be registered to a
                                                 // view from an earlier screen; it is unregistered
                                                 // before being bound to this new layout.
@@ -142,10 +142,10 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 // falls back to the app resource; any other value
                                                 // goes to Color.parseColor, which throws on text it
                                                 // cannot parse.
-                                                if(RemoteConfig.getConfig().backgroundColor.equals("") || RemoteConfig.getConfig().backgroundColor.equals("0")){
+                                                if(AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")){
                                                     layoutNative.setBackgroundColor(context.getResources().getColor(R.color.adsbgColor));
                                                 }else {
-                                                    layoutNative.setBackgroundColor(Color.parseColor(RemoteConfig.getConfig().backgroundColor));
+                                                    layoutNative.setBackgroundColor(Color.parseColor(AdConfig.getConfig().backgroundColor));
                                                 };
 
                                                 LinearLayout adChoicesContainer = layoutNative.findViewById(R.id.ad_native_container);
@@ -171,15 +171,15 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 // equals(null) is always false for a non-null
                                                 // string, so a null buttonText throws here rather
                                                 // than falling back.
-                                                if(RemoteConfig.getConfig().buttonText.equals(null) || RemoteConfig.getConfig().buttonText.equals("0")){
+                                                if(AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")){
                                                     nativeAdCallToAction.setText(facebooknativeAdObject.getAdCallToAction());
                                                 }else {
-                                                    nativeAdCallToAction.setText(RemoteConfig.getConfig().buttonText);
+                                                    nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
                                                 }
 
                                                 Drawable buttonBackground;
                                                 // Setting button style
-                                                if (RemoteConfig.getConfig() != null && RemoteConfig.getConfig().buttonStyle != 0) {
+                                                if (AdConfig.getConfig() != null && AdConfig.getConfig().buttonStyle != 0) {
                                                     nativeAdCallToAction.setBackgroundResource(R.drawable.btn_rounded_20);
                                                 } else {
                                                     nativeAdCallToAction.setBackgroundResource(R.drawable.rounded_5);
@@ -190,10 +190,10 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 buttonBackground = nativeAdCallToAction.getBackground();
 
                                                 // Setting button color
-                                                if(RemoteConfig.getConfig().buttonColor.equals(null) || RemoteConfig.getConfig().buttonColor.equals("0")){
+                                                if(AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")){
                                                     DrawableCompat.setTint(buttonBackground,context.getResources().getColor(R.color.adsbuttonColor));
                                                 }else {
-                                                    DrawableCompat.setTint(buttonBackground, Color.parseColor(RemoteConfig.getConfig().buttonColor));
+                                                    DrawableCompat.setTint(buttonBackground, Color.parseColor(AdConfig.getConfig().buttonColor));
                                                 }
 
                                                 nativeAdCallToAction.setBackground(buttonBackground);
@@ -225,13 +225,13 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 adRLayout.removeAllViews();
                                                 adRLayout.addView(layoutNative);
                                                 adRLayout.setVisibility(View.VISIBLE);
-                                            }else if(AdPreloader.maxNativeAd instanceof MaxNativeAdView){
+                                            }else if(AdPreloader.applovinAd instanceof MaxNativeAdView){
 
                                             }
                                             // Preloading runs after any of the branches, so the
                                             // next screen has a fresh ad even when nothing matched
                                             // here.
-                                            AdPreloader.preloadAds(context);
+                                            AdPreloader.prepareAd(context);
                                         }
                                     }
 
@@ -248,10 +248,10 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                     boolean isNetworkAvailable = AdsConstantClass.isNetworkAvailable(context);
                                     // Needs a network connection as well as a non-zero
                                     // nativeAdEnabled before a load is attempted.
-                                    if(isNetworkAvailable && RemoteConfig.getConfig() != null && RemoteConfig.getConfig().nativeAdEnabled != null && RemoteConfig.getConfig().nativeAdEnabled!=0){
-                                        int nativePriorityIndexHome = AdRotation.nextNativePriorityIndex();
+                                    if(isNetworkAvailable && AdConfig.getConfig() != null && AdConfig.getConfig().nativeAdEnabled != null && AdConfig.getConfig().nativeAdEnabled!=0){
+                                        int nativePriorityIndexHome = AdCounters.nextNativePriorityIndex();
                                         if(nativePriorityIndexHome==0){
-                                            String sequenceId = AdRotation.nextNativeSequenceId();
+                                            String sequenceId = AdCounters.nextNativeSequenceId();
                                             // Mark pending and load via helper
                                             NativeAdHelper.pending = "1";
 
@@ -276,9 +276,9 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
         gestureDetector = new GestureDetector(getActivity(), new TouchGestureListener(getActivity()));
         // The labels are filled only when both name and IP are non-empty; otherwise the layout's
         // default text stays.
-        if (!AppState.deviceName.isEmpty() && !AppState.deviceIp.isEmpty()) {
+        if (!AppState.deviceName.isEmpty() && !AppState.ipAddress.isEmpty()) {
             deviceNameText.setText(AppState.deviceName);
-            deviceIpText.setText(AppState.deviceIp);
+            deviceIpText.setText(AppState.ipAddress);
         }
         gestureLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -164,13 +164,13 @@ public class EnterPinActivity extends BaseActivity {
                     if (pin != null) {
                         // The request is passed through shared static fields on FireTvRemote, so
                         // all of them must be set before the thread starts.
-                        AppState.requestScreen = "EnterPin";
-                        FireTvRemote.requestPath = "/v1/FireTV/pin/verify";
+                        AppState.screenState = "EnterPin";
+                        FireTvRemote.path = "/v1/FireTV/pin/verify";
                         // quote escapes the PIN as a JSON string, so the body is {"pin":"1234"}.
-                        FireTvRemote.requestBody = "{\n \"pin\":" + JSONObject.quote(pin) + "\n}";
+                        FireTvRemote.body = "{\n \"pin\":" + JSONObject.quote(pin) + "\n}";
                         FireTvRemote.hasBody = true;
-                        FireTvRemote.expectResponse = true;
-                        (FireTvRemote.requestThread = new Thread(new FireTvRemote.RequestTask(activity))).start();
+                        FireTvRemote.useSecure = true;
+                        (FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(activity))).start();
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class KeyboardActivity extends BaseActivity {
         setContentView(R.layout.activity_keyboard);
         AdDisplayHelper.showNativeAds(this, 120, 1, false);
         AdDisplayHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.bannerLayout));
-        this.cancelButton = (ImageView) findViewById(com.connectsdk.R.id.cancel_action);
+        this.cancelButton = (ImageView) findViewById(R.id.cancel_action);
         this.searchField = (EditText) findViewById(R.id.search_et);
         this.backSpaceButton = (TextView) findViewById(R.id.tvBackSpace);
         if (AppState.keyboardMode.equals("Keyboard")) {
@@ -60,31 +60,31 @@ public class KeyboardActivity extends BaseActivity {
         findViewById(R.id.remote_downArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "Down");
+                FireTvRemote.handleKey(KeyboardActivity.this, "Down");
             }
         });
         findViewById(R.id.remote_upArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "Up");
+                FireTvRemote.handleKey(KeyboardActivity.this, "Up");
             }
         });
         findViewById(R.id.remote_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "OK");
+                FireTvRemote.handleKey(KeyboardActivity.this, "OK");
             }
         });
         findViewById(R.id.remote_rightArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "Right");
+                FireTvRemote.handleKey(KeyboardActivity.this, "Right");
             }
         });
         findViewById(R.id.remote_leftArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "Left");
+                FireTvRemote.handleKey(KeyboardActivity.this, "Left");
             }
         });
         // Long-press paste is blocked, since a paste would send only its last character.
@@ -112,20 +112,20 @@ public class KeyboardActivity extends BaseActivity {
                     Character character = obj.charAt(length - 1);
                     // The request is passed through shared static fields, so a fast second
                     // keystroke can overwrite them before the first thread reads them.
-                    FireTvRemote.requestPath = "/v1/FireTV/text";
-                    FireTvRemote.requestBody = new StringBuilder("{\n \"text\":").append(JSONObject.quote(character.toString()))
+                    FireTvRemote.path = "/v1/FireTV/text";
+                    FireTvRemote.body = new StringBuilder("{\n \"text\":").append(JSONObject.quote(character.toString()))
                             .append("\n}").toString();
-                    Thread thread = FireTvRemote.requestThread = new Thread(new FireTvRemote.RequestTask(keyboardActivity));
+                    Thread thread = FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(keyboardActivity));
                     FireTvRemote.hasBody = true;
-                    FireTvRemote.expectResponse = true;
-                    FireTvRemote.keyCommand = false;
+                    FireTvRemote.useSecure = true;
+                    FireTvRemote.connecting = false;
                     thread.start();
                     KeyboardActivity.this.lastLength = length;
                 } else if (length < keyboardActivity.lastLength) {
                     // One BackSpace key is sent per removed character; deleting 3 characters sends
                     // 3 keys.
                     for (int i = 0; i < KeyboardActivity.this.lastLength - length; i++) {
-                        FireTvRemote.sendKey(KeyboardActivity.this, "BackSpace");
+                        FireTvRemote.handleKey(KeyboardActivity.this, "BackSpace");
                     }
                     KeyboardActivity.this.lastLength = length;
                 }
@@ -134,7 +134,7 @@ public class KeyboardActivity extends BaseActivity {
         this.backSpaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.sendKey(KeyboardActivity.this, "BackSpace");
+                FireTvRemote.handleKey(KeyboardActivity.this, "BackSpace");
                 // 0 and 67 are ACTION_DOWN and KEYCODE_DEL: this deletes one character locally
                 // too, and the watcher then sends a second BackSpace.
                 KeyboardActivity.this.searchField.dispatchKeyEvent(new KeyEvent(0, 67));

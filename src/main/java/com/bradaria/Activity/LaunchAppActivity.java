@@ -32,7 +32,7 @@ public class LaunchAppActivity extends BaseActivity {
         AdsConstantClass.showTrendingAppDialog(this);
         this.previewImage = (ImageView) findViewById(R.id.ivAppPreview);
         ((TextView) findViewById(R.id.tvAppName)).setText(AppState.appName);
-        ((RequestBuilder) Glide.b(this).g.d(this).j(AppState.appIconUrl).h(R.drawable.tvicon_temp)).into(this.previewImage);
+        ((RequestBuilder) Glide.with(this).load(AppState.appIconUrl).placeholder(R.drawable.tvicon_temp)).into(this.previewImage);
     }
 
 }

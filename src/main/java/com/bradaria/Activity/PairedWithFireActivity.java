@@ -47,7 +47,7 @@ public class PairedWithFireActivity extends BaseActivity {
             pinButton.setEnabled(false);
             // Ask the TV to display the pairing PIN
             new Handler().postDelayed(() -> {
-                AppState.pairingStep = "ShowPin";
+                AppState.screenState = "ShowPin";
                 FireTvRemote.path = "/v1/FireTV/pin/display";
                 String pinbody = "{\n" +
                         " \"friendlyName\":\" " + AppState.deviceName + "\"\n" +

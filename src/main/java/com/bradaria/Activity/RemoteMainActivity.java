@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import ads.AdConfig;
+import app.ads.AdConfig;
 import app.ads.AdDisplayHelper;
 import app.firetv.AppState;
 import app.firetv.FireTvRemote;
@@ -76,6 +76,8 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
      */
     public static boolean inSubScreen = false;
     public static ImageView rewardImage;
+    /** Set when a rewarded ad has opened the touchpad. */
+    public static boolean touchpadUnlocked = false;
 
     public int port;
     public TextView touchpadLabel, remoteLabel, channelLabel, settingLabel;
@@ -275,7 +277,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
         });
 
 
-        if (AppState.autoConnect) {
+        if (AppState.remoteReady) {
             AppState.markUsbPending(this);
             FireTvRemote.connect(RemoteMainActivity.this);
             // DeviceAdapter runs 1000 ms later, after FireTvRemote.connect has been started.
@@ -312,13 +314,13 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
     @Override
     public void onPause() {
         super.onPause();
-        AdsLifecycle.pause(this);
+        AdsLifecycle.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdsLifecycle.resume(this);
+        AdsLifecycle.onResume(this);
     }
 
     @Override
@@ -389,7 +391,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
     @SuppressLint("WrongConstant")
     public void connectSavedDevice() {
 
-        host = AppState.host;
+        host = AppState.ipAddress;
         port = AppState.port;
 
         // A null host or port -1 means no saved device. Back handling then decides what is shown.
