@@ -45,9 +45,9 @@ public class SettingsFragment extends Fragment {
         view.findViewById(R.id.llDisconnectDevice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts a connection only when none is up, before handing the pairing screen to
-                // the ad helper.
-                if (!AppState.connectToTv) {
+                // Starts a connection only when none is up and a discovered device was chosen (a
+                // manual IP has none), before handing the pairing screen to the ad helper.
+                if (!AppState.connectToTv && FoundDevice.device != null) {
                     FoundDevice.device.connect();
                 }
                 Intent intent = new Intent(SettingsFragment.this.requireActivity(), PairedWithFireActivity.class);

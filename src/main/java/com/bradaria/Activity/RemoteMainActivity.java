@@ -476,7 +476,9 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
 
     @Override
     public void onAuthRequired(AdbConnection connection) {
-        AdDisplayHelper.showSecondInterstitialThenOpen(this, null, true);
+        // Raised on the connect thread while the TV asks its user to allow this device; the remote
+        // stays open for the connection that follows.
+        runOnUiThread(() -> AdDisplayHelper.showSecondInterstitialThenOpen(this, null, false));
     }
 
     @Override
