@@ -32,7 +32,8 @@ public class AdbConnection {
             public void run() {
                 try {
                     if (stream != null) {
-                        stream.write(command);
+                        // Raw bytes: write(String) would add a NUL, which a shell takes as input.
+                        stream.write(command.getBytes("UTF-8"));
                     }
                 } catch (Exception e) {
                     listener.onError(AdbConnection.this, e);
