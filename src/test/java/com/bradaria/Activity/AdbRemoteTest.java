@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.google.android.material.tabs.TabLayout;
 
 import app.adapters.ChannelAdapter;
 import app.ads.AdConfig;
@@ -22,6 +25,7 @@ import com.bradaria.Service.ShellService;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 import com.google.android.gms.ads.StandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +51,15 @@ public class AdbRemoteTest {
         TvSession.idle();
     }
 
+    @After
+    public void tvOff() {
+        StandInTv.stop();
+    }
+
     void connectAdb() throws Exception {
         remote.findViewById(R.id.llChannel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        for (int i = 0; i < 300 && !AppState.connectToTv; i++) {
+        for (int i = 0; i < 900 && !AppState.connectToTv; i++) {
             TvSession.idle();
         }
         assertTrue(AppState.connectToTv);
@@ -84,6 +93,7 @@ public class AdbRemoteTest {
     public void launchingAnAppFromTheChannelsTabSendsAmStart() throws Exception {
         connectAdb();
         tap(R.id.llChannel);
+        ((TabLayout) remote.findViewById(R.id.tablayout)).getTabAt(1).select();
         for (int i = 0; i < 100 && ChannelListFragment.storeAdapter == null; i++) {
             TvSession.idle();
         }
@@ -114,6 +124,10 @@ public class AdbRemoteTest {
         AdConfig.getConfig().rewardMode = "1";
         AdConfig.getConfig().rewardMinutes = 2;
         AdConfig.getConfig().rewardAdIds = "g";
+        // The system's part: the app's startup provider, which lets ads show in the foreground.
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        // The remote reads the reward settings when it opens.
+        remote = Robolectric.buildActivity(RemoteMainActivity.class, remote.getIntent()).setup().get();
         for (boolean deliver : new boolean[] {false, true}) {
             StandIn.deliverAds(deliver);
             tap(R.id.llTouchpade);

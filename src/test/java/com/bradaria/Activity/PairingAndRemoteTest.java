@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class PairingAndRemoteTest {
     @Before
     public void tv() throws Exception {
         TvSession.setUp();
+    }
+
+    @After
+    public void tvOff() {
+        StandInTv.stop();
     }
 
     @Test
