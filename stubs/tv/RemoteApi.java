@@ -1,6 +1,6 @@
 // Part of the stand-in Fire TV (see StandInTv): the DIAL server (description and the
 // FireTVRemote launch) and the remote's HTTPS API with its self-signed certificate. The PIN
-// display shows a new PIN; the verify hands out a token when the PIN matches; a wrong PIN and an
+// display shows a new PIN (the setting tv.pin, when given, else a random one); the verify hands out a token when the PIN matches; a wrong PIN and an
 // unknown x-client-token get 403 "Request unauthorized".
 package tv;
 
@@ -107,7 +107,7 @@ final class RemoteApi {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 
         if (method.equals("POST") && path.equals("/v1/FireTV/pin/display")) {
-            pin = String.format("%04d", random.nextInt(10000));
+            pin = System.getProperty("tv.pin", String.format("%04d", random.nextInt(10000)));
             StandInTv.record(StandInTv.PIN, "display " + pin);
             System.out.println("[tv] PIN on screen: " + pin);
             send(exchange, 200, OK);

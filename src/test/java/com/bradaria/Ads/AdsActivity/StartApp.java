@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start: runs the app from its launcher, through its Application, with the config server
@@ -41,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the window under target/start/. With no steps it shows the first screen after the splash.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
@@ -57,6 +67,19 @@ public class StartApp {
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty()) StandInTv.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi: the host's network state, and the sticky broadcast the system keeps for it.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The system's part of binding: each service in the manifest answers binds to it.
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    Robolectric.setupService(type).onBind(null));
+        }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(Integer.getInteger("launch.wait", 25000));
         show("launch");
@@ -64,10 +87,16 @@ public class StartApp {
             if (step.isEmpty()) continue;
             String[] s = step.split(":", 2);
             if (s[0].equals("tap")) {
-                find(s[1]).performClick();
+                View v = find(s[1]);
+                // A touch lands on the nearest clickable view under the finger.
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
             } else if (s[0].equals("type")) {
                 String[] field = s[1].split("=", 2);
-                ((TextView) find(field[0])).setText(field[1]);
+                TextView text = (TextView) find(field[0]);
+                text.setText("");
+                // One key at a time, as a keyboard types.
+                for (char c : field[1].toCharArray()) text.append(String.valueOf(c));
             } else if (s[0].equals("back")) {
                 current().onBackPressed();
             } else if (s[0].equals("wait")) {
