@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import java.util.ArrayList;
 
 /**
- * A Ad Manager native load for NativeAdManager failed: unless ads of the batch arrived, the state
+ * An Ad Manager native load for NativeAdManager failed: unless ads of the batch arrived, the state
  * is reset and the fallback mode is tried.
  */
 public class BannerLoader extends AdListener {
