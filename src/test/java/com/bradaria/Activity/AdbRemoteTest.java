@@ -63,7 +63,10 @@ public class AdbRemoteTest {
             TvSession.idle();
         }
         assertTrue(AppState.connectToTv);
-        TvSession.idle();
+        // The remote tab looks for the connection every 100 ms.
+        for (int i = 0; i < 4; i++) {
+            TvSession.idle();
+        }
     }
 
     void tap(int id) throws Exception {
