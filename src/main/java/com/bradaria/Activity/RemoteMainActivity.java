@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdConfig;
 import app.ads.AdDisplayHelper;
+import app.ads.DismissDialogListener;
 import app.firetv.AppState;
 import app.firetv.FireTvRemote;
 import app.touchpad.HomeFragment;
@@ -53,11 +54,8 @@ import crypto.AdbKeyPair;
 import listeners.Device;
 import listeners.DeviceAdapter;
 import listeners.HelpListener;
-import listeners.PermissionCancelListener;
 import listeners.PermissionOkListener;
-import listeners.RewardCancelListener;
 import listeners.RewardOkListener;
-import listeners.SheetCancelListener;
 
 import base.BaseActivity;
 
@@ -215,7 +213,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
 
                     tvOk.setOnClickListener(new PermissionOkListener(RemoteMainActivity.this, dialog));
 
-                    tvCancel.setOnClickListener(new PermissionCancelListener(RemoteMainActivity.this, dialog));
+                    tvCancel.setOnClickListener(new DismissDialogListener(dialog));
 
                 } else {
                     inSubScreen = true;
@@ -259,7 +257,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
 
 
                         tvOk.setOnClickListener(new RewardOkListener(RemoteMainActivity.this, RemoteMainActivity.this, dialog));
-                        tvCancel.setOnClickListener(new RewardCancelListener(RemoteMainActivity.this, dialog));
+                        tvCancel.setOnClickListener(new DismissDialogListener(dialog));
                     } else {
 
                         inSubScreen = true;
@@ -349,7 +347,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
         AdDisplayHelper.showBannerAd(this, linearLayout);
 
 
-        bottomSheetDialog.findViewById(R.id.button_cancel_alertdialog).setOnClickListener(new SheetCancelListener(bottomSheet));
+        bottomSheetDialog.findViewById(R.id.button_cancel_alertdialog).setOnClickListener(new DismissDialogListener(bottomSheet));
         bottomSheetDialog.findViewById(R.id.button_ok_alertdialog).setOnClickListener(new Device(bottomSheet, this));
 
     }
