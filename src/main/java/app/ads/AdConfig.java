@@ -182,6 +182,9 @@ public class AdConfig {
         settings.requiredVersion = settings.appVersionCode;
         settings.appOpenStatus = settings.googleAdStatus = settings.appOpen;
         settings.notificationStatus = settings.isNotification;
+        settings.screenFlow = settings.getStarted;
+        settings.appListFlag = settings.isShowExtraScreen;
+        settings.onboardingFlag = settings.isSkipScreen;
 
 
         AdsConstantClass.interstitialAdUnit = AdConfig.getStringConfig("google_interstitial", noData);

@@ -46,10 +46,12 @@ public class AdsSettings {
     public String requiredVersion = "0"; // app_version_code
     public String appOpenStatus = "0", googleAdStatus = "0"; // app_open
     public String notificationStatus = "0"; // is_notification
+    public Integer screenFlow = 0; // get_started
+    public Integer appListFlag = 0; // is_show_extra_screen
+    public Integer onboardingFlag = 0; // is_skip_screen
 
     // read, but set by no key: the value that lets the app go on
-    public Integer appListFlag = 0, onboardingFlag = 0, guideFlag = 0, screenFlow = 0, backPressMode = 0,
-            backAdMode = 0, exitAdMode = 0, adsMode = 0, nativeAdCount = 0, interstitialPreloadFlag = 0,
-            nativeAdsFlag = 0, config = 0, adsEnabled = 0, nativeAdEnabled = 0;
+    public Integer guideFlag = 0, backPressMode = 0, backAdMode = 0, exitAdMode = 0, adsMode = 0, nativeAdCount = 0,
+            interstitialPreloadFlag = 0, nativeAdsFlag = 0, config = 0, adsEnabled = 0, nativeAdEnabled = 0;
     public String adType = "0";
 }

@@ -21,15 +21,23 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
-    /** Loads a config as the splash does: {"Flags": {key: {"value": v}}}. */
-    static void config(Object... keyValues) throws Exception {
+    /** A config as the server sends it: {"Flags": {key: {"value": v}}}. */
+    public static JSONObject response(Object... keyValues) throws Exception {
         JSONObject flags = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             flags.put((String) keyValues[i], new JSONObject().put("value", keyValues[i + 1]));
         }
-        JSONObject response = new JSONObject().put("Flags", flags);
+        return new JSONObject().put("Flags", flags);
+    }
+
+    /** Loads a config as the splash does. */
+    public static void load(JSONObject response) {
         AdConfig.parseFlags(response);
         AdConfig.initializeAds(RuntimeEnvironment.getApplication(), response, false);
+    }
+
+    static void config(Object... keyValues) throws Exception {
+        load(response(keyValues));
     }
 
     @Before

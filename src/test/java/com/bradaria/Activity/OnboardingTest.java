@@ -14,14 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdConfig;
+import app.ads.AdFlowTest;
 import app.firetv.AppState;
 import app.model.AdsSettings;
-import app.model.TrendingApp;
 
 import com.bradaria.Ads.AdsActivity.AdsAppListActivity;
 import com.bradaria.Ads.AdsActivity.ExitActivity;
+import com.bradaria.Ads.AdsActivity.SplashActivity;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,20 +53,18 @@ public class OnboardingTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    static void addTrendingApp() {
-        TrendingApp app = new TrendingApp();
-        app.appId = "org.example.player";
-        app.appName = "Example Player";
-        app.appDescription = "Plays videos";
-        app.appIcon = "player.png";
-        AdConfig.config.trendingApps.add(app);
+    /** Loads a config with these flags and one trending app, as the splash does. */
+    static void configWithTrendingApp(Object... flags) throws Exception {
+        JSONObject app = new JSONObject().put("app_id", "org.example.player").put("app_name", "Example Player")
+                .put("app_description", "Plays videos").put("app_icon", "player.png");
+        AdFlowTest.load(AdFlowTest.response(flags).put("Trending_Apps", new JSONArray().put(app)));
     }
 
     @Test
-    public void startFollowsTheConfigsScreenFlowThroughTheOnboardingScreens() {
-        AdConfig.config.screenFlow = 0;
+    public void startFollowsTheConfigsScreenFlowThroughTheOnboardingScreens() throws Exception {
+        AdFlowTest.load(AdFlowTest.response("get_started", 0));
         assertOpens(GuideScreenActivity.class, click(open(MainActivity.class), R.id.tvStart));
-        AdConfig.config.screenFlow = 3;
+        AdFlowTest.load(AdFlowTest.response("get_started", 3));
         assertOpens(ContinueActivity.class, click(open(MainActivity.class), R.id.tvStart));
         assertOpens(LetStartActivity.class, click(open(ContinueActivity.class), R.id.tvContinue));
         assertOpens(StartActivity.class, click(open(LetStartActivity.class), R.id.tvLetStart));
@@ -91,8 +92,8 @@ public class OnboardingTest {
     }
 
     @Test
-    public void withTrendingAppsExitIsAScreenListingThem() {
-        addTrendingApp();
+    public void withTrendingAppsExitIsAScreenListingThem() throws Exception {
+        configWithTrendingApp();
         MainActivity main = open(MainActivity.class);
         main.onBackPressed();
         assertOpens(ExitActivity.class, shadowOf(main).getNextStartedActivity());
@@ -103,9 +104,11 @@ public class OnboardingTest {
     }
 
     @Test
-    public void theAppListShowsTheConfigsAppsAndNextFollowsTheFlags() {
-        addTrendingApp();
-        AdConfig.config.onboardingFlag = 2;
+    public void theConfigOpensTheAppListAfterTheSplashAndNextFollowsTheFlags() throws Exception {
+        configWithTrendingApp("is_show_extra_screen", 1, "is_skip_screen", 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        splash.navigateToNextScreen();
+        assertOpens(AdsAppListActivity.class, shadowOf(splash).getNextStartedActivity());
         AdsAppListActivity list = open(AdsAppListActivity.class);
         assertEquals("Example Player", firstRowName(list));
         assertOpens(MainActivity.class, click(list, R.id.BT_Next));
