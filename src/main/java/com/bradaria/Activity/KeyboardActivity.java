@@ -134,9 +134,8 @@ public class KeyboardActivity extends BaseActivity {
         this.backSpaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FireTvRemote.handleKey(KeyboardActivity.this, "BackSpace");
-                // 0 and 67 are ACTION_DOWN and KEYCODE_DEL: this deletes one character locally
-                // too, and the watcher then sends a second BackSpace.
+                // 0 and 67 are ACTION_DOWN and KEYCODE_DEL: this deletes one character locally,
+                // and the watcher sends its BackSpace.
                 KeyboardActivity.this.searchField.dispatchKeyEvent(new KeyEvent(0, 67));
             }
         });

@@ -32,18 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tv.StandInTv;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdbRemoteTest {
+    ActivityController<RemoteMainActivity> remoteScreen;
     RemoteMainActivity remote;
 
     @Before
     public void pairedRemote() throws Exception {
         TvSession.setUp();
-        remote = TvSession.open(RemoteMainActivity.class, TvSession.pair(true));
+        remoteScreen = Robolectric.buildActivity(RemoteMainActivity.class, TvSession.pair(true)).setup();
+        remote = remoteScreen.get();
         // The system's part of binding: the app's own ShellService answers the bind.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShellService.class),
@@ -89,7 +92,11 @@ public class AdbRemoteTest {
         tap(R.id.ivVolUp);
         StandInTv.await(StandInTv.SHELL, 1, 5000);
         tap(R.id.ivNext);
-        assertEquals(java.util.Arrays.asList("input keyevent 24", "input keyevent 87"), StandInTv.await(StandInTv.SHELL, 2, 5000));
+        StandInTv.await(StandInTv.SHELL, 2, 5000);
+        assertTrue(remote.findViewById(R.id.ivSearch).isShown());
+        tap(R.id.ivSearch);
+        assertEquals(java.util.Arrays.asList("input keyevent 24", "input keyevent 87", "input keyevent 84"),
+                StandInTv.await(StandInTv.SHELL, 3, 5000));
     }
 
     @Test
@@ -109,6 +116,13 @@ public class AdbRemoteTest {
         }
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertEquals("am start com.netflix.ninja", StandInTv.await(StandInTv.SHELL, 1, 5000).get(0));
+        // Back from the launched app: the tab reloads its list into the same view.
+        ChannelAdapter shown = ChannelListFragment.storeAdapter;
+        remoteScreen.pause().stop().restart().start().resume();
+        for (int i = 0; i < 100 && ChannelListFragment.storeAdapter == shown; i++) {
+            TvSession.idle();
+        }
+        assertEquals(ChannelListFragment.storeAdapter, list.getAdapter());
     }
 
     @Test

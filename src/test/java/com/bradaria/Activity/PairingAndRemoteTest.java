@@ -75,14 +75,19 @@ public class PairingAndRemoteTest {
     }
 
     @Test
-    public void typedTextArrivesAsText() throws Exception {
+    public void typedTextArrivesAsTextAndBackspaceAsOneKey() throws Exception {
         TvSession.pair(true);
         AppState.keyboardMode = "Keyboard";
-        EditText field = Robolectric.buildActivity(KeyboardActivity.class).setup().get().findViewById(R.id.search_et);
+        KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class).setup().get();
+        EditText field = keyboard.findViewById(R.id.search_et);
         field.setText("h");
         StandInTv.await(StandInTv.TEXT, 1, 5000);
         field.setText("hi");
         assertEquals(Arrays.asList("h", "i"), StandInTv.await(StandInTv.TEXT, 2, 5000));
+        field.performClick();
+        keyboard.findViewById(R.id.tvBackSpace).performClick();
+        assertEquals(Arrays.asList("backspace"), StandInTv.await(StandInTv.KEY, 2, 2000));
+        assertEquals("h", field.getText().toString());
     }
 
     @Test
