@@ -1,6 +1,8 @@
 package com.bradaria.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +124,8 @@ public class AdbRemoteTest {
         for (int i = 0; i < 100 && ChannelListFragment.storeAdapter == shown; i++) {
             TvSession.idle();
         }
-        assertEquals(ChannelListFragment.storeAdapter, list.getAdapter());
+        assertNotSame(shown, list.getAdapter());
+        assertSame(ChannelListFragment.storeAdapter, list.getAdapter());
     }
 
     @Test
