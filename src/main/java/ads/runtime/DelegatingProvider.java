@@ -10,6 +10,10 @@ public final class DelegatingProvider implements PayloadSource {
     }
 
     @Override // ads.runtime.PayloadSource
+    public final Object get() {
+        return provide();
+    }
+
     public final Object provide() {
         // Zero returns first; any other value, including negatives, returns second.
         switch (this.which) {
