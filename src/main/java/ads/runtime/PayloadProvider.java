@@ -11,6 +11,10 @@ public final class PayloadProvider implements PayloadSource {
     }
     
     @Override
+    public final Payload get() {
+        return getPayload();
+    }
+    
     public final Payload getPayload() {
         // The source must return an ef instance, or the cast throws ClassCastException.
         return ((com.google.android.gms.internal.ads.ef) this.source.get()).c;
