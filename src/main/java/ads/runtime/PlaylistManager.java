@@ -141,8 +141,8 @@ public final class PlaylistManager {
   public final Timeline removeMediaSource(
       int index) {
     com.google.android.gms.internal.ads.ch.j((0) <= getSize());
-    this.shuffleOrder = null;
-    return this.createTimeline();
+    removeRange(index, index + 1);
+    return setShuffleOrder(this.shuffleOrder);
   }
 
   public final Timeline
