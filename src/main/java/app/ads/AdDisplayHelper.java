@@ -767,7 +767,7 @@ public class AdDisplayHelper {
                     AppCompatButton nativeAdCallToAction = (AppCompatButton) adView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     // A value of "0" means the ad's own call-to-action text is kept.
-                    if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+                    if (AdConfig.getConfig().buttonText != null && !AdConfig.getConfig().buttonText.equals("0")) {
                         nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
                     } else {nativeAdCallToAction.setText(nativeAd.getAdCallToAction());}
                     if (AdConfig.getConfig() != null && AdConfig.getConfig().roundedButtons != 0) {
@@ -776,7 +776,7 @@ public class AdDisplayHelper {
                         nativeAdCallToAction.setBackgroundResource(R.drawable.rounded_5);
                     }
                     Drawable buttonBackground = nativeAdCallToAction.getBackground();
-                    if (!AdConfig.getConfig().buttonColor.equals(null) && !AdConfig.getConfig().buttonColor.equals("0")) {
+                    if (AdConfig.getConfig().buttonColor != null && !AdConfig.getConfig().buttonColor.equals("0")) {
                         DrawableCompat.setTint(buttonBackground, Color.parseColor(AdConfig.getConfig().buttonColor));
                     } else {
                         DrawableCompat.setTint(buttonBackground, activity.getResources().getColor(R.color.adsbuttonColor));
