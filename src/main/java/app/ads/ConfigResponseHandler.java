@@ -29,14 +29,18 @@ public class ConfigResponseHandler extends AsyncHttpResponseHandler {
                 String resp = new String(bytes);
                 // The body "[]\r\n" is treated as an empty config.
                 if (!resp.equals("[]\r\n")) {
-                    response = new JSONObject(resp);
-                    AdConfig.parseFlags(response);
-                    // The response is persisted only when it has a Flags object, so a bad body
-                    // never overwrites a good cached copy.
-                    if (AdConfig.getFlags() != null) {
-                        AdsPreferences.putString(AdConfig.activity, "APIResponce", resp);
-                        AdConfig.initializeAds(activity, response, true);
-                        return;
+                    try {
+                        response = new JSONObject(resp);
+                        AdConfig.parseFlags(response);
+                        // The response is persisted only when it has a Flags object, so a bad body
+                        // never overwrites a good cached copy.
+                        if (AdConfig.getFlags() != null) {
+                            AdsPreferences.putString(AdConfig.activity, "APIResponce", resp);
+                            AdConfig.initializeAds(activity, response, true);
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 // check saved config

@@ -65,13 +65,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anUnparsableBodyLeavesTheSavedCopy() throws Exception {
+    public void anUnparsableBodyLeavesTheSavedCopyAndTheSplashGoesOnWithIt() throws Exception {
         File bad = File.createTempFile("config", ".json");
         bad.deleteOnExit();
         Files.write(bad.toPath(), "not json".getBytes());
-        saved().edit().putString("APIResponce", "{\"Flags\":{}}").commit();
+        String config = new String(Files.readAllBytes(CONFIG));
+        saved().edit().putString("APIResponce", config).commit();
         ConfigServer.start(bad.toPath());
-        runSplash();
-        assertEquals("{\"Flags\":{}}", saved().getString("APIResponce", null));
+        assertEquals(MainActivity.class.getName(), runSplash().getComponent().getClassName());
+        assertEquals(config, saved().getString("APIResponce", null));
     }
 }
