@@ -13,10 +13,12 @@ import com.bradaria.Ads.AdsOther.AdsConstantClass;
 public class MaxLoadTimer extends CountDownTimer {
 
     public final Activity activity;
+    private final String adUnitId;
 
     public MaxLoadTimer(long rem, long countDown, Activity activity, String adUnitId) {
         super(rem, countDown);
         this.activity = activity;
+        this.adUnitId = adUnitId;
     }
 
     @Override
@@ -24,7 +26,7 @@ public class MaxLoadTimer extends CountDownTimer {
         if (AdsConstantClass.falseFlag) {
             this.cancel();
             AppOpenLoader.showFlag = "1";
-            AppOpenLoader.loadMaxAd(activity, "YOUR_APPLOVIN_AD_UNIT_ID");
+            AppOpenLoader.loadMaxAd(activity, adUnitId);
         }
     }
 
