@@ -1121,9 +1121,7 @@ public final class AdTaskRunnable implements Runnable {
                                 MediaPeriodKey periodKey = state.periodKey;
                                 long requested = state.startPosition;
 
-                                player.f(timeline, periodKey, requested);
-
-                                startPosition = requested;
+                                startPosition = player.f(timeline, periodKey, requested);
                             }
 
                         }
