@@ -162,14 +162,17 @@ public class BannerAdManager {
             if (adManagerView != null) {
                 container.removeAllViews();
                 container.addView((AdManagerAdView) adManagerView);
+                container.setVisibility(View.VISIBLE);
                 adManagerView = null;
             } else if (adManagerFallbackView != null) {
                 container.removeAllViews();
                 container.addView((AdManagerAdView) adManagerFallbackView);
+                container.setVisibility(View.VISIBLE);
                 adManagerFallbackView = null;
             } else if (facebookView != null) {
                 container.removeAllViews();
                 container.addView((AdView) facebookView);
+                container.setVisibility(View.VISIBLE);
                 facebookView = null;
             } else {
                 container.setVisibility(View.GONE);
