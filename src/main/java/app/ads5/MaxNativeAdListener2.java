@@ -66,7 +66,7 @@ public class MaxNativeAdListener2 extends MaxNativeAdListener {
         maxNativeAdView.getCallToActionButton().setTypeface(Typeface.DEFAULT_BOLD);
         maxNativeAdView.getCallToActionButton().setTextColor(this.activity.getResources().getColor(R.color.adsbuttonTextColor));
         // "0" keeps the button text supplied by the ad; any other configured text replaces it.
-        if (!AdConfig.getConfig().adsButtonText.equals(null) && !AdConfig.getConfig().adsButtonText.equals("0")) {
+        if (AdConfig.getConfig().adsButtonText != null && !AdConfig.getConfig().adsButtonText.equals("0")) {
             maxNativeAdView.getCallToActionButton().setText(AdConfig.getConfig().adsButtonText);
         }
         // Style 0 selects the 5-radius rounded background, any other value the 20-radius one.
@@ -80,7 +80,7 @@ public class MaxNativeAdListener2 extends MaxNativeAdListener {
         Drawable background = maxNativeAdView.getCallToActionButton().getBackground();
         // "0" in adsButtonColor keeps the app button color; otherwise the value must parse as a
         // color.
-        if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
+        if (AdConfig.getConfig().adsButtonColor == null || AdConfig.getConfig().adsButtonColor.equals("0")) {
             DrawableCompat.setTint(background, this.activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
             DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
