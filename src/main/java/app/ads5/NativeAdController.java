@@ -298,9 +298,9 @@ public class NativeAdController {
      */
     public static void showAds() {
         String appId = AdsConstantClass.appId;
-        // adHeight is converted again on every call, so it grows each time: for example 120 dp
-        // becomes 360 px at density 3, and a second call converts 360 as if it were dp.
-        adHeight = AdsConstantClass.dpToPx(activity, adHeight);
+        // The stored adHeight stays in dp; this local holds the converted value for this call, for
+        // example 120 dp becomes 360 px at density 3.
+        Integer adHeight = AdsConstantClass.dpToPx(activity, NativeAdController.adHeight);
         for (int i = 0; i < adLayoutCount.intValue(); i++) {
             Activity current = activity;
             LinearLayout linearLayout = (LinearLayout) current.findViewById(current.getResources().getIdentifier("adsLayout" + (i + 1), "id", activity.getPackageName()));
