@@ -48,7 +48,7 @@ public class Keyframe<T> {
     public PointF pathEndPoint = null;
 
     /**
-     * Ignores the endFrame argument and always stores null, so getEndProgress yields 1 for
+     * Stores the given endFrame; a null endFrame makes getEndProgress yield 1 for
      * keyframes built this way.
      */
     public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue, Interpolator xInterpolator,
@@ -60,7 +60,7 @@ public class Keyframe<T> {
         this.xInterpolator = xInterpolator;
         this.yInterpolator = yInterpolator;
         this.startFrame = startFrame;
-        this.endFrame = null;
+        this.endFrame = endFrame;
     }
 
     /**
