@@ -74,6 +74,9 @@ public class ValidationThread extends Thread {
                     foundQueue.throttles.put(nextTask, new ValidationEntry(foundQueue.expiryMillis));
                 } else {
                     canCheck = entry.isExpired();
+                    if (canCheck) {
+                        foundQueue.throttles.put(nextTask, new ValidationEntry(foundQueue.expiryMillis));
+                    }
                 }
             }
             if (!canCheck) {
