@@ -584,10 +584,11 @@ public class AnnounceState {
       Map<String, DescriptionEntry> svcLost = this.svcLost != null ? this.svcLost : Collections.<String, DescriptionEntry>emptyMap();
       sb.append(svcLost.keySet());
       sb.append(" svcs=[");
-      if (getSvcFound().size() == snapshot.services.size()) {
+      List<DescriptionEntry> services = snapshot.services != null ? snapshot.services : Collections.<DescriptionEntry>emptyList();
+      if (getSvcFound().size() == services.size()) {
         sb.append("<same_as_found>]");
       } else {
-        for (DescriptionEntry service : snapshot.services) {
+        for (DescriptionEntry service : services) {
           sb.append(service.sid);
           sb.append(" ");
         }
