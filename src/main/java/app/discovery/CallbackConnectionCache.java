@@ -96,18 +96,20 @@ public class CallbackConnectionCache {
     }
 
     public void removeAllConnections() {
+        ArrayList<String> ids;
         this.lock.writeLock().lock();
         try {
             // Iterates over a snapshot of the keys, because removeConnectionById removes from the
             // map while this loop runs.
-            Iterator id = new ArrayList<String>(this.callbacks.keySet()).iterator();
-            while (id.hasNext()) {
-                // The write lock is reentrant, so each nested removal can take it again on this
-                // thread.
-                removeConnectionById((String) id.next());
-            }
+            ids = new ArrayList<String>(this.callbacks.keySet());
         } finally {
             this.lock.writeLock().unlock();
+        }
+        Iterator id = ids.iterator();
+        while (id.hasNext()) {
+            // Each removal takes the write lock itself, so it is not held while waiting for an
+            // entry's monitor.
+            removeConnectionById((String) id.next());
         }
     }
 
@@ -216,9 +218,11 @@ public class CallbackConnectionCache {
                         client = getClient();
                     }
                 }
-                // This runs even after a successful delivery. exc then holds the last failure, or
-                // null if the first try worked, and null reports nothing.
-                notifyConnectFailure(exc);
+                // This runs only when delivery did not succeed. exc then holds the last failure,
+                // and null reports nothing.
+                if (!delivered) {
+                    notifyConnectFailure(exc);
+                }
             }
         }
 
@@ -252,9 +256,10 @@ public class CallbackConnectionCache {
                         logConnectFailure(lastError, this.callback);
                         i++;
                         deviceConnection2.close();
-                        // The fresh connection is local only; the entry still holds the original
-                        // one.
+                        // The fresh connection replaces the entry's one, so removal closes the
+                        // connection in use.
                         deviceConnection2 = new DeviceConnection<>(this.callback, new DiscoveryCallbacks.Client.Factory());
+                        this.entry.connection = deviceConnection2;
                     }
                 }
                 if (client == null) {
