@@ -84,7 +84,7 @@ public class DeviceManager extends RegistrarService implements ServiceClient {
             return;
         }
         for (DescriptionEntry serviceDescription : serviceDescriptions) {
-            this.explorers.serviceLost(explorer, serviceDescription, device);
+            this.explorers.serviceAdded(explorer, serviceDescription, device);
         }
     }
 
