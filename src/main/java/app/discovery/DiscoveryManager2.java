@@ -304,11 +304,7 @@ public class DiscoveryManager2 {
         Device snapshot = snapshotRecord();
         if (!hasEnabled()) return snapshot;
 
-        Set<String> disabledRoutes = getAllowedRouteNames();
-        for (String route : disabledRoutes) {
-            snapshot.routes.remove(route);
-        }
-        return snapshot;
+        return filterRoutes(snapshot);
     }
 
     public final Set<String> getEnabledNames() {
