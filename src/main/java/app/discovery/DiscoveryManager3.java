@@ -281,11 +281,11 @@ public class DiscoveryManager3 implements DiscoveryListener {
 
         if(duplicate != null) {
             // Only a duplicate of type 5 is replaced: its services are taken from the store under
-            // the new device's uuid, and the old entry is disabled for this explorer. Any other
+            // the duplicate's uuid, and the old entry is disabled for this explorer. Any other
             // duplicate is only logged and kept.
             if(duplicate.deviceType == 5) {
                 WhisperLog.logInfo("DiscoveryManager", "Found duplicate WhisperCast device - removing and transferring services", null);
-                serviceList = deviceStore.getServices(device.uuid);
+                serviceList = deviceStore.getServices(duplicate.uuid);
                 deviceLost2(explorer, duplicate);
             } else {
                 WhisperLog.logFine("DiscoveryManager", (new StringBuilder()).append("Found CDS Duplicate that is not a WhisperCastDisplay! New Device=").append(CymeRenUtil.describeDevice(device)).append(" duplicate=").append(CymeRenUtil.describeDevice(duplicate)).toString(), null);
