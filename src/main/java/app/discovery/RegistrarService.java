@@ -229,11 +229,18 @@ public class RegistrarService extends AbstractService implements SessionHandle {
             channelTransport = PlatformManager.getInstance().getChannel(null, platformName);
         }
         if (channelTransport == null) {
-            // Each lookup overwrites the previous one, so the transport of the last listed channel
-            // is the one used.
+            // The listed channels are tried in order, and the first one that resolves to a
+            // transport is used.
             for (String channel : callbackEntry.channels) {
                 channelTransport = PlatformManager.getInstance().getChannel(null, channel);
+                if (channelTransport != null) {
+                    break;
+                }
             }
+        }
+        if (channelTransport == null) {
+            ServiceLog.log("No channel available for service :", str, "RegistrarService", null);
+            return null;
         }
         WhisperLog.logFine("RegistrarService", "Obtained internal channel :" + channelTransport.getName(), null);
         // Type B security gets a cached server-side transport, and every other kind gets a client
