@@ -765,6 +765,7 @@ public class SessionState extends AbstractService implements Marker {
 
     @Override
     public void run() {
+      boolean completeAll = false;
       synchronized (refreshingExplorerIds) {
         try {
           WhisperLog.logFine("EndpointDiscoveryService",
@@ -774,7 +775,7 @@ public class SessionState extends AbstractService implements Marker {
           // If no explorer is still searching, all pending refreshes complete now. Otherwise the
           // remaining explorers are asked to cancel, using a copy of the id list.
           if (refreshingExplorerIds.isEmpty()) {
-            onSearchComplete(null);
+            completeAll = true;
           } else {
             try {
               registrar.discoveryManager.cancelSearch(new ArrayList<>(refreshingExplorerIds));
@@ -788,8 +789,11 @@ public class SessionState extends AbstractService implements Marker {
           // After a failed cancel, all ids are cleared and every pending refresh completes, so
           // none waits forever.
           refreshingExplorerIds.clear();
-          onSearchComplete(null);
+          completeAll = true;
         }
+      }
+      if (completeAll) {
+        onSearchComplete(null);
       }
     }
   }
