@@ -106,7 +106,7 @@ L_0:	for (;;) {
     public void write(ProtocolInput out)
 	    throws ParseException
     {
-	// The name and version 1 open the message, and writeMessageEnd at the end closes it.
+	// The name opens the struct; the version is not written.
 	MessageHelper.writeMessageBegin("DeviceServices", 1, out);
 
 	// Null fields are left out entirely, so a reader also leaves them null.
@@ -127,8 +127,8 @@ L_0:	for (;;) {
 	    out.writeFieldEnd();
 	}
 
+	out.writeFieldStop();
 	out.writeStructEnd();
-	out.writeMessageEnd();
     }
 
     @Override
