@@ -148,8 +148,8 @@ L_0:	for (;;) {
 	    out.writeFieldEnd();
 	}
 
+	out.writeFieldStop();
 	out.writeStructEnd();
-	out.writeMessageEnd();
     }
 
     @Override
