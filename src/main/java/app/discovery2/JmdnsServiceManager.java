@@ -459,7 +459,8 @@ import app.cymeren.WhisperLog;
                 DeviceSession old = services.put(device2.uuid, deviceSession);
                 
                 // The session is announced only when it is new or its device or services changed.
-                if (old == null || !old.device.matches(deviceSession.device) || !old.services.equals(deviceSession.services)) {
+                if (old == null || !old.device.matches(deviceSession.device)
+                        || (old.services == null ? deviceSession.services != null : !old.services.equals(deviceSession.services))) {
                     DiscoveryManager3 manager = (DiscoveryManager3) this.environment;
                     manager.announceState.announce(context, deviceSession);
                 }
