@@ -213,7 +213,7 @@ public class AdPreloader {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText == null || AdConfig.getConfig().buttonText.equals("0")) {
                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             } else {
                 ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().buttonText);
@@ -226,7 +226,7 @@ public class AdPreloader {
             }
             // The tint goes onto the background just chosen, so the resource has to be set first.
             Drawable background = adView.getCallToActionView().getBackground();
-            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+            if (AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")) {
                 DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
                 DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().buttonColor));
