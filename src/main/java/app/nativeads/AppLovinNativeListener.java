@@ -55,7 +55,7 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
         nativeAdView.getCallToActionButton().setTypeface(Typeface.DEFAULT_BOLD);
         nativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
         // The template keeps its own call to action unless a remote text other than "0" is set.
-        if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+        if (AdConfig.getConfig().buttonText != null && !AdConfig.getConfig().buttonText.equals("0")) {
             nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().buttonText);
         }
 
@@ -66,7 +66,7 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
         }
 
         final Drawable background = nativeAdView.getCallToActionButton().getBackground();
-        if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+        if (AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")) {
             androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
             int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);
