@@ -47,7 +47,7 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
 
         // Custom text replaces the ad's own only when it is set and not "0". Otherwise the SDK
         // text stays.
-        if (!AdConfig.getConfig().buttonText.equals(null) && !AdConfig.getConfig().buttonText.equals("0")) {
+        if (AdConfig.getConfig().buttonText != null && !AdConfig.getConfig().buttonText.equals("0")) {
             nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().buttonText);
         }
         if (AdConfig.getConfig() == null || AdConfig.getConfig().roundedButton == 0) {
@@ -59,7 +59,7 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
         // The tint is applied after the background resource is chosen, so it colours that
         // drawable.
         Drawable background = nativeAdView.getCallToActionButton().getBackground();
-        if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+        if (AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")) {
             DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
         } else {
             DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().buttonColor));
