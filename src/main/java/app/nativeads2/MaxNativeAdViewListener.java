@@ -47,7 +47,7 @@ public class MaxNativeAdViewListener extends MaxNativeAdListener {
         nativeAdView.getCallToActionButton().setTextColor(activity.getResources().getColor(R.color.adsbuttonTextColor));
 
         // Without an override, the SDK's own call-to-action text stays.
-        if(!AdConfig.getConfig().ctaButtonText.equals(null) && !AdConfig.getConfig().ctaButtonText.equals("0")){
+        if(AdConfig.getConfig().ctaButtonText != null && !AdConfig.getConfig().ctaButtonText.equals("0")){
             nativeAdView.getCallToActionButton().setText(AdConfig.getConfig().ctaButtonText);
         }
 
@@ -62,7 +62,7 @@ public class MaxNativeAdViewListener extends MaxNativeAdListener {
         // Read after setBackgroundResource, so the tint applies to the new rounded shape.
         Drawable unwrappedDrawable = nativeAdView.getCallToActionButton().getBackground();
 
-        if(!AdConfig.getConfig().ctaButtonColor.equals(null) && !AdConfig.getConfig().ctaButtonColor.equals("0")){
+        if(AdConfig.getConfig().ctaButtonColor != null && !AdConfig.getConfig().ctaButtonColor.equals("0")){
             androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().ctaButtonColor));
         }
         else{
