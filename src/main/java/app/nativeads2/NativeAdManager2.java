@@ -242,7 +242,7 @@ public class NativeAdManager2 {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
             // A remote CTA text other than "0" overrides the ad's own call-to-action text.
-            if(!AdConfig.getConfig().ctaButtonText.equals(null) && !AdConfig.getConfig().ctaButtonText.equals("0")){
+            if(AdConfig.getConfig().ctaButtonText != null && !AdConfig.getConfig().ctaButtonText.equals("0")){
                 ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().ctaButtonText);
             }
 
@@ -262,7 +262,7 @@ public class NativeAdManager2 {
 
             Drawable unwrappedDrawable = adView.getCallToActionView().getBackground();
 
-            if(!AdConfig.getConfig().ctaButtonColor.equals(null) && !AdConfig.getConfig().ctaButtonColor.equals("0")){
+            if(AdConfig.getConfig().ctaButtonColor != null && !AdConfig.getConfig().ctaButtonColor.equals("0")){
                 androidx.core.graphics.drawable.DrawableCompat.setTint(unwrappedDrawable, Color.parseColor(AdConfig.getConfig().ctaButtonColor));
             }
             else{
