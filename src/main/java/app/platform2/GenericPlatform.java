@@ -82,8 +82,8 @@ public class GenericPlatform implements Platform<AppContextHolder>, PlatformEven
 
     /**
      * Requires servicesByType to hold a PlatformContext and serviceCatalog to be set; otherwise
-     * this throws NullPointerException. Calling it again replaces the handler thread but keeps
-     * receivers that are already registered.
+     * this throws NullPointerException. Calling it again replaces the handler thread and registers
+     * the receivers again on the new thread.
      */
     public void start() {
         WhisperLog.logFine(TAG, "Starting.", null);
@@ -102,6 +102,10 @@ public class GenericPlatform implements Platform<AppContextHolder>, PlatformEven
             // Quits any earlier thread before a new one is created, so a repeated start does not
             // leak loopers.
             if (handlerThread != null) {
+                unregisterReceiver(this.context, this.networkListener);
+                this.networkListener = null;
+                unregisterReceiver(this.context, this.timeChangeListener);
+                this.timeChangeListener = null;
                 handlerThread.quit();
                 this.handlerThread.interrupt();
                 this.handlerThread = null;
