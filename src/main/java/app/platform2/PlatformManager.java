@@ -132,7 +132,12 @@ public class PlatformManager {
 
             WhisperLog.logInfo("PlatformManager", "Starting platform; counter=" + n, null);
 
-            ((GenericPlatform) state).start();
+            try {
+                ((GenericPlatform) state).start();
+            } catch (Exception e) {
+                startCount.decrementAndGet();
+                throw e;
+            }
 
             WhisperLog.logFine("PlatformManager", "Starting channel factories.", null);
             for (ChannelTransport config : channelFactories.values()) {
@@ -158,8 +163,8 @@ public class PlatformManager {
         // the platform is already stopped.
         lifecycle.notifyStop();
 
-        // For example, two starts and one stop leave 1 and return early; a stop at 0 gives -1 and
-        // is ignored.
+        // For example, two starts and one stop leave 1 and return early; a stop at 0 is ignored
+        // and leaves the counter at 0.
         int n = startCount.decrementAndGet();
         WhisperLog.logInfo("PlatformManager", "Stopping platform manager, counter=" + n, null);
 
@@ -169,6 +174,7 @@ public class PlatformManager {
                     "Stop aborted; other components are using the platform object; counter=" + n, null);
             return;
         } else if (n < 0) {
+            startCount.incrementAndGet();
             WhisperLog.logInfo("PlatformManager", "Stop request ignored; already stopped.", null);
             return;
         }
