@@ -75,7 +75,7 @@ public class WhisperPlayServer extends RpcServer implements Executor {
      * When a thread pool worker is servicing an RPC, map the thread to the
      * server connection it is servicing.
      */
-    public static Map<Thread, ServerConnection> threadServers = new HashMap<Thread, ServerConnection>();
+    public static Map<Thread, ServerConnection> threadServers = Collections.synchronizedMap(new HashMap<Thread, ServerConnection>());
 
 
     public static ThreadLocal<ServerConnection> currentWorker = new ThreadLocal<ServerConnection>();
@@ -1032,7 +1032,7 @@ public class WhisperPlayServer extends RpcServer implements Executor {
                 }
                 // Set the current worker for each threadLocal object
                 currentWorker.set(connection);
-                // threadServers is a plain HashMap shared by all pool threads.
+                // threadServers is a synchronized map shared by all pool threads.
                 threadServers.put(Thread.currentThread(), connection);
 
                 ServerConnection serverConnection = null;
