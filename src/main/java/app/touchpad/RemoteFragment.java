@@ -128,6 +128,15 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // Ends the polling loop with the view; the next onCreateView starts a new one.
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (AppState.connectToTv) {
