@@ -15,7 +15,12 @@ public class BridgeClientTransport extends ServerTransportWrapper {
    public ServerConnection acceptImpl() throws TransportException {
       // open() runs the server side here, reading the optional peer Device from the client.
       BridgeTransport connection = new BridgeTransport(super.wrapped.accept());
-      connection.open();
+      try {
+         connection.open();
+      } catch (TransportException e) {
+         connection.close();
+         throw e;
+      }
       return connection;
    }
 }
