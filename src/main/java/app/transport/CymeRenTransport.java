@@ -477,9 +477,12 @@ public class CymeRenTransport extends DelegatingTransport {
             }
             SecurityProvider securityProvider = PlatformRegistry.getInstance().getService(SecurityProvider.class);
             Object token = securityProvider.createOptions(keyValues);
-            securityProvider.authenticate(wrapped, (token == null) ? this.authToken : token,
+            Authenticator.AuthResult result = securityProvider.authenticate(wrapped, (token == null) ? this.authToken : token,
                     this.channelName, keyValues);
-            // The token check leaves no result here, so the connection is rejected as unauthorized.
+            if (result != null) {
+                return 0;
+            }
+            // The token check left no result, so the connection is rejected as unauthorized.
             WhisperLog.logMetric(null, "TOKEN_VALIDATION_RESULT_NULL", WhisperLog.Metrics.Type.COUNTER, 1.0);
             WhisperLog.logWarning(TAG,
                     "checkToken returned null result. Responding back with UNAUTHORIZED failure.", null);
