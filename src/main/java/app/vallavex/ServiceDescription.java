@@ -112,6 +112,11 @@ public class ServiceDescription implements DescribedDiscoverable {
         }
         WhisperLog.logInfo("ServiceDescription", new StringBuilder("Launching ").append(this.packageName).append(" with default launch intent").toString(), null);
         // getLaunchIntentForPackage returns null when the package has no launch activity.
-        this.context.startActivity(this.context.getPackageManager().getLaunchIntentForPackage(this.packageName));
+        Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.packageName);
+        if (launchIntent == null) {
+            WhisperLog.logInfo("ServiceDescription", new StringBuilder("No launch intent for ").append(this.packageName).toString(), null);
+            return;
+        }
+        this.context.startActivity(launchIntent);
     }
 }
