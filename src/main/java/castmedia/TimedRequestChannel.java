@@ -6,6 +6,8 @@ import android.os.SystemClock;
 
 import channels.BaseChannel;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -14,6 +16,8 @@ import java.util.Objects;
 public abstract class TimedRequestChannel extends BaseChannel {
 
   public class TimeoutTask implements Runnable {
+    private final Map<Long, Long> pendingSince = new HashMap<>();
+
     public TimeoutTask() {
     }
 
@@ -29,10 +33,16 @@ public abstract class TimedRequestChannel extends BaseChannel {
         synchronized (RequestEntry.LOCK) {
           long requestId = requestEntry.pendingRequestId;
           if (requestId != -1) {
-            // Entries carry no start time, so the elapsed time is compared directly.
-            if (elapsedRealtime - 0 >= requestEntry.timeoutMillis) {
+            // Entries carry no start time, so the time each request is first seen pending is used.
+            Long startedAt = pendingSince.get(requestId);
+            if (startedAt == null) {
+              startedAt = elapsedRealtime;
+              pendingSince.put(requestId, startedAt);
+            }
+            if (elapsedRealtime - startedAt >= requestEntry.timeoutMillis) {
               RequestEntry.LOG.b("request %d timed out", Long.valueOf(requestId));
               requestEntry.pendingRequestId = -1;
+              pendingSince.remove(requestId);
             }
           }
         }
@@ -40,6 +50,9 @@ public abstract class TimedRequestChannel extends BaseChannel {
       boolean hasPending;
       synchronized (RequestEntry.LOCK) {
         hasPending = checkForPendingRequests(channel);
+      }
+      if (!hasPending) {
+        pendingSince.clear();
       }
       // Re-posts itself only while some request is still pending.
       TimedRequestChannel.this.setScheduled(hasPending);
