@@ -46,7 +46,9 @@ public class Guide1Activity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Finishes whatever activity instance holds, which may not be this one.
-        instance.finish();
+        // Clears the static reference only if it still points to this activity.
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
