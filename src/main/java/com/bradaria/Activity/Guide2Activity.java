@@ -28,7 +28,9 @@ public class Guide2Activity extends BaseActivity {
             public void onClick(View view) {
                 // Finishes the first guide screen before leaving, so Back from the main screen
                 // does not land on it.
-                Guide1Activity.instance.finish();
+                if (Guide1Activity.instance != null) {
+                    Guide1Activity.instance.finish();
+                }
                 // Marks the guide as seen, so GuideScreenActivity skips it next time.
                 AdsPreferences.putBoolean(Guide2Activity.this, "showGuide", Boolean.TRUE);
                 Intent intent = new Intent(Guide2Activity.this, MainViewActivity.class);

@@ -79,6 +79,9 @@ public class OnboardingTest {
         assertOpens(MainViewActivity.class, click(open(Guide2Activity.class), R.id.tvNext));
         assertTrue(guide1.isFinishing());
         assertOpens(MainViewActivity.class, click(open(GuideScreenActivity.class), R.id.ivOk));
+        // the app was killed on the second screen and comes back there, with no first screen
+        Guide1Activity.instance = null;
+        assertOpens(MainViewActivity.class, click(open(Guide2Activity.class), R.id.tvNext));
     }
 
     @Test
