@@ -87,7 +87,7 @@ public class KeyboardActivity extends BaseActivity {
                 FireTvRemote.handleKey(KeyboardActivity.this, "Left");
             }
         });
-        // Long-press paste is blocked, since a paste would send only its last character.
+        // Long-press paste is blocked.
         this.searchField.setLongClickable(false);
         this.searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -105,11 +105,10 @@ public class KeyboardActivity extends BaseActivity {
                 String obj = KeyboardActivity.this.searchField.getText().toString();
                 int length = obj.length();
                 KeyboardActivity keyboardActivity = KeyboardActivity.this;
-                // Compares total length only, so an edit in the middle of the text sends the last
-                // character, not the one typed.
+                // Compares total length only; the characters added by this change are sent.
                 if (length > keyboardActivity.lastLength) {
-                    // Send only the newly typed last character to the TV
-                    Character character = obj.charAt(length - 1);
+                    // Send only the newly added characters to the TV
+                    String character = charSequence.subSequence(start + before, start + count).toString();
                     // The request is passed through shared static fields, so a fast second
                     // keystroke can overwrite them before the first thread reads them.
                     FireTvRemote.path = "/v1/FireTV/text";

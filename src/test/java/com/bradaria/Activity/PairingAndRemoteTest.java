@@ -88,6 +88,9 @@ public class PairingAndRemoteTest {
         keyboard.findViewById(R.id.tvBackSpace).performClick();
         assertEquals(Arrays.asList("backspace"), StandInTv.await(StandInTv.KEY, 2, 2000));
         assertEquals("h", field.getText().toString());
+        // a keyboard suggestion adds a whole word at once
+        field.append("ello");
+        assertEquals(Arrays.asList("h", "i", "ello"), StandInTv.await(StandInTv.TEXT, 3, 5000));
     }
 
     @Test
