@@ -1,7 +1,10 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
- * Plain key and value pair; the no-argument constructor leaves both null.
+ * Plain key and value pair, equal to another with the same key and value; the no-argument
+ * constructor leaves both null.
  */
 public class KeyValue {
     public String key;
@@ -13,4 +16,14 @@ public class KeyValue {
     }
 
     public KeyValue() {}
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof KeyValue && Objects.equals(key, ((KeyValue) o).key) && Objects.equals(value, ((KeyValue) o).value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, value);
+    }
 }

@@ -441,6 +441,7 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
         } else if (type.equals("remove")) {
             for (int i = 0; i < foundPlayers.size(); i++) {
                 if (foundPlayers.get(i).key.equals(player.getName())) {
+                    items.remove(new KeyValue(foundPlayers.get(i).key, foundPlayers.get(i).value));
                     foundPlayers.remove(foundPlayers.get(i));
                     listChanged = true;
                 }
@@ -467,9 +468,12 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
             for (int a = 0; a < foundDevices.size(); a++) {
                 for (int b = 0; b < foundPlayers.size(); b++) {
                     if (foundDevices.get(a).name.equals(foundPlayers.get(b).key)) {
+                        int row = items.indexOf(new KeyValue(foundPlayers.get(b).key, foundPlayers.get(b).value));
                         foundPlayers.get(b).value = foundDevices.get(a).address;
-                        items.get(b).value = foundDevices.get(a).address;
-                        adapter.notifyItemChanged(b);
+                        if (row >= 0) {
+                            items.get(row).value = foundDevices.get(a).address;
+                            adapter.notifyItemChanged(row);
+                        }
                     }
                 }
             }

@@ -59,6 +59,24 @@ public class DeviceDiscoveryTest {
         assertEquals(PairedWithFireActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals("127.0.0.1", AppState.ipAddress);
         assertEquals("Fire TV Stand-in", AppState.deviceName);
+
+        // Wi-Fi drops, which empties the list, and comes back: the TV is found again
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        list.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.items.size());
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        list.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        end = System.currentTimeMillis() + 20_000;
+        while (list.foundDevices.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("127.0.0.1", list.foundDevices.get(0).address);
+        assertEquals("127.0.0.1", list.foundPlayers.get(0).value);
     }
 
     @Test
