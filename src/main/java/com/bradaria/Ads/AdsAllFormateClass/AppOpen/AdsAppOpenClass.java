@@ -187,6 +187,8 @@ public class AdsAppOpenClass implements Application.ActivityLifecycleCallbacks, 
         else if (maxAppOpenAd != null && maxAppOpenAd.isReady() && adType.equals("a")) {
             isShowingAd = true;
             maxAppOpenAd.showAd();
+        } else {
+            dismissProgressDialog();
         }
     }
 
