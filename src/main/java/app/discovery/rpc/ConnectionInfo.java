@@ -144,8 +144,8 @@ L_0:	for (;;) {
 	out.writeI32(connectionInfoVersion);
 	out.writeFieldEnd();
 
+	out.writeFieldStop();
 	out.writeStructEnd();
-	out.writeMessageEnd();
     }
 
     @Override
