@@ -404,7 +404,7 @@ public class SessionState extends AbstractService implements Marker {
               // Look up the description when the device, its routes or its services changed
               if (result.deviceChanged || !result.getRoutesChanged().isEmpty()
                   || result.getSvcChanged().containsKey(filter.getServiceName())) {
-                for (DescriptionEntry desc : result.snapshot.services) {
+                for (DescriptionEntry desc : result.snapshot.services != null ? result.snapshot.services : Collections.<DescriptionEntry>emptyList()) {
                   if (desc.friendlyName.equals(filter.getServiceName())) {
                     description = desc;
                     ServiceEntry toRemove =
