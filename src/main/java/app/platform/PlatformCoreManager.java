@@ -325,7 +325,12 @@ public class PlatformCoreManager extends PlatformBase {
         // The flag is set before the routers are queued, so each RouterServeTask reads started as
         // true.
         started = true;
-        super.start();
+        try {
+            super.start();
+        } catch (Exception e) {
+            started = false;
+            throw e;
+        }
 
         WhisperLog.logInfo("PlatformCoreManager", "Starting system servers...", null);
         if (factoryServices != null) {
