@@ -246,7 +246,7 @@ public class NativeAdController {
         } else {
             nativeAdView.getCallToActionView().setVisibility(0);
             // Configured text replaces the ad's own call to action unless it is "0".
-            if (!AdConfig.getConfig().adsButtonText.equals(null) && !AdConfig.getConfig().adsButtonText.equals("0")) {
+            if (AdConfig.getConfig().adsButtonText != null && !AdConfig.getConfig().adsButtonText.equals("0")) {
                 ((Button) nativeAdView.getCallToActionView()).setText(AdConfig.getConfig().adsButtonText);
             } else {
                 ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
@@ -259,7 +259,7 @@ public class NativeAdController {
             // The background is read after setBackgroundResource so the tint applies to the
             // drawable just chosen.
             Drawable background = nativeAdView.getCallToActionView().getBackground();
-            if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
+            if (AdConfig.getConfig().adsButtonColor == null || AdConfig.getConfig().adsButtonColor.equals("0")) {
                 DrawableCompat.setTint(background, hostActivity.getResources().getColor(R.color.adsbuttonColor));
             } else {
                 DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));
@@ -372,7 +372,7 @@ public class NativeAdController {
                 TextView sponsoredView = (TextView) nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
                 AppCompatButton ctaButton = (AppCompatButton) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
                 ctaButton.setVisibility(fbNativeAd.hasCallToAction() ? 0 : 4);
-                if (!AdConfig.getConfig().adsButtonText.equals(null) && !AdConfig.getConfig().adsButtonText.equals("0")) {
+                if (AdConfig.getConfig().adsButtonText != null && !AdConfig.getConfig().adsButtonText.equals("0")) {
                     ctaButton.setText(AdConfig.getConfig().adsButtonText);
                 } else {
                     ctaButton.setText(fbNativeAd.getAdCallToAction());
@@ -383,7 +383,7 @@ public class NativeAdController {
                     ctaButton.setBackgroundResource(R.drawable.btn_rounded_20);
                 }
                 Drawable background = ctaButton.getBackground();
-                if (AdConfig.getConfig().adsButtonColor.equals(null) || AdConfig.getConfig().adsButtonColor.equals("0")) {
+                if (AdConfig.getConfig().adsButtonColor == null || AdConfig.getConfig().adsButtonColor.equals("0")) {
                     DrawableCompat.setTint(background, layoutActivity.getResources().getColor(R.color.adsbuttonColor));
                 } else {
                     DrawableCompat.setTint(background, Color.parseColor(AdConfig.getConfig().adsButtonColor));

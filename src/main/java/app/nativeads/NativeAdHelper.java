@@ -284,7 +284,7 @@ public class NativeAdHelper {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
             // A remote button text of "0" means keep the advertiser's call to action.
-            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText == null || AdConfig.getConfig().buttonText.equals("0")) {
                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             } else {
                 ((Button) adView.getCallToActionView()).setText(AdConfig.getConfig().buttonText);
@@ -300,7 +300,7 @@ public class NativeAdHelper {
             // The background is read after the resource is set so the tint goes onto the new
             // shape.
             final Drawable background = adView.getCallToActionView().getBackground();
-            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+            if (AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")) {
                 androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
                 int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);
@@ -431,7 +431,7 @@ public class NativeAdHelper {
             nativeAdCallToAction.setVisibility(
                     ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-            if (AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")) {
+            if (AdConfig.getConfig().buttonText == null || AdConfig.getConfig().buttonText.equals("0")) {
                 nativeAdCallToAction.setText(ad.getAdCallToAction());
             } else {
                 nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
@@ -444,7 +444,7 @@ public class NativeAdHelper {
             }
 
             final Drawable background = nativeAdCallToAction.getBackground();
-            if (AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")) {
+            if (AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")) {
                 androidx.core.graphics.drawable.DrawableCompat.setTint(background, activity.getResources().getColor(R.color.adsbuttonColor));
             } else {
                 int colorValue = Color.parseColor(AdConfig.getConfig().buttonColor);

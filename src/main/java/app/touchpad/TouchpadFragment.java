@@ -167,11 +167,9 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 nativeAdCallToAction.setVisibility(
                                                         facebooknativeAdObject.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                                                // "0" keeps the ad's own call-to-action text.
-                                                // equals(null) is always false for a non-null
-                                                // string, so a null buttonText throws here rather
-                                                // than falling back.
-                                                if(AdConfig.getConfig().buttonText.equals(null) || AdConfig.getConfig().buttonText.equals("0")){
+                                                // null or "0" keeps the ad's own call-to-action
+                                                // text.
+                                                if(AdConfig.getConfig().buttonText == null || AdConfig.getConfig().buttonText.equals("0")){
                                                     nativeAdCallToAction.setText(facebooknativeAdObject.getAdCallToAction());
                                                 }else {
                                                     nativeAdCallToAction.setText(AdConfig.getConfig().buttonText);
@@ -190,7 +188,7 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                                 buttonBackground = nativeAdCallToAction.getBackground();
 
                                                 // Setting button color
-                                                if(AdConfig.getConfig().buttonColor.equals(null) || AdConfig.getConfig().buttonColor.equals("0")){
+                                                if(AdConfig.getConfig().buttonColor == null || AdConfig.getConfig().buttonColor.equals("0")){
                                                     DrawableCompat.setTint(buttonBackground,context.getResources().getColor(R.color.adsbuttonColor));
                                                 }else {
                                                     DrawableCompat.setTint(buttonBackground, Color.parseColor(AdConfig.getConfig().buttonColor));
