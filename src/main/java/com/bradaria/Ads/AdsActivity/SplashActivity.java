@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
             // Compares the version code as a float, so e.g. code 12 against "12.5" requires an
             // update. A non-numeric requiredVersion throws NumberFormatException.
             if (Float.valueOf(AdsConstantClass.getAppVersionCode(AppUpdateHelper.activity)).floatValue() < Float.valueOf(str).floatValue()) {
-                Toast.makeText(AppUpdateHelper.activity, "Update Required", 1).show();
+                Toast.makeText(AppUpdateHelper.activity, "Update Required", Toast.LENGTH_LONG).show();
                 AppUpdateHelper.showUpdateDialog();
                 return;
             }
@@ -208,22 +208,20 @@ public class SplashActivity extends BaseActivity {
         } else if (i == 0) {
             ((SplashActivity) AppUpdateHelper.activity).initAdsAndServices();
         } else {
-            Toast.makeText(AppUpdateHelper.activity, "oops,something went wrong", 0).show();
+            Toast.makeText(AppUpdateHelper.activity, "oops,something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 7001 is the request code for the in-app update flow.
-        if (i == 7001) {
-            String str = AdConfig.getConfig().requiredVersion;
-            // Result 0 (cancelled) shows a non-cancelable dialog, leaving retry as the only way
-            // forward.
-            if (i2 == 0) {
+        if (requestCode == 7001) {
+            String requiredVersion = AdConfig.getConfig().requiredVersion;
+            // Cancelling shows a non-cancelable dialog, leaving retry as the only way forward.
+            if (resultCode == RESULT_CANCELED) {
                 Dialog dialog = new Dialog(this);
-                // This framework resource id is passed as the dialog window background.
-                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setContentView(R.layout.app_update_dialog);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -233,16 +231,16 @@ public class SplashActivity extends BaseActivity {
                         if (AdsConstantClass.isNetworkAvailable(SplashActivity.this)) {
                             AppUpdateHelper.requestInAppUpdate();
                         } else {
-                            Toast.makeText(SplashActivity.this, "No Internet", 0).show();
+                            Toast.makeText(SplashActivity.this, "No Internet", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
                 dialog.show();
-            } else if (i2 == -1) {
-                if (str == null || str.isEmpty()) {
+            } else if (resultCode == RESULT_OK) {
+                if (requiredVersion == null || requiredVersion.isEmpty()) {
                     initAdsAndServices();
-                } else if (Float.valueOf(AdsConstantClass.getAppVersionCode(this)).floatValue() < Float.valueOf(str).floatValue()) {
-                    Toast.makeText(this, "Update Reqired", 1).show();
+                } else if (Float.valueOf(AdsConstantClass.getAppVersionCode(this)).floatValue() < Float.valueOf(requiredVersion).floatValue()) {
+                    Toast.makeText(this, "Update Reqired", Toast.LENGTH_LONG).show();
                     AppUpdateHelper.showUpdateDialog();
                 } else {
                     initAdsAndServices();
