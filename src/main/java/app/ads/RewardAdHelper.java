@@ -108,12 +108,12 @@ public class RewardAdHelper {
                             }
                             ChannelListFragment.storeAdapter.notifyDataSetChanged();
                             if (ChannelListFragment.appList.get(position).token.isEmpty() && ChannelListFragment.appList.get(position).token.equals("")) {
-                                Toast.makeText(activity, "Launching Channel", 0).show();
+                                Toast.makeText(activity, "Launching Channel", Toast.LENGTH_SHORT).show();
                             } else {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("Launching ");
                                 sb.append(ChannelListFragment.appList.get(position).token);
-                                Toast.makeText(activity, sb.toString(), 0).show();
+                                Toast.makeText(activity, sb.toString(), Toast.LENGTH_SHORT).show();
                             }
                             activity.startActivity(new Intent(activity, LaunchAppActivity.class));
                         }

@@ -236,15 +236,15 @@ public class NativeAdController {
             nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         }
         if (nativeAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             // Configured text replaces the ad's own call to action unless it is "0".
             if (AdConfig.getConfig().adsButtonText != null && !AdConfig.getConfig().adsButtonText.equals("0")) {
                 ((Button) nativeAdView.getCallToActionView()).setText(AdConfig.getConfig().adsButtonText);
@@ -267,16 +267,16 @@ public class NativeAdController {
             nativeAdView.getCallToActionView().setBackground(background);
         }
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            nativeAdView.getAdvertiserView().setVisibility(4);
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            nativeAdView.getAdvertiserView().setVisibility(0);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // setNativeAd is called after all asset views are registered and filled.
         nativeAdView.setNativeAd(nativeAd);
@@ -307,7 +307,7 @@ public class NativeAdController {
             if (linearLayout == null) {
                 return;
             }
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             // An ad is drawn only if the ad exists, its state is adTypeTwo and it matches the
             // current source, so an ad left over from an earlier source is not shown.
             if (admobNativeAd != null && admobLoadState == AdsConstantClass.adTypeTwo && adSourceCode.equals("g")) {
@@ -417,14 +417,14 @@ public class NativeAdController {
                 maxLoadState = 0;
             } else {
                 // A layout with no matching ready ad is GONE so it takes no space.
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             // Hide the placeholder image once any native ad is available
             Activity hideActivity = activity;
             ImageView imageView = (ImageView) hideActivity.findViewById(hideActivity.getResources().getIdentifier("ivHideImage", "id", hideActivity.getPackageName()));
             // Checks only whether any ad object exists, not whether it was drawn in this pass.
             if (imageView != null && (admobNativeAd != null || admanagerNativeAd != null || (facebookNativeAd instanceof Ad) || (maxNativeAd instanceof MaxNativeAdView))) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }

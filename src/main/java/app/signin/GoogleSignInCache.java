@@ -28,7 +28,7 @@ public class GoogleSignInCache {
     public final SharedPreferences prefs;
 
     public GoogleSignInCache(Context context) {
-        this.prefs = context.getSharedPreferences(SHARED_PREFS_ID, 0);
+        this.prefs = context.getSharedPreferences(SHARED_PREFS_ID, Context.MODE_PRIVATE);
     }
 
     /**

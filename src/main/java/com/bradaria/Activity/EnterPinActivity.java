@@ -149,7 +149,7 @@ public class EnterPinActivity extends BaseActivity {
                     }
                 }
                 if (hasEmptyBox) {
-                    Toast.makeText(activity, "Please Enter 4 digit of pin", 0).show();
+                    Toast.makeText(activity, "Please Enter 4 digit of pin", Toast.LENGTH_SHORT).show();
                     activity.otpBox1.setText(null);
                     activity.otpBox2.setText(null);
                     activity.otpBox3.setText(null);

@@ -43,12 +43,11 @@ public class KeyboardActivity extends BaseActivity {
         this.searchField = (EditText) findViewById(R.id.search_et);
         this.backSpaceButton = (TextView) findViewById(R.id.tvBackSpace);
         if (AppState.keyboardMode.equals("Keyboard")) {
-            // 8 is View.GONE; in plain keyboard mode the search icon is hidden.
-            findViewById(R.id.ivSearch).setVisibility(8);
+            // In plain keyboard mode the search icon is hidden.
+            findViewById(R.id.ivSearch).setVisibility(View.GONE);
             this.searchField.setHint("Type Here");
         } else {
-            // 0 is View.VISIBLE.
-            findViewById(R.id.ivSearch).setVisibility(0);
+            findViewById(R.id.ivSearch).setVisibility(View.VISIBLE);
             this.searchField.setHint("Search");
         }
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +132,8 @@ public class KeyboardActivity extends BaseActivity {
         this.backSpaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 and 67 are ACTION_DOWN and KEYCODE_DEL: this deletes one character locally,
-                // and the watcher sends its BackSpace.
-                KeyboardActivity.this.searchField.dispatchKeyEvent(new KeyEvent(0, 67));
+                // This deletes one character locally, and the watcher sends its BackSpace.
+                KeyboardActivity.this.searchField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             }
         });
         this.searchField.setOnClickListener(new View.OnClickListener() {
