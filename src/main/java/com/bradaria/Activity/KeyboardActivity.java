@@ -99,27 +99,23 @@ public class KeyboardActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                int selectionStart = KeyboardActivity.this.searchField.getSelectionStart();
-                int selectionEnd = KeyboardActivity.this.searchField.getSelectionEnd();
-                String obj = KeyboardActivity.this.searchField.getText().toString();
-                int length = obj.length();
-                KeyboardActivity keyboardActivity = KeyboardActivity.this;
+                int length = KeyboardActivity.this.searchField.getText().length();
                 // Compares total length only; the characters added by this change are sent.
-                if (length > keyboardActivity.lastLength) {
+                if (length > KeyboardActivity.this.lastLength) {
                     // Send only the newly added characters to the TV
-                    String character = charSequence.subSequence(start + before, start + count).toString();
+                    String added = charSequence.subSequence(start + before, start + count).toString();
                     // The request is passed through shared static fields, so a fast second
                     // keystroke can overwrite them before the first thread reads them.
                     FireTvRemote.path = "/v1/FireTV/text";
-                    FireTvRemote.body = new StringBuilder("{\n \"text\":").append(JSONObject.quote(character.toString()))
+                    FireTvRemote.body = new StringBuilder("{\n \"text\":").append(JSONObject.quote(added))
                             .append("\n}").toString();
-                    Thread thread = FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(keyboardActivity));
+                    Thread thread = FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(KeyboardActivity.this));
                     FireTvRemote.hasBody = true;
                     FireTvRemote.useSecure = true;
                     FireTvRemote.connecting = false;
                     thread.start();
                     KeyboardActivity.this.lastLength = length;
-                } else if (length < keyboardActivity.lastLength) {
+                } else if (length < KeyboardActivity.this.lastLength) {
                     // One BackSpace key is sent per removed character; deleting 3 characters sends
                     // 3 keys.
                     for (int i = 0; i < KeyboardActivity.this.lastLength - length; i++) {
