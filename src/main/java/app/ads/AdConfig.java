@@ -158,12 +158,12 @@ public class AdConfig {
         settings.bannerFail = AdConfig.getStringConfig("is_banner_fail", noData);
         settings.rewardedFail = AdConfig.getStringConfig("is_rewarded_fail", noData);
         // the same values under the names their readers use
-        settings.secondInterstitialFrequency = settings.flags = settings.adsPriority;
+        settings.secondInterstitialFrequency = settings.interstitialPrepareFlag = settings.adsPriority;
         settings.interstitialFrequency = settings.interstitialStatus = settings.interstitialLoaderFlag = settings.showExtraInterstitialPriority;
         settings.interstitialCycleCount = settings.interstitialCount = settings.interstitialStoreFlag = settings.isShowInterstitialOnBack;
         settings.appOpenCycleCount = settings.isShowAppOpenOnBack;
         settings.splashAppOpenFlag = settings.isShowAppOpenOnStart;
-        settings.bannerFrequency = settings.f = settings.bannerFlag = settings.showBanner;
+        settings.bannerFrequency = settings.bannerPreloadFlag = settings.bannerFlag = settings.showBanner;
         settings.nativeFrequency = settings.nativeAdStatus = settings.showNativePriority;
         settings.buttonStyle = settings.roundedButton = settings.roundedButtons = settings.ctaRoundedButton
                 = settings.adsButtonStyle = settings.nativeButtonStyle = settings.isNativeButtonRounded;
@@ -174,7 +174,7 @@ public class AdConfig {
         settings.rateInterval = settings.showRate;
         settings.useNewInterstitialSystem = settings.interstitialAdsStatus = settings.isPreloadInterstitial;
         settings.useNewAdSystem = settings.nativeAdsStatus = settings.isPreloadNative;
-        settings.backgroundColor = settings.q = settings.adBackgroundColor = settings.nativeBackgroundColor = settings.adsBgColor;
+        settings.backgroundColor = settings.bannerBackgroundColor = settings.adBackgroundColor = settings.nativeBackgroundColor = settings.adsBgColor;
         settings.buttonColor = settings.ctaButtonColor = settings.nativeButtonColor = settings.adsButtonColor;
         settings.buttonText = settings.callToActionText = settings.ctaButtonText = settings.nativeButtonText
                 = settings.adsButtonText = settings.nativeStaticText;

@@ -62,8 +62,8 @@ public class AdBannerHelper {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
-                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
+                    if (!AdConfig.getConfig().bannerBackgroundColor.equals("") && !AdConfig.getConfig().bannerBackgroundColor.equals("0")) {
+                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().bannerBackgroundColor));
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }
@@ -108,8 +108,8 @@ public class AdBannerHelper {
                     @Override
                     public void onAdLoaded() {
 
-                        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
-                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
+                        if (!AdConfig.getConfig().bannerBackgroundColor.equals("") && !AdConfig.getConfig().bannerBackgroundColor.equals("0")) {
+                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().bannerBackgroundColor));
                         } else {
                             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                         }
@@ -172,8 +172,8 @@ public class AdBannerHelper {
                     @Override
                     public void onAdLoaded() {
 
-                        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
-                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
+                        if (!AdConfig.getConfig().bannerBackgroundColor.equals("") && !AdConfig.getConfig().bannerBackgroundColor.equals("0")) {
+                            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().bannerBackgroundColor));
                         } else {
                             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                         }
@@ -247,9 +247,9 @@ public class AdBannerHelper {
 
     public static void refreshAdType(Activity activity) {
 
-        // Rotation stops with no network, no config, or a null or zero f, so none of the preload
-        // paths run.
-        if (!AdsConstantClass.isNetworkAvailable(activity) || AdConfig.getConfig() == null || AdConfig.getConfig().f == null || AdConfig.getConfig().f == 0) {
+        // Rotation stops with no network, no config, or a null or zero bannerPreloadFlag, so none
+        // of the preload paths run.
+        if (!AdsConstantClass.isNetworkAvailable(activity) || AdConfig.getConfig() == null || AdConfig.getConfig().bannerPreloadFlag == null || AdConfig.getConfig().bannerPreloadFlag == 0) {
             return;
         }
 

@@ -38,8 +38,8 @@ public class AdManagerBannerListener extends AdListener {
     public void onAdLoaded() {
         // The configured color is used unless it is empty or "0"; any other value goes to
         // Color.parseColor, which throws on an unparsable string.
-        if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
-            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
+        if (!AdConfig.getConfig().bannerBackgroundColor.equals("") && !AdConfig.getConfig().bannerBackgroundColor.equals("0")) {
+            view.setBackgroundColor(Color.parseColor(AdConfig.getConfig().bannerBackgroundColor));
         } else {
             view.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         }

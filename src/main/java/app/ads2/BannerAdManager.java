@@ -127,8 +127,8 @@ public class BannerAdManager {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     facebookLoading = false;
-                    if (!AdConfig.getConfig().q.equals("") && !AdConfig.getConfig().q.equals("0")) {
-                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().q));
+                    if (!AdConfig.getConfig().bannerBackgroundColor.equals("") && !AdConfig.getConfig().bannerBackgroundColor.equals("0")) {
+                        adView.setBackgroundColor(Color.parseColor(AdConfig.getConfig().bannerBackgroundColor));
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }

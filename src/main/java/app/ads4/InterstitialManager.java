@@ -52,12 +52,12 @@ public class InterstitialManager {
     public static AdCloseCallback adCallbacks;
 
     /**
-     * Does nothing without a network connection or when the remote config, its flags, or a zero
-     * flags value is present, so no fallback chain starts.
+     * Does nothing without a network connection, or when the remote config is missing or its
+     * interstitialPrepareFlag is null or zero, so no fallback chain starts.
      */
     public static void prepareAd(Activity activity) {
         if (!AdsConstantClass.isNetworkAvailable(activity)) return;
-        if (AdConfig.getConfig() == null || AdConfig.getConfig().flags == null || AdConfig.getConfig().flags == 0) return;
+        if (AdConfig.getConfig() == null || AdConfig.getConfig().interstitialPrepareFlag == null || AdConfig.getConfig().interstitialPrepareFlag == 0) return;
         // The step is reset to "1" on every prepare, so a new rotation always gets two fallback
         // attempts.
         adNetwork = AdCounters.nextAdSequenceId();

@@ -22,12 +22,12 @@ public class AdsSettings {
     public ArrayList<PopupAd> popupAds = new ArrayList<>();
 
     // the same flags under the names their readers use
-    public Integer secondInterstitialFrequency = 0, flags = 0; // ads_priority
+    public Integer secondInterstitialFrequency = 0, interstitialPrepareFlag = 0; // ads_priority
     public Integer interstitialFrequency = 0, interstitialStatus = 0, interstitialLoaderFlag = 0; // show_extra_interstitial_priority
     public Integer interstitialCycleCount = 0, interstitialCount = 0, interstitialStoreFlag = 0; // isShowIntrestitialOnBack
     public Integer appOpenCycleCount = 0; // isShowAppOpenOnBack
     public Integer splashAppOpenFlag = 0; // is_show_appOpen_on_start
-    public Integer bannerFrequency = 0, f = 0, bannerFlag = 0; // show_banner
+    public Integer bannerFrequency = 0, bannerPreloadFlag = 0, bannerFlag = 0; // show_banner
     public Integer nativeFrequency = 0, nativeAdStatus = 0; // show_native_priority
     public Integer buttonStyle = 0, roundedButton = 0, roundedButtons = 0, ctaRoundedButton = 0, adsButtonStyle = 0,
             nativeButtonStyle = 0; // is_native_button_rounded
@@ -38,7 +38,7 @@ public class AdsSettings {
     public Integer rateInterval = 0; // show_rate
     public String useNewInterstitialSystem = "0", interstitialAdsStatus = "0"; // is_preload_Interstitial
     public String useNewAdSystem = "0", nativeAdsStatus = "0"; // is_preload_native
-    public String backgroundColor = "0", q = "0", adBackgroundColor = "0", nativeBackgroundColor = "0"; // Ads_BG_Color
+    public String backgroundColor = "0", bannerBackgroundColor = "0", adBackgroundColor = "0", nativeBackgroundColor = "0"; // Ads_BG_Color
     public String buttonColor = "0", ctaButtonColor = "0", nativeButtonColor = "0"; // Ads_Button_Color
     public String buttonText = "0", callToActionText = "0", ctaButtonText = "0", nativeButtonText = "0",
             adsButtonText = "0"; // native_static_text
@@ -52,6 +52,6 @@ public class AdsSettings {
 
     // read, but set by no key: the value that lets the app go on
     public Integer guideFlag = 0, backPressMode = 0, backAdMode = 0, exitAdMode = 0, adsMode = 0, nativeAdCount = 0,
-            interstitialPreloadFlag = 0, nativeAdsFlag = 0, config = 0, adsEnabled = 0, nativeAdEnabled = 0;
+            interstitialPreloadFlag = 0, nativeAdsFlag = 0, nativePreloadFlag = 0, adsEnabled = 0, nativeAdEnabled = 0;
     public String adType = "0";
 }

@@ -157,12 +157,12 @@ public class AdPreloader {
     }
 
     /**
-     * Needs a network connection and a remote config whose config value is neither null nor 0. It
+     * Needs a network connection and a remote config whose nativePreloadFlag is neither null nor 0. It
      * advances the rotation and arms one retry before loading.
      */
     public static void prepareAd(Activity activity) {
         if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null) {
-            if (AdConfig.getConfig().config != null && AdConfig.getConfig().config != 0) {
+            if (AdConfig.getConfig().nativePreloadFlag != null && AdConfig.getConfig().nativePreloadFlag != 0) {
                 adType = AdCounters.nextNativeSequenceId();
                 // Armed before loading so that a failure of this load can fall back once.
                 needsReload = "1";

@@ -189,9 +189,9 @@ public class NativeAdManager2 {
 
     public static void requestNativeAds(Activity activity) {
 
-        // Loads only when online and when a config with a nonzero config value exists.
+        // Loads only when online and when a config with a nonzero nativePreloadFlag exists.
         if (AdsConstantClass.isNetworkAvailable(activity) && AdConfig.getConfig() != null) {
-            if (AdConfig.getConfig().config != null && AdConfig.getConfig().config != 0) {
+            if (AdConfig.getConfig().nativePreloadFlag != null && AdConfig.getConfig().nativePreloadFlag != 0) {
                 adNetwork = AdCounters.nextNativeSequenceId();
                 // Marks this request as pending so the first failure triggers one fallback through
                 // loadAdsIfPending.

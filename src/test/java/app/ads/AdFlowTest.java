@@ -79,6 +79,6 @@ public class AdFlowTest {
         assertEquals("0", AdPlacementResolver.getNativeFail("a"));
         assertEquals(2, AdPlacementResolver.nativeFails.size());
         assertEquals(Integer.valueOf(5), AdConfig.getConfig().rewardMinutes);
-        assertEquals("#101010", AdConfig.getConfig().q);
+        assertEquals("#101010", AdConfig.getConfig().bannerBackgroundColor);
     }
 }
