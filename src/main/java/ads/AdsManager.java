@@ -58,14 +58,14 @@ public class AdsManager {
         if (stage.equals("1")) {
             stage = "2";
             provider = AdPlacementResolver.getInterstitialFail(provider);
-            loadAd4(activity);
+            loadAd(activity);
         } else if (stage.equals("2")) {
             // Always true here, so the else branch below never runs.
             if (stage.equals("2")) {
                 // Resetting to "0" means a further failure ends the chain instead of looping.
                 stage = "0";
                 provider = AdPlacementResolver.getInterstitialRecheckFail(provider);
-                loadAd4(activity);
+                loadAd(activity);
             } else {
                 state.onAdFailed();
             }
@@ -78,7 +78,7 @@ public class AdsManager {
      * Starts or reuses a load for the current provider; when an ad is already ready it goes
      * straight to showAd, and while a load is pending it does nothing.
      */
-    public static void loadAd4(final Activity activity) {
+    public static void loadAd(final Activity activity) {
         String code0 = AdsConstantClass.appId;
         if (provider.equals("g")) {
             if (AdsConstantClass.trueFlag) {

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 /**
- * Clears the AppLovin slot after display or failure, so the loadAd7 guard allows the next request.
+ * Clears the AppLovin slot after display or failure, so the loadAd guard allows the next request.
  */
 public class AppLovinAdListener2 implements MaxAdListener {
     public final Activity activity;

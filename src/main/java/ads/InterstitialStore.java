@@ -64,7 +64,7 @@ public class InterstitialStore {
             String prev = adType;
 
             adType = AdPlacementResolver.getInterstitialFail(prev);
-            loadAd7(activity);
+            loadAd(activity);
 
         } else if (stage.equals("2")) {
 
@@ -75,7 +75,7 @@ public class InterstitialStore {
                 String prev = adType;
 
                 adType = AdPlacementResolver.getInterstitialRecheckFail(prev);
-                loadAd7(activity);
+                loadAd(activity);
             }
         }
     }
@@ -85,7 +85,7 @@ public class InterstitialStore {
      * Starts a load for the network in adType; the loading flag and a null ad slot together keep a
      * second request from starting while one is pending or loaded.
      */
-    public static void loadAd7(Activity activity) {
+    public static void loadAd(Activity activity) {
         // "g" is tested with equals before the "gs" contains check, so the exact value never
         // reaches the Ad Manager branch.
         if (adType.equals("g")) {
@@ -200,7 +200,7 @@ public class InterstitialStore {
                 && AdConfig.getConfig().interstitialCount.intValue() != 0) {
             adType = AdCounters.nextAdSequenceId();
             stage = "1";
-            loadAd7(activity);
+            loadAd(activity);
         }
     }
 

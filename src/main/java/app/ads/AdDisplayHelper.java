@@ -170,11 +170,11 @@ public class AdDisplayHelper {
                             // AdsManager.state. It must be created after that assignment.
                             AdsConstantClass.startTimer(AdsManager.state);
                             if (AdsConstantClass.isNetworkAvailable(activity)) {
-                                // The provider and the stage "1" must be set before loadAd4, which
+                                // The provider and the stage "1" must be set before loadAd, which
                                 // reads them from AdsManager's static fields.
                                 AdsManager.provider = AdCounters.nextAdSequenceId();
                                 AdsManager.stage = "1";
-                                AdsManager.loadAd4(activity);
+                                AdsManager.loadAd(activity);
                             } else {
                                 AdsManager.state.onAdUnavailable();
                             }
@@ -217,7 +217,7 @@ public class AdDisplayHelper {
                         if (AdsConstantClass.isNetworkAvailable(activity)) {
                             AdsManager.provider = AdCounters.nextAdSequenceId();
                             AdsManager.stage = "1";
-                            AdsManager.loadAd4(activity);
+                            AdsManager.loadAd(activity);
                         } else {
                             AdsManager.state.onAdUnavailable();
                         }

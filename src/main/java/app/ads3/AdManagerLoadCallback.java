@@ -34,7 +34,7 @@ public class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         // Clearing the slot comes before advance so the fallback load is not skipped by the null
-        // check in loadAd3.
+        // check in loadAd.
         InterstitialAdManager.adManagerInterstitial = null;
         String str = AdsConstantClass.appId;
         InterstitialAdManager.adManagerLoading = false;

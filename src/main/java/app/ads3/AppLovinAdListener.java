@@ -28,7 +28,7 @@ public class AppLovinAdListener implements MaxAdListener {
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         InterstitialAdManager.appLovinLoading = false;
-        // The slot must be null before advance, because loadAd3 will not create a new
+        // The slot must be null before advance, because loadAd will not create a new
         // MaxInterstitialAd while it holds one.
         InterstitialAdManager.appLovinInterstitial = null;
         String errorMessage =error.getMessage();

@@ -63,7 +63,7 @@ public class InterstitialAdManager {
         // Each rotation begins at stage "1" with a fresh sequence id.
         sequence = AdCounters.nextAdSequenceId();
         stage = "1";
-        loadAd3(activity);
+        loadAd(activity);
     }
 
     // After a failed load, moves on to the fallback network (stage 1 -> 2 -> 0).
@@ -73,11 +73,11 @@ public class InterstitialAdManager {
         if (stage.equals("1")) {
             stage = "2";
             sequence = AdPlacementResolver.getInterstitialFail(sequence);
-            loadAd3(activity);
+            loadAd(activity);
         } else if (stage.equals("2") && stage.equals("2")) {
             stage = "0";
             sequence = AdPlacementResolver.getInterstitialRecheckFail(sequence);
-            loadAd3(activity);
+            loadAd(activity);
         }
     }
 
@@ -85,7 +85,7 @@ public class InterstitialAdManager {
      * Dispatches on the sequence id: "g", "gs", "f", "fs", "a" and "u" pick a network, and any
      * other value loads nothing.
      */
-    public static void loadAd3(Activity activity) {
+    public static void loadAd(Activity activity) {
         // "g" is checked before the contains("gs") branch, and an exact "f" or "fs" goes to
         // Facebook; a sequence like "xgs" still matches the Ad Manager branch.
         if (sequence.equals("g")) {

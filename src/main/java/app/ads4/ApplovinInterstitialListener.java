@@ -18,7 +18,7 @@ public class ApplovinInterstitialListener implements MaxAdListener {
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        // Clearing the held ad before prepareAd lets loadAd5 load a fresh one.
+        // Clearing the held ad before prepareAd lets loadAd load a fresh one.
         InterstitialManager.applovinInterstitial = null;
         InterstitialManager.adCallbacks.onAdClosed();
         InterstitialManager.prepareAd(activity);

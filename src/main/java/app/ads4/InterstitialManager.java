@@ -32,7 +32,7 @@ public class InterstitialManager {
 
     /**
      * Each loading flag is set before a load starts and cleared by that network's load or failure
-     * callback; while true, loadAd5 will not start a second load.
+     * callback; while true, loadAd will not start a second load.
      */
     public static boolean admobLoading = false;
     public static boolean adManagerLoading = false;
@@ -62,7 +62,7 @@ public class InterstitialManager {
         // attempts.
         adNetwork = AdCounters.nextAdSequenceId();
         adStep = "1";
-        loadAd5(activity);
+        loadAd(activity);
     }
 
     /**
@@ -73,13 +73,13 @@ public class InterstitialManager {
         if (adStep.equals("1")) {
             adStep = "2";
             adNetwork = AdPlacementResolver.getInterstitialFail(adNetwork);
-            loadAd5(activity);
+            loadAd(activity);
         } else if (adStep.equals("2")) {
             // Always true here, since the outer branch already checked it.
             if (adStep.equals("2")) {
                 adStep = "0";
                 adNetwork = AdPlacementResolver.getInterstitialRecheckFail(adNetwork);
-                loadAd5(activity);
+                loadAd(activity);
             }
         }
     }
@@ -87,7 +87,7 @@ public class InterstitialManager {
     /**
      * Loads for the network in adNetwork; an unknown code loads nothing.
      */
-    public static void loadAd5(Activity activity) {
+    public static void loadAd(Activity activity) {
         if (adNetwork.equals("g")) {
             if (!AdsConstantClass.trueFlag) {
                 admobInterstitial = null;

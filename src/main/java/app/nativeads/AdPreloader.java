@@ -38,7 +38,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public class AdPreloader {
 
     /**
-     * Values acted on by loadAd8 are "g", any string containing "gs", "f", "fs" and "a". Any other
+     * Values acted on by loadAd are "g", any string containing "gs", "f", "fs" and "a". Any other
      * value loads nothing.
      */
     public static String adType = "0";
@@ -64,7 +64,7 @@ public class AdPreloader {
             // retrying forever.
             needsReload = "0";
             adType = AdPlacementResolver.getNativeFail(adType);
-            loadAd8(activity);
+            loadAd(activity);
         }
     }
 
@@ -72,7 +72,7 @@ public class AdPreloader {
      * Starts one load for the current adType, and listeners fill the static slots. When a
      * network's flag is off, its slot is cleared instead.
      */
-    public static void loadAd8(Activity activity) {
+    public static void loadAd(Activity activity) {
         if (adType.equals("g")) {
             if (AdsConstantClass.trueFlag) {
                 AdLoader.Builder builder = new AdLoader.Builder(activity, "ca-app-pub-3940256099942544/2247696110");
@@ -166,7 +166,7 @@ public class AdPreloader {
                 adType = AdCounters.nextNativeSequenceId();
                 // Armed before loading so that a failure of this load can fall back once.
                 needsReload = "1";
-                loadAd8(activity);
+                loadAd(activity);
             }
         }
     }

@@ -83,7 +83,7 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
         String pending_status = NativeAdHelper.pending;
         String app_id = AdsConstantClass.appId;
-        // Back to idle so a later loadAd6 for "a" may request again.
+        // Back to idle so a later loadAd for "a" may request again.
         NativeAdHelper.applovinAd = null;
         NativeAdHelper.applovinLoadState = 0;
         // Only loads a fallback when pending is "1".

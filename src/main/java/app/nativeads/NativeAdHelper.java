@@ -74,7 +74,7 @@ public class NativeAdHelper {
             pending = "0";
             // The fallback network type comes from AdPlacementResolver for the failed type, not the same
             // type again.
-            loadAd6(activity, AdPlacementResolver.getNativeFail(type), height, linearLayout, isAdvanced);
+            loadAd(activity, AdPlacementResolver.getNativeFail(type), height, linearLayout, isAdvanced);
         }
     }
 
@@ -82,7 +82,7 @@ public class NativeAdHelper {
      * Starts a load for the network named by type; the matching listener stores the ad and calls
      * showAd. An unknown type does nothing.
      */
-    public static void loadAd6(final Activity activity, String type, final Integer height,
+    public static void loadAd(final Activity activity, String type, final Integer height,
             final LinearLayout linearLayout, final boolean isAdvanced) {
 
         // every "gs" variant loads through the ad manager branch; listeners still get the original type
@@ -358,7 +358,7 @@ public class NativeAdHelper {
         String app_id = AdsConstantClass.appId;
         final Integer heightPx = AdsConstantClass.dpToPx(activity, height);
 
-        // "g" must match exactly while "gs" uses contains, mirroring how loadAd6 routes types.
+        // "g" must match exactly while "gs" uses contains, mirroring how loadAd routes types.
         if (admobNativeAd != null && type.equals("g")) {
             NativeAdView adView = null;
             if (isAdvanced) {
@@ -482,7 +482,7 @@ public class NativeAdHelper {
             linearLayout.removeAllViews();
             linearLayout.addView((MaxNativeAdView) applovinAd);
             linearLayout.setVisibility(View.VISIBLE);
-            // Marks it shown so loadAd6 may request a fresh one.
+            // Marks it shown so loadAd may request a fresh one.
             applovinLoadState = AdsConstantClass.adTypeThree;
         } else {
             linearLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class NativeAdLoadListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-        // Marks the ad as loaded, so loadAd8 starts no new MAX load until the state returns to 0
+        // Marks the ad as loaded, so loadAd starts no new MAX load until the state returns to 0
         // or adTypeThree.
         AdPreloader.loadState = AdsConstantClass.adTypeTwo;
         if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {

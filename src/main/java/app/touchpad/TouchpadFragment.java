@@ -239,7 +239,7 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                 // Sequence mode: load the next native ad into the ads layout
                                 String  pending0 = NativeAdHelper.pending;
                                  // The layout is not hidden on this path; its state is left to
-                                 // loadAd6.
+                                 // loadAd.
                                  adRLayout = adsLayoutFragment;
                                 if (adRLayout != null && context!=null) {
                                     String adUnitId = AdsConstantClass.appId;
@@ -254,7 +254,7 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                             NativeAdHelper.pending = "1";
 
 
-                                            NativeAdHelper.loadAd6(context, sequenceId,Integer.valueOf(120), adRLayout, true);
+                                            NativeAdHelper.loadAd(context, sequenceId,Integer.valueOf(120), adRLayout, true);
                                         }
                                     }
 

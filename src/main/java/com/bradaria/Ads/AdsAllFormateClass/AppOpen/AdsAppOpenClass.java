@@ -80,7 +80,7 @@ public class AdsAppOpenClass implements Application.ActivityLifecycleCallbacks, 
         if (shouldLoadAd.equals("1")) {
             shouldLoadAd = "0";
             adType = AdPlacementResolver.getAppOpenFail(adType);
-            loadAd2();
+            loadAd();
         }
     }
 
@@ -120,10 +120,10 @@ public class AdsAppOpenClass implements Application.ActivityLifecycleCallbacks, 
         }
         adType = AdCounters.nextAppOpenId();
         shouldLoadAd = "1";
-        loadAd2();
+        loadAd();
     }
 
-    public static void loadAd2() {
+    public static void loadAd() {
         // Type "0" means no ad source is chosen, so nothing loads and isLoadingAd stays false.
         if(adType.equals("0")){
              return;
