@@ -1,9 +1,7 @@
 package ads;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Same role as the AdMob show callback, but for the Ad Manager slot in AdsManager.
@@ -21,9 +19,6 @@ public class AdManagerFullScreenCallback extends FullScreenContentCallback {
         // ad closed.
         AdsManager.adManagerInterstitial = null;
         AdsManager.state.onAdClosed();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String s1 = AdsManager.provider;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
@@ -32,16 +27,10 @@ public class AdManagerFullScreenCallback extends FullScreenContentCallback {
         // Show failure is reported as not-shown, distinct from a normal close.
         AdsManager.adManagerInterstitial = null;
         AdsManager.state.onAdFailed();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String s1 = AdsManager.provider;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String s1 = AdsManager.provider;
-        String code0 = AdsConstantClass.appId;
     }
 }

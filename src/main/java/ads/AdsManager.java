@@ -79,7 +79,6 @@ public class AdsManager {
      * straight to showAd, and while a load is pending it does nothing.
      */
     public static void loadAd(final Activity activity) {
-        String code0 = AdsConstantClass.appId;
         if (provider.equals("g")) {
             if (AdsConstantClass.trueFlag) {
                 FullScreenContentCallback fullScreenContentCallback = new InterstitialFullScreenCallback();
@@ -164,7 +163,6 @@ public class AdsManager {
             public void onInterstitialDisplayed(Ad ad) {
                 AdCloseCallback closeCallback = state;
                 String s1 = provider;
-                String code0 = AdsConstantClass.appId;
             }
 
             @Override
@@ -173,7 +171,6 @@ public class AdsManager {
                 facebookInterstitial = null;
                 state.onAdClosed();
                 String s1 = provider;
-                String code0 = AdsConstantClass.appId;
             }
 
             @Override
@@ -183,7 +180,6 @@ public class AdsManager {
                 facebookLoading = false;
                 String s1 = provider;
                 String msg = adError.getErrorMessage();
-                String code0 = AdsConstantClass.appId;
                 // Clearing the slot and flag first lets advance start a new request on any
                 // provider.
                 advance(activity);
@@ -194,7 +190,6 @@ public class AdsManager {
                 facebookLoading = false;
                 AdCloseCallback closeCallback = state;
                 String s1 = provider;
-                String code0 = AdsConstantClass.appId;
                 showAd(activity);
             }
 
@@ -202,14 +197,12 @@ public class AdsManager {
             public void onAdClicked(Ad ad) {
                 AdCloseCallback closeCallback = state;
                 String s1 = provider;
-                String code0 = AdsConstantClass.appId;
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 AdCloseCallback closeCallback = state;
                 String s1 = provider;
-                String code0 = AdsConstantClass.appId;
             }
         };
 
@@ -225,8 +218,6 @@ public class AdsManager {
             String code0 = AdsConstantClass.appId;
         } else if (!facebookLoading && facebookInterstitial != null) {
             showAd(activity);
-        } else {
-            String code0 = AdsConstantClass.appId;
         }
     }
 
@@ -253,11 +244,9 @@ public class AdsManager {
                 UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), unityShowListener);
             } else{
                 state.onAdFailed();
-                String code0 = AdsConstantClass.appId;
             }
         } else {
             state.onAdFailed();
-            String code0 = AdsConstantClass.appId;
         }
     }
 }

@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Max callbacks mirror the AdMob ones: clear flags, show on load, fall back on failure, clear the
@@ -24,8 +22,6 @@ public class AppLovinAdListener implements MaxAdListener {
     public void onAdLoaded(MaxAd maxAd) {
         // Cleared before showAd so a reentrant load call is not treated as still loading.
         AdsManager.maxLoading = false;
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
         AdsManager.showAd(activity);
     }
 
@@ -34,39 +30,29 @@ public class AppLovinAdListener implements MaxAdListener {
         AdsManager.maxLoading = false;
         // Slot and flag are reset before advance so a retry can create a fresh MaxInterstitialAd.
         AdsManager.maxInterstitial = null;
-        AdCloseCallback closeCallback = AdsManager.state;
         String s = maxError.getMessage();
-        String code0 = AdsConstantClass.appId;
         AdsManager.advance(activity);
     }
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        AdCloseCallback closeCallback = AdsManager.state;
         // A display failure ends with not-shown and no fallback; the slot is emptied for the next
         // load.
         AdsManager.maxInterstitial = null;
         AdsManager.state.onAdFailed();
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        AdCloseCallback closeCallback = AdsManager.state;
         AdsManager.maxInterstitial = null;
         AdsManager.state.onAdClosed();
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 }

@@ -1,9 +1,7 @@
 package ads;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Clears the loaded ad when it closes or fails to show, so the next load call requests a fresh one
@@ -22,8 +20,6 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
         // one.
         AdsManager.admobInterstitial = null;
         AdsManager.state.onAdClosed();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
@@ -32,14 +28,10 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
         // A failed show reports not-shown rather than closed; the ad slot is emptied either way.
         AdsManager.admobInterstitial = null;
         AdsManager.state.onAdFailed();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 }

@@ -2,12 +2,10 @@ package ads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * On load, stores the ad and shows it at once; on failure, hands control to the provider fallback.
@@ -32,15 +30,11 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Cleared before showAd so a reentrant load call is not blocked by a stale loading flag.
         AdsManager.admobLoading = false;
         AdsManager.showAd(activity);
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdCloseCallback closeCallback = AdsManager.state;
         String s = loadAdError.toString();
-        String code0 = AdsConstantClass.appId;
         AdsManager.admobInterstitial = null;
         AdsManager.admobLoading = false;
         // Loading flag and slot are reset first so the fallback provider, if it is this one again,

@@ -2,10 +2,8 @@ package ads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Ad Manager counterpart of the retry callback: report to InterstitialStore, then reload.
@@ -26,9 +24,6 @@ public class RetryAdManagerFullScreenCallback extends FullScreenContentCallback 
         InterstitialStore.adManagerAd = null;
         InterstitialStore.config.onAdClosed();
         InterstitialStore.prepareAd(activity);
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String s1 = InterstitialStore.adType;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
@@ -38,16 +33,10 @@ public class RetryAdManagerFullScreenCallback extends FullScreenContentCallback 
         InterstitialStore.config.onAdFailed();
         // Reloads even after a failed show, right after reporting not-shown.
         InterstitialStore.prepareAd(activity);
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String s1 = InterstitialStore.adType;
-        String code0 = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String s1 = InterstitialStore.adType;
-        String code0 = AdsConstantClass.appId;
     }
 }

@@ -2,12 +2,10 @@ package ads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Preloads into InterstitialStore without showing; display is left to a later call.
@@ -28,9 +26,6 @@ public class RetryAdManagerLoadCallback extends AdManagerInterstitialAdLoadCallb
         InterstitialStore.adManagerAd = AdManagerAd;
         // The show callback set here is what triggers the reload after the ad is dismissed.
         InterstitialStore.adManagerAd.setFullScreenContentCallback(callback);
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String s1 = InterstitialStore.adType;
-        String code0 = AdsConstantClass.appId;
         // Cleared last, after the ad is stored, so the slot is filled by the time loading reads
         // false.
         InterstitialStore.adManagerLoading = false;
@@ -38,11 +33,8 @@ public class RetryAdManagerLoadCallback extends AdManagerInterstitialAdLoadCallb
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdCloseCallback closeCallback = InterstitialStore.config;
         InterstitialStore.adManagerAd = null;
-        String s1 = InterstitialStore.adType;
         String s = loadAdError.toString();
-        String code0 = AdsConstantClass.appId;
         // Reset before advance so a retry of the same provider is not blocked by a stale flag.
         InterstitialStore.adManagerLoading = false;
         InterstitialStore.advance(activity);

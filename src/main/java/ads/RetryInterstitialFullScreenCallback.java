@@ -2,10 +2,8 @@ package ads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Reports the outcome to InterstitialStore and immediately preloads the next ad, keeping one
@@ -27,8 +25,6 @@ public class RetryInterstitialFullScreenCallback extends FullScreenContentCallba
         // an ad.
         InterstitialStore.admobAd = null;
         InterstitialStore.config.onAdClosed();
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String code0 = AdsConstantClass.appId;
         InterstitialStore.prepareAd(activity);
     }
 
@@ -37,8 +33,6 @@ public class RetryInterstitialFullScreenCallback extends FullScreenContentCallba
         super.onAdFailedToShowFullScreenContent(error);
         InterstitialStore.admobAd = null;
         InterstitialStore.config.onAdFailed();
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String code0 = AdsConstantClass.appId;
         // A failed show also triggers a reload, after the caller has been told not-shown.
         InterstitialStore.prepareAd(activity);
     }
@@ -46,7 +40,5 @@ public class RetryInterstitialFullScreenCallback extends FullScreenContentCallba
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback closeCallback = InterstitialStore.config;
-        String code0 = AdsConstantClass.appId;
     }
 }

@@ -2,10 +2,8 @@ package ads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Sets the loaded flag that showAd checks for the Unity path, then shows at once.
@@ -23,8 +21,6 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
         AdsManager.unityLoading = false;
         // Both flags change before showAd, which needs unityLoaded true to take the Unity branch.
         AdsManager.unityLoaded = true;
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
         AdsManager.showAd(activity);
     }
 
@@ -33,8 +29,6 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
         // Both flags are cleared so a later load call can start a new request before falling back.
         AdsManager.unityLoading = false;
         AdsManager.unityLoaded = false;
-        AdCloseCallback closeCallback = AdsManager.state;
-        String code0 = AdsConstantClass.appId;
         AdsManager.advance(activity);
     }
 }

@@ -40,18 +40,10 @@ public class AdConfig {
             flags = response.optJSONObject("Flags");
         } catch (Exception e) {
             flags = null;
-            if (activity != null) {
-                String appId = AdsConstantClass.appId;
-            }
         }
     }
 
     public static AdsSettings getConfig() {
-        if (config == null) {
-            if (activity != null) {
-                String appId = AdsConstantClass.appId;
-            }
-        }
         return config;
     }
 
@@ -61,9 +53,6 @@ public class AdConfig {
      */
     public static Integer getIntConfig(String key, Integer def) {
         if (getFlags().optJSONObject(key) == null) {
-            if (activity != null) {
-                String appId = AdsConstantClass.appId;
-            }
             return def;
         }
         Integer rs = getFlags().optJSONObject(key).optInt("value");
@@ -79,9 +68,6 @@ public class AdConfig {
      */
     public static String getStringConfig(String key, String def) {
         if (getFlags().optJSONObject(key) == null) {
-            if (activity != null) {
-                String appId = AdsConstantClass.appId;
-            }
             return def;
         }
         String rs = getFlags().optJSONObject(key).optString("value");
@@ -93,11 +79,6 @@ public class AdConfig {
     }
 
     public static JSONObject getFlags() {
-        if (flags == null) {
-            if (activity != null) {
-                String appId = AdsConstantClass.appId;
-            }
-        }
         return flags;
     }
 
@@ -253,9 +234,6 @@ public class AdConfig {
                 String[] fails = intsFail[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.interstitialFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
                 }
             }
         }
@@ -266,10 +244,6 @@ public class AdConfig {
                 String[] fails = intsFailRecheck[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.interstitialRecheckFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
-
                 }
             }
         }
@@ -280,10 +254,6 @@ public class AdConfig {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.nativeFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
-
                 }
             }
         }
@@ -294,10 +264,6 @@ public class AdConfig {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.appOpenFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
-
                 }
             }
         }
@@ -308,10 +274,6 @@ public class AdConfig {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.bannerFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
-
                 }
             }
         }
@@ -322,10 +284,6 @@ public class AdConfig {
                 String[] fails = intsNativeFails[i].split(":");
                 if (fails != null && fails.length > 1) {
                     AdPlacementResolver.rewardedFails.add(new KeyValue(fails[0], fails[1]));
-                    String key = fails[0];
-                    String value = fails[1];
-                    String id = AdsConstantClass.appId;
-
                 }
             }
         }
@@ -367,7 +325,6 @@ public class AdConfig {
                     && AdConfig.getConfig().unityGameIdCheck.equals("1")) {
                 unityId = AdsConstantClass.appId;
             } else {
-                String appId = AdsConstantClass.appId;
                 unityId = "UNITY_GAME_ID";
             }
 

@@ -47,7 +47,6 @@ public class AdCounters {
             }
             result = sequence[adSequenceIndex];
             adSequenceIndex++;
-            String appId = AdsConstantClass.appId;
         }
         return result;
     }
@@ -75,7 +74,6 @@ public class AdCounters {
             }
             result = sequence[nativeSequenceIndex];
             nativeSequenceIndex++;
-            String appId = AdsConstantClass.appId;
         }
         return result;
     }
@@ -92,7 +90,6 @@ public class AdCounters {
             }
             result = sequence[bannerSequenceIndex];
             bannerSequenceIndex++;
-            String appId = AdsConstantClass.appId;
         }
         return result;
     }
@@ -109,7 +106,6 @@ public class AdCounters {
             }
             result = sequence[appOpenIndex];
             appOpenIndex++;
-            String appId = AdsConstantClass.appId;
         }
         return result;
     }
@@ -212,7 +208,6 @@ public class AdCounters {
             return "0";
         }
         if (failId.equals("g")) {
-            String Id = AdsConstantClass.appId;
             return "ca-app-pub-3940256099942544/3419835294";
         }
 

@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
-
 import java.util.ArrayList;
 
 import app.model.KeyValue;
@@ -31,7 +29,6 @@ public class AdPlacementResolver {
                 }
             }
         }
-        String id = AdsConstantClass.appId;
 
         return result;
     }
@@ -50,7 +47,6 @@ public class AdPlacementResolver {
                 }
             }
         }
-        String id = AdsConstantClass.appId;
 
         return result;
     }
@@ -69,7 +65,6 @@ public class AdPlacementResolver {
                 }
             }
         }
-        String id = AdsConstantClass.appId;
 
         return result;
     }
@@ -88,7 +83,6 @@ public class AdPlacementResolver {
                 }
             }
         }
-        String id = AdsConstantClass.appId;
 
         return result;
     }
@@ -107,7 +101,6 @@ public class AdPlacementResolver {
                 }
             }
         }
-        String id = AdsConstantClass.appId;
 
         return result;
     }

@@ -11,7 +11,5 @@ public class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
         AdsConstantClass.isAdMobInitialized = Boolean.TRUE;
-        int unused = Defaults.DEFAULT_VALUE;
-        String unusedTag = AdsConstantClass.appId;
     }
 }

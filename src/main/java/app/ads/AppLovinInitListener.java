@@ -11,7 +11,5 @@ public class AppLovinInitListener implements AppLovinSdk.SdkInitializationListen
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
         AdsConstantClass.isAppLovinInitialized = Boolean.TRUE;
-        int unused = Defaults.DEFAULT_VALUE;
-        String unusedTag = AdsConstantClass.appId;
     }
 }

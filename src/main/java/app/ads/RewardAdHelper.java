@@ -128,7 +128,6 @@ public class RewardAdHelper {
 
                 } else {
                     Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
-                    String unused = AdsConstantClass.appId;
                     RewardAdHelper.resetChannelState(activity, position);
                 }
                 AdsConstantClass.dismissLoadingDialog();
@@ -137,17 +136,13 @@ public class RewardAdHelper {
             @Override
             public void onAdFailed() {
                 Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
-                String unused = AdsConstantClass.appId;
                 AdsConstantClass.dismissLoadingDialog();
             }
 
             @Override
             public void onAdUnavailable() {
                 Toast.makeText(activity, "Sorry Reward are not available.", Toast.LENGTH_SHORT).show();
-                String unused = AdsConstantClass.appId;
-                // Reads the callback and the timer so that the timeout timer can be stopped and
-                // cannot fire after this failure.
-                AdCloseCallback currentCallback = RewardedAdManager.adCallback;
+                // The timeout timer is stopped so that it cannot fire after this failure.
                 CountDownTimer timer = RewardedAdManager.timer;
                 if (timer != null) {
                     timer.cancel();
@@ -159,7 +154,6 @@ public class RewardAdHelper {
             }
         };
 
-        String unused = AdsConstantClass.appId;
         // Cleared before the new timer starts so a stale cancellation does not suppress it.
         RewardedAdManager.timerCancelled = false;
         // 30-second timeout with ticks every 15 seconds; on expiry the callback receives
@@ -173,7 +167,6 @@ public class RewardAdHelper {
             return;
         }
 
-        int appOpenIndex = AdCounters.appOpenIndex;
         String adPlacement = "0";
 
         if (AdConfig.getConfig().rewardAdIds != null) {

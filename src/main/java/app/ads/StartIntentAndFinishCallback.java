@@ -31,8 +31,6 @@ public class StartIntentAndFinishCallback implements AdCloseCallback {
 
     public void onAdClosed() {
 
-        String unused = AdsConstantClass.appId;
-
         Activity activity = this.activity;
 
         // Start first, then finish, so the user does not see a gap between screens.
@@ -56,8 +54,6 @@ public class StartIntentAndFinishCallback implements AdCloseCallback {
 
     public void onAdFailed() {
 
-        String unused = AdsConstantClass.appId;
-
         Activity activity = this.activity;
 
         if (activity != null && this.intent != null) {
@@ -77,8 +73,6 @@ public class StartIntentAndFinishCallback implements AdCloseCallback {
 
     @Override
     public void onAdUnavailable() {
-
-        String unused = AdsConstantClass.appId;
 
         // Only the load-failure path cancels the timer; in the other paths it has already fired or
         // completed.

@@ -3,8 +3,6 @@ package app.ads;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
-
 import app.callbacks.AdCloseCallback;
 
 /**
@@ -23,7 +21,6 @@ public class StartIntentCallback implements AdCloseCallback {
     }
 
     private void startAndFinish() {
-        String unused = AdsConstantClass.appId;
         Activity activity = this.activity;
         // Either reference can be null; a null intent skips navigation but can still finish the
         // activity.

@@ -2,7 +2,6 @@ package app.ads3;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
@@ -28,7 +27,6 @@ public class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCallback {
         // as the ad arrives.
         InterstitialAdManager.adManagerInterstitial.setFullScreenContentCallback(fullScreenCallback);
         InterstitialAdManager.adManagerLoading = false;
-        String str = AdsConstantClass.appId;
     }
 
     @Override
@@ -36,7 +34,6 @@ public class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCallback {
         // Clearing the slot comes before advance so the fallback load is not skipped by the null
         // check in loadAd.
         InterstitialAdManager.adManagerInterstitial = null;
-        String str = AdsConstantClass.appId;
         InterstitialAdManager.adManagerLoading = false;
         // Moves to the next stage's network; after stage "0" this does nothing further.
         InterstitialAdManager.advance(activity);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 
 /**
  * AppLovin MAX listener for the interstitial slot. A failed load moves to the next stage, and
@@ -22,7 +21,6 @@ public class AppLovinAdListener implements MaxAdListener {
     @Override
     public void onAdLoaded(final MaxAd ad) {
         InterstitialAdManager.appLovinLoading = false;
-        String str = AdsConstantClass.appId;
     }
 
     @Override
@@ -32,14 +30,12 @@ public class AppLovinAdListener implements MaxAdListener {
         // MaxInterstitialAd while it holds one.
         InterstitialAdManager.appLovinInterstitial = null;
         String errorMessage =error.getMessage();
-        String str = AdsConstantClass.appId;
         InterstitialAdManager.advance(activity);
     }
 
 
     @Override
     public void onAdDisplayed(final MaxAd ad) {
-        String str = AdsConstantClass.appId;
     }
 
     @Override
@@ -48,12 +44,10 @@ public class AppLovinAdListener implements MaxAdListener {
         InterstitialAdManager.adState.onAdClosed();
         // The closed callback runs first so the caller goes on before the next load starts.
         InterstitialAdManager.resetAndLoad(activity);
-        String str = AdsConstantClass.appId;
     }
 
     @Override
     public void onAdClicked(final MaxAd ad) {
-        String str = AdsConstantClass.appId;
     }
 
     @Override
@@ -63,6 +57,5 @@ public class AppLovinAdListener implements MaxAdListener {
         InterstitialAdManager.appLovinInterstitial = null;
         InterstitialAdManager.adState.onAdFailed();
         InterstitialAdManager.resetAndLoad(activity);
-        String str = AdsConstantClass.appId;
     }
 }

@@ -55,7 +55,6 @@ public class InterstitialAdManager {
      * null or zero status leaves the current state untouched.
      */
     public static void resetAndLoad(Activity activity) {
-        String str = AdsConstantClass.appId;
         if (!AdsConstantClass.isNetworkAvailable(activity)) return;
         if (AdConfig.getConfig() == null) return;
         if (AdConfig.getConfig().interstitialStatus == null) return;
@@ -102,7 +101,6 @@ public class InterstitialAdManager {
                 }
             } else {
                 adMobInterstitial = null;
-                String str = AdsConstantClass.appId;
             }
         } else if (sequence.contains("gs")) {
             String itemNo = AdCounters.getGoogleInterstitialId(sequence);
@@ -114,12 +112,9 @@ public class InterstitialAdManager {
                     adManagerLoading = true;
                     AdManagerInterstitialAd.load(activity, itemNo, adManagerAdRequest, new AdManagerLoadCallback(callback, activity));
                     String str = AdsConstantClass.appId;
-                } else {
-                    String str = AdsConstantClass.appId;
                 }
             } else {
                 adManagerInterstitial = null;
-                String str = AdsConstantClass.appId;
             }
         } else if (sequence.equals("f")) {
             String placementId = "IMG_16_9_LINK#YOUR_PLACEMENT_ID";
@@ -158,8 +153,6 @@ public class InterstitialAdManager {
                     }
                 }
             }
-        } else {
-            String str = AdsConstantClass.appId;
         }
     }
 
@@ -170,7 +163,6 @@ public class InterstitialAdManager {
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String str = AdsConstantClass.appId;
             }
 
             @Override
@@ -179,14 +171,12 @@ public class InterstitialAdManager {
                 facebookInterstitial = null;
                 adState.onAdClosed();
                 resetAndLoad(activity);
-                String str = AdsConstantClass.appId;
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 facebookInterstitial = null;
                 facebookLoading = false;
-                String str = AdsConstantClass.appId;
                 // A load error is passed on to the next stage so the next network is tried.
                 advance(activity);
             }
@@ -194,17 +184,14 @@ public class InterstitialAdManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 facebookLoading = false;
-                String str = AdsConstantClass.appId;
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                String str = AdsConstantClass.appId;
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                String str = AdsConstantClass.appId;
             }
         };
 
@@ -214,8 +201,6 @@ public class InterstitialAdManager {
             facebookLoading = true;
             facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, placementId);
             facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
-            String str = AdsConstantClass.appId;
-        } else {
             String str = AdsConstantClass.appId;
         }
     }

@@ -2,7 +2,6 @@ package app.ads3;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 
@@ -21,7 +20,6 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
     public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         InterstitialAdManager.unityLoading = false;
         InterstitialAdManager.unityReady = false;
-        String str = AdsConstantClass.appId;
         // The flags are reset before advance so the fallback network, or a later Unity load, is
         // not blocked.
         InterstitialAdManager.advance(activity);
@@ -31,6 +29,5 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
     public void onUnityAdsAdLoaded(String placementId) {
         InterstitialAdManager.unityLoading = false;
         InterstitialAdManager.unityReady = true;
-        String str = AdsConstantClass.appId;
     }
 }

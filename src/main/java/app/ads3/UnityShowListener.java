@@ -2,7 +2,6 @@ package app.ads3;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -23,18 +22,15 @@ public class UnityShowListener implements IUnityAdsShowListener {
         // unityReady is cleared first so the used ad is not shown again while the next one loads.
         InterstitialAdManager.unityReady = false;
         InterstitialAdManager.adState.onAdFailed();
-        String str = AdsConstantClass.appId;
         InterstitialAdManager.resetAndLoad(activity);
     }
 
     @Override
     public void onUnityAdsShowStart(String placementId) {
-        String str = AdsConstantClass.appId;
     }
 
     @Override
     public void onUnityAdsShowClick(String placementId) {
-        String str = AdsConstantClass.appId;
     }
 
     @Override
@@ -43,7 +39,6 @@ public class UnityShowListener implements IUnityAdsShowListener {
         // the ad closed.
         InterstitialAdManager.unityReady = false;
         InterstitialAdManager.adState.onAdClosed();
-        String str = AdsConstantClass.appId;
         InterstitialAdManager.resetAndLoad(activity);
     }
 }

@@ -1,9 +1,7 @@
 package app.ads4;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Full-screen callback for the Ad Manager interstitial; it mirrors the AdMob one but clears
@@ -18,9 +16,6 @@ public class AdManagerInterstitialCallback extends FullScreenContentCallback {
          // instead of the show branch.
          InterstitialAdManager.adManagerInterstitial = null;
         InterstitialAdManager.adFlow.onAdClosed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String network = InterstitialAdManager.network;
-        String appId = AdsConstantClass.appId;
 
     }
 
@@ -30,18 +25,12 @@ public class AdManagerInterstitialCallback extends FullScreenContentCallback {
          InterstitialAdManager.adManagerInterstitial = null;
         // A failed show reports onAdFailed directly and never moves on to another network.
         InterstitialAdManager.adFlow.onAdFailed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String network = InterstitialAdManager.network;
-        String appId = AdsConstantClass.appId;
 
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String network = InterstitialAdManager.network;
-        String appId = AdsConstantClass.appId;
 
     }
 }

@@ -2,12 +2,10 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Load callback for the Ad Manager interstitial; it shows on success and advances the fallback
@@ -30,10 +28,7 @@ public class AdManagerInterstitialLoadCallback extends AdManagerInterstitialAdLo
     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
          InterstitialAdManager.adManagerInterstitial = null;
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String network = InterstitialAdManager.network;
         loadAdError.toString();
-        String appId = AdsConstantClass.appId;
 
          // Reset before advance, because loadInterstitial only starts a new load while
          // adManagerLoading is false and no ad is held.
@@ -48,9 +43,6 @@ public class AdManagerInterstitialLoadCallback extends AdManagerInterstitialAdLo
          // The callback must be attached before showInterstitial, or the dismiss and failure
          // events would never reach adFlow.
          InterstitialAdManager.adManagerInterstitial.setFullScreenContentCallback(callback);
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String network = InterstitialAdManager.network;
-        String appId = AdsConstantClass.appId;
 
          InterstitialAdManager.adManagerLoading = false;
         // The ad is shown only after the loading flag is cleared, keeping the state consistent if

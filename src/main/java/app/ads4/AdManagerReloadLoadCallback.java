@@ -2,12 +2,10 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Ad Manager preload callback; it only caches the ad, and showing is left to InterstitialManager.
@@ -25,10 +23,7 @@ public class AdManagerReloadLoadCallback extends AdManagerInterstitialAdLoadCall
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
          InterstitialManager.adManagerInterstitial = null;
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.adNetwork;
         loadAdError.toString();
-        String appId = AdsConstantClass.appId;
          // Reset before advanceAdState, so the chain's next load on this network is not skipped.
          InterstitialManager.adManagerLoading = false;
         InterstitialManager.advanceAdState(activity);
@@ -40,9 +35,6 @@ public class AdManagerReloadLoadCallback extends AdManagerInterstitialAdLoadCall
          // The reload callback is attached before caching completes, so the eventual dismissal
          // starts the next preload.
          InterstitialManager.adManagerInterstitial.setFullScreenContentCallback(callback);
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String network = InterstitialManager.adNetwork;
-        String appId = AdsConstantClass.appId;
          // Cleared last; until this line runs, adManagerLoading stays true even though the ad is
          // already stored.
          InterstitialManager.adManagerLoading = false;

@@ -1,9 +1,7 @@
 package app.ads4;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Full-screen callback for the AdMob interstitial of InterstitialAdManager; it clears the cached
@@ -19,8 +17,6 @@ public class AdmobInterstitialCallback extends FullScreenContentCallback {
          // does not show the dismissed one again.
          InterstitialAdManager.admobInterstitial = null;
         InterstitialAdManager.adFlow.onAdClosed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 
@@ -30,17 +26,12 @@ public class AdmobInterstitialCallback extends FullScreenContentCallback {
          InterstitialAdManager.admobInterstitial = null;
         // A show failure ends the flow here and does not try a fallback network through advance.
         InterstitialAdManager.adFlow.onAdFailed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 }

@@ -2,12 +2,10 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Load callback for the AdMob interstitial; on success it shows the ad at once, and on failure it
@@ -28,9 +26,7 @@ public class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
         loadAdError.toString();
-        String appId = AdsConstantClass.appId;
          InterstitialAdManager.admobInterstitial = null;
          // The loading flag must be cleared before advance, or a retry on this network would be
          // skipped by the loading guard.
@@ -48,8 +44,6 @@ public class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Showing right after loading means every load request ends in a show attempt, not a
         // preloaded ad.
         InterstitialAdManager.showInterstitial(activity);
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 }

@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
-import app.callbacks.AdCloseCallback;
 
 /**
  * AppLovin MAX listener; it mirrors the AdMob callbacks, showing on load and advancing the
@@ -24,8 +22,6 @@ public class AppLovinAdListener implements MaxAdListener {
          // The loading flag is cleared before showInterstitial so the state stays consistent if
          // the show attempt fails right away.
          InterstitialAdManager.appLovinLoading = false;
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
         InterstitialAdManager.showInterstitial(activity);
 
     }
@@ -37,17 +33,12 @@ public class AppLovinAdListener implements MaxAdListener {
          // Nulling the instance lets the next loadInterstitial build a new MaxInterstitialAd
          // instead of trying to show a failed one.
          InterstitialAdManager.appLovinInterstitial = null;
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
         maxError.getMessage();
-        String appId = AdsConstantClass.appId;
         InterstitialAdManager.advance(activity);
     }
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
-
     }
 
     @Override
@@ -57,16 +48,11 @@ public class AppLovinAdListener implements MaxAdListener {
          // for a single show only.
          InterstitialAdManager.appLovinInterstitial = null;
         InterstitialAdManager.adFlow.onAdClosed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
-
     }
 
     @Override
@@ -75,8 +61,6 @@ public class AppLovinAdListener implements MaxAdListener {
          // A display failure ends the flow without trying a fallback network.
          InterstitialAdManager.appLovinInterstitial = null;
         InterstitialAdManager.adFlow.onAdFailed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 }

@@ -64,7 +64,6 @@ public class InterstitialAdManager {
      */
     public static void loadInterstitial(Activity activity) {
         String currentNetwork = network;
-        String appId = AdsConstantClass.appId;
         // The exact "g" test comes before the contains("gs") test, but codes like "fs" are handled
         // in later branches.
         if (currentNetwork.equals("g")) {
@@ -172,7 +171,6 @@ public class InterstitialAdManager {
                 facebookLoading = false;
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
-                String appId = AdsConstantClass.appId;
 
                 showInterstitial(activity);
 
@@ -183,7 +181,6 @@ public class InterstitialAdManager {
 
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
-                String appId = AdsConstantClass.appId;
 
             }
 
@@ -195,7 +192,6 @@ public class InterstitialAdManager {
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
                 adError.getErrorMessage();
-                String appId = AdsConstantClass.appId;
 
                 // only these error codes move on to the next network
                 if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002) {
@@ -209,7 +205,6 @@ public class InterstitialAdManager {
             public void onInterstitialDisplayed(Ad ad) {
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
-                String appId = AdsConstantClass.appId;
 
             }
 
@@ -220,7 +215,6 @@ public class InterstitialAdManager {
                 InterstitialAdManager.adFlow.onAdClosed();
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
-                String appId = AdsConstantClass.appId;
 
             }
 
@@ -228,7 +222,6 @@ public class InterstitialAdManager {
             public void onLoggingImpression(Ad ad) {
                 AdCloseCallback adCallbacks = adFlow;
                 String currentNetwork = network;
-                String appId = AdsConstantClass.appId;
             }
         };
 
@@ -241,8 +234,6 @@ public class InterstitialAdManager {
             String appId = AdsConstantClass.appId;
         } else if (!facebookLoading && facebookInterstitial != null) {
             showInterstitial(activity);
-        } else {
-            String appId = AdsConstantClass.appId;
         }
     }
 
@@ -281,13 +272,11 @@ public class InterstitialAdManager {
             } else {
 
                 adFlow.onAdFailed();
-                String appId = AdsConstantClass.appId;
             }
 
         } else {
 
             adFlow.onAdFailed();
-            String appId = AdsConstantClass.appId;
         }
     }
 

@@ -2,10 +2,8 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Content callback for InterstitialManager; after every dismissal or show failure it preloads the
@@ -25,8 +23,6 @@ public class InterstitialReloadCallback extends FullScreenContentCallback {
          // Cleared before prepareAd, which would otherwise see a held ad and skip the new load.
          InterstitialManager.admobInterstitial = null;
         InterstitialManager.adCallbacks.onAdClosed();
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String appId = AdsConstantClass.appId;
         InterstitialManager.prepareAd(activity);
     }
 
@@ -35,8 +31,6 @@ public class InterstitialReloadCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
          InterstitialManager.admobInterstitial = null;
         InterstitialManager.adCallbacks.onAdFailed();
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String appId = AdsConstantClass.appId;
         // A reload is also started after a show failure, so a replacement ad is ready for the next
         // request.
         InterstitialManager.prepareAd(activity);
@@ -45,9 +39,6 @@ public class InterstitialReloadCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String appId = AdsConstantClass.appId;
 
     }
 

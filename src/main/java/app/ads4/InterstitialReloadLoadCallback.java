@@ -2,12 +2,10 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Preload callback for InterstitialManager; unlike the InterstitialAdManager version, it stores
@@ -26,9 +24,7 @@ public class InterstitialReloadLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
         loadAdError.toString();
-        String appId = AdsConstantClass.appId;
          InterstitialManager.admobInterstitial = null;
          // The flag is reset before advanceAdState so that the next state in the chain can start
          // its own load.
@@ -44,8 +40,6 @@ public class InterstitialReloadLoadCallback extends InterstitialAdLoadCallback {
          // next preload.
          InterstitialManager.admobInterstitial.setFullScreenContentCallback(callback);
         InterstitialManager.admobLoading = false;
-        AdCloseCallback adCallbacks = InterstitialManager.adCallbacks;
-        String appId = AdsConstantClass.appId;
 
     }
 }

@@ -2,10 +2,8 @@ package app.ads4;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Unity load listener; on success it marks the ad as loaded and shows it, and on failure it
@@ -25,8 +23,6 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
          // unityLoaded must be set before showInterstitial, which checks it before calling
          // UnityAds.show.
          InterstitialAdManager.unityLoaded = true;
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
         InterstitialAdManager.showInterstitial(activity);
 
     }
@@ -37,8 +33,6 @@ public class UnityLoadListener implements IUnityAdsLoadListener {
          InterstitialAdManager.unityLoading = false;
          // Both flags are reset so that a retry on the Unity network starts a fresh load.
          InterstitialAdManager.unityLoaded = false;
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
         InterstitialAdManager.advance(activity);
     }
 }

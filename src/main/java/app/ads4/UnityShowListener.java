@@ -1,9 +1,7 @@
 package app.ads4;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
-import app.callbacks.AdCloseCallback;
 
 /**
  * Unity show listener; both completion and show failure reset unityLoaded, which makes the next
@@ -17,24 +15,16 @@ public class UnityShowListener implements IUnityAdsShowListener {
          // placement again.
          InterstitialAdManager.unityLoaded = false;
         InterstitialAdManager.adFlow.onAdFailed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 
     @Override
     public void onUnityAdsShowStart(String placementId) {
 
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
-
     }
 
     @Override
     public void onUnityAdsShowClick(String placementId) {
-
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 
@@ -44,8 +34,6 @@ public class UnityShowListener implements IUnityAdsShowListener {
          InterstitialAdManager.unityLoaded = false;
         // Reports onAdClosed for every completion state, including skipped ads.
         InterstitialAdManager.adFlow.onAdClosed();
-        AdCloseCallback adCallbacks = InterstitialAdManager.adFlow;
-        String appId = AdsConstantClass.appId;
 
     }
 }

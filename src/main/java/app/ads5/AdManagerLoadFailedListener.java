@@ -2,7 +2,6 @@ package app.ads5;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -18,9 +17,6 @@ public class AdManagerLoadFailedListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        String typeCode = NativeAdController.adTypeCode;
-        String sourceCode = NativeAdController.adSourceCode;
-        String appId = AdsConstantClass.appId;
         NativeAdController.admanagerNativeAd = null;
         // State 0 is the only value that lets loadAds start a new Ad Manager request.
         NativeAdController.admanagerLoadState = 0;

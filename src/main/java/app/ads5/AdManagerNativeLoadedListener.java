@@ -12,9 +12,6 @@ public class AdManagerNativeLoadedListener implements NativeAd.OnNativeAdLoadedL
 
     @Override // com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        String typeCode = NativeAdController.adTypeCode;
-        String sourceCode = NativeAdController.adSourceCode;
-        String appId = AdsConstantClass.appId;
         // showAds draws this ad only while the source code contains "gs" and the state equals
         // adTypeTwo.
         NativeAdController.admanagerNativeAd = nativeAd;

@@ -2,7 +2,6 @@ package app.ads5;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -19,8 +18,6 @@ public class AdMobLoadFailedListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        String typeCode = NativeAdController.adTypeCode;
-        String appId = AdsConstantClass.appId;
         // Resetting the state to 0 is what lets loadAds request this source again.
         NativeAdController.admobLoadState = 0;
         NativeAdController.admobNativeAd = null;

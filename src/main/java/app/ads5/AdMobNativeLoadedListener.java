@@ -16,8 +16,6 @@ public class AdMobNativeLoadedListener implements NativeAd.OnNativeAdLoadedListe
         // source code "g".
         NativeAdController.admobNativeAd = nativeAd;
         NativeAdController.admobLoadState = AdsConstantClass.adTypeTwo;
-        String typeCode = NativeAdController.adTypeCode;
-        String appId = AdsConstantClass.appId;
         NativeAdController.showAds();
     }
 }

@@ -29,14 +29,10 @@ public class MaxNativeAdListener2 extends MaxNativeAdListener {
 
     @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
     public void onNativeAdClicked(MaxAd maxAd) {
-        String typeCode = NativeAdController.adTypeCode;
-        String appId = AdsConstantClass.appId;
     }
 
     @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
     public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
-        String typeCode = NativeAdController.adTypeCode;
-        String appId = AdsConstantClass.appId;
         // Clearing the view and state lets loadAds request a MAX ad again and makes showAds skip
         // this source.
         NativeAdController.maxNativeAd = null;
@@ -48,8 +44,6 @@ public class MaxNativeAdListener2 extends MaxNativeAdListener {
     public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
         // Marked ready first; the view itself is stored only after styling, just before showAds.
         NativeAdController.maxLoadState = AdsConstantClass.adTypeTwo;
-        String typeCode = NativeAdController.adTypeCode;
-        String appId = AdsConstantClass.appId;
         // An empty string or "0" in adsBgColor means use the app color; any other value must be a
         // color Color.parseColor accepts or it throws.
         if (!AdConfig.getConfig().adsBgColor.equals("") && !AdConfig.getConfig().adsBgColor.equals("0")) {

@@ -121,7 +121,6 @@ public class NativeAdController {
                     return;
                 }
             } else {
-                String appId = AdsConstantClass.appId;
                 admanagerNativeAd = null;
                 admanagerLoadState = 0;
             }
@@ -148,8 +147,6 @@ public class NativeAdController {
                 maxNativeAd = null;
                 maxLoadState = 0;
             }
-        } else {
-            String appId = AdsConstantClass.appId;
         }
         showAds();
     }
@@ -166,10 +163,7 @@ public class NativeAdController {
                 // On error the slot is cleared and set to 0 so a later call can load again, then
                 // the fallback is tried.
                 NativeAdController.facebookNativeAd = null;
-                String appId = AdsConstantClass.appId;
                 NativeAdController.facebookLoadState = 0;
-                String typeCode = NativeAdController.adTypeCode;
-                String sourceCode = NativeAdController.adSourceCode;
                 adError.getErrorMessage();
                 NativeAdController.reloadAds(hostActivity);
             }
@@ -177,32 +171,19 @@ public class NativeAdController {
             public void onAdLoaded(Ad ad) {
                 NativeAdController.facebookNativeAd = ad;
                 NativeAdController.facebookLoadState = AdsConstantClass.adTypeTwo;
-                String typeCode = NativeAdController.adTypeCode;
-                String sourceCode = NativeAdController.adSourceCode;
-                String appId = AdsConstantClass.appId;
                 NativeAdController.showAds();
             }
 
             public void onAdClicked(Ad ad) {
-                String typeCode = NativeAdController.adTypeCode;
-                String sourceCode = NativeAdController.adSourceCode;
-                String appId = AdsConstantClass.appId;
             }
 
             public void onLoggingImpression(Ad ad) {
-                String typeCode = NativeAdController.adTypeCode;
-                String sourceCode = NativeAdController.adSourceCode;
-                String appId = AdsConstantClass.appId;
             }
 
             public void onMediaDownloaded(Ad ad) {
-                String typeCode = NativeAdController.adTypeCode;
-                String sourceCode = NativeAdController.adSourceCode;
-                String appId = AdsConstantClass.appId;
             }
         };
         int loadState = facebookLoadState;
-        String appId = AdsConstantClass.appId;
         if (loadState == 0) {
             facebookLoadState = AdsConstantClass.adTypeOne;
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).withAdListener(listener).build());
@@ -322,7 +303,6 @@ public class NativeAdController {
                 linearLayout.addView(nativeAdView);
                 // True only on the last pass, e.g. i = 1 when adLayoutCount is 2.
                 if (i + 1 >= adLayoutCount.intValue()) {
-                    String lastAppId = AdsConstantClass.appId;
                     admobLoadState = 0;
                 }
             } else if (admanagerNativeAd != null && admanagerLoadState == AdsConstantClass.adTypeTwo && adSourceCode.contains("gs")) {
@@ -336,7 +316,6 @@ public class NativeAdController {
                 linearLayout.removeAllViews();
                 linearLayout.addView(nativeAdView);
                 if (i + 1 >= adLayoutCount.intValue()) {
-                    String lastAppId = AdsConstantClass.appId;
                     admanagerLoadState = 0;
                 }
             } else if ((facebookNativeAd instanceof Ad) && facebookLoadState == AdsConstantClass.adTypeTwo && (adSourceCode.equals("fs") || adSourceCode.equals("f"))) {
@@ -402,7 +381,6 @@ public class NativeAdController {
                 linearLayout.removeAllViews();
                 linearLayout.addView(nativeAdLayout);
                 if (i + 1 >= adLayoutCount.intValue()) {
-                    String lastAppId = AdsConstantClass.appId;
                     facebookLoadState = 0;
                 }
             } else if ((maxNativeAd instanceof MaxNativeAdView) && !smallLayout && maxLoadState == AdsConstantClass.adTypeTwo && adSourceCode.equals("a")) {
@@ -411,7 +389,6 @@ public class NativeAdController {
                 linearLayout.getLayoutParams().height = adHeight.intValue() + 400;
                 linearLayout.removeAllViews();
                 linearLayout.addView((MaxNativeAdView) maxNativeAd);
-                String lastAppId = AdsConstantClass.appId;
                 // Reset on the first layout, unlike the other sources; the same view can only have
                 // one parent, so later layouts fail the state check and are hidden.
                 maxLoadState = 0;

@@ -1,6 +1,5 @@
 package app.nativeads;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 // stores the preloaded native ad once it has finished loading
@@ -9,7 +8,5 @@ public class AdManagerNativeLoadListener implements NativeAd.OnNativeAdLoadedLis
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // Replaces any earlier preloaded ad.
         AdPreloader.adManagerNativeAd = nativeAd;
-        String pending_status = AdPreloader.needsReload;
-        String app_id = AdsConstantClass.appId;
     }
 }

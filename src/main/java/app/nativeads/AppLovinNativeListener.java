@@ -37,8 +37,6 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd applovinNativeAd) {
         // Set to loaded first so the state check in showAd passes.
         NativeAdHelper.applovinLoadState = AdsConstantClass.adTypeTwo;
-        String pending_status = NativeAdHelper.pending;
-        String app_id = AdsConstantClass.appId;
         if (AdConfig.getConfig().backgroundColor.equals("") || AdConfig.getConfig().backgroundColor.equals("0")) {
             nativeAdView.getMainView().setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
         } else {
@@ -81,8 +79,6 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        String pending_status = NativeAdHelper.pending;
-        String app_id = AdsConstantClass.appId;
         // Back to idle so a later loadAd for "a" may request again.
         NativeAdHelper.applovinAd = null;
         NativeAdHelper.applovinLoadState = 0;
@@ -92,7 +88,5 @@ public class AppLovinNativeListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdClicked(final MaxAd ad) {
-        String pending_status = NativeAdHelper.pending;
-        String app_id = AdsConstantClass.appId;
     }
 }

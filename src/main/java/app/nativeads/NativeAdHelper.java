@@ -133,7 +133,6 @@ public class NativeAdHelper {
                 adLoader.loadAd(new AdManagerAdRequest.Builder().build());
                 String app_id = AdsConstantClass.appId;
             } else {
-                String app_id = AdsConstantClass.appId;
                 adManagerNativeAd = null;
             }
         }  else if (adType.equals("f")) {
@@ -167,8 +166,6 @@ public class NativeAdHelper {
                 applovinAd = null;
                 applovinLoadState = 0;
             }
-        } else {
-            String app_id = AdsConstantClass.appId;
         }
     }
 
@@ -183,7 +180,6 @@ public class NativeAdHelper {
             @Override
             public void onMediaDownloaded(com.facebook.ads.Ad ad) {
                 String pending_status = pending;
-                String app_id = AdsConstantClass.appId;
                 // Native ad finished downloading all assets
             }
 
@@ -193,7 +189,6 @@ public class NativeAdHelper {
                 facebookAd = null;
                 String pending_status = pending;
                 String errorMessage = adError.getErrorMessage();
-                String app_id = AdsConstantClass.appId;
                 reloadAd(activity, type, height, linearLayout, isAdvanced);
             }
 
@@ -204,19 +199,16 @@ public class NativeAdHelper {
                 facebookAd = ad;
                 showAd(activity, type, height, linearLayout, isAdvanced);
                 String pending_status = pending;
-                String app_id = AdsConstantClass.appId;
             }
 
             @Override
             public void onAdClicked(com.facebook.ads.Ad ad) {
                 String pending_status = pending;
-                String app_id = AdsConstantClass.appId;
             }
 
             @Override
             public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 String pending_status = pending;
-                String app_id = AdsConstantClass.appId;
             }
         };
 
@@ -226,7 +218,6 @@ public class NativeAdHelper {
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                         .withAdListener(nativeAdListener)
                         .build());
-        String app_id = AdsConstantClass.appId;
     }
 
     /**
@@ -355,7 +346,6 @@ public class NativeAdHelper {
         if (linearLayout == null || activity == null) return;
         linearLayout.setVisibility(View.VISIBLE);
 
-        String app_id = AdsConstantClass.appId;
         final Integer heightPx = AdsConstantClass.dpToPx(activity, height);
 
         // "g" must match exactly while "gs" uses contains, mirroring how loadAd routes types.

@@ -2,7 +2,6 @@ package app.nativeads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -17,9 +16,6 @@ public class ReloadOnFailListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-
-        String pending_status = AdPreloader.needsReload;
-        String app_id = AdsConstantClass.appId;
 
         // Cleared before preloading so the failed slot is never read as holding an ad.
         AdPreloader.adManagerNativeAd = null;

@@ -2,7 +2,6 @@ package app.nativeads;
 
 import android.app.Activity;
 
-import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -17,10 +16,6 @@ public class SecondaryReloadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-
-        String firstPendingFlag = AdPreloader.needsReload;
-        String secondPendingFlag = AdPreloader.needsReload;
-        String app_id = AdsConstantClass.appId;
 
         // Cleared first so readers see no ad until a new one arrives.
         AdPreloader.googleNativeAd = null;

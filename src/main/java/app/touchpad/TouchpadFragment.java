@@ -65,7 +65,6 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                             // null, takes the sequence path that loads a fresh ad through
                             // NativeAdHelper.
                             if(AdConfig.getConfig().adType != null && AdConfig.getConfig().adType.equals("1")){
-                                String currentAdType = AdPreloader.adType;
                                 if(AdConfig.getConfig().nativeAdEnabled != null && AdConfig.getConfig().nativeAdEnabled!=0) {
 
                                     int nativePriorityIndexHome = AdCounters.nextNativePriorityIndex();
@@ -81,7 +80,6 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                             adRLayout.setVisibility(View.GONE);
 
 
-                                            final String adUnitId = AdsConstantClass.appId;
                                             int nextNativeSize = Integer.valueOf(120);
                                             int dpSize = nextNativeSize;
                                             // Media height is 120 dp converted to pixels for this
@@ -237,12 +235,10 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                             }
                             else {
                                 // Sequence mode: load the next native ad into the ads layout
-                                String  pending0 = NativeAdHelper.pending;
                                  // The layout is not hidden on this path; its state is left to
                                  // loadAd.
                                  adRLayout = adsLayoutFragment;
                                 if (adRLayout != null && context!=null) {
-                                    String adUnitId = AdsConstantClass.appId;
                                     boolean isNetworkAvailable = AdsConstantClass.isNetworkAvailable(context);
                                     // Needs a network connection as well as a non-zero
                                     // nativeAdEnabled before a load is attempted.

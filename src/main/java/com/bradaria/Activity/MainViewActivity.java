@@ -64,7 +64,6 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +146,6 @@ public class MainViewActivity extends BaseActivity implements ConnectionListener
 
         DiscoveryManager.init(MainViewActivity.this);
 
-        HashSet<String> tokens = FireTvRemote.tokens;
         SSLSocketFactory sslSocketFactory;
         X509TrustManager trustManager;
         // HTTP client that accepts any certificate and any host name
