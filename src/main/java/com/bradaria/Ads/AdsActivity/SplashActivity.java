@@ -188,24 +188,24 @@ public class SplashActivity extends BaseActivity {
      */
     public void checkForUpdate() {
         AppUpdateHelper.activity = this;
-        int i = AdConfig.getConfig().updateType;
-        if (i == 1) {
+        int updateType = AdConfig.getConfig().updateType;
+        if (updateType == 1) {
             AppUpdateHelper.requestInAppUpdate();
-        } else if (i == 2) {
-            String str = AdConfig.getConfig().requiredVersion;
-            if (str == null || str.isEmpty()) {
+        } else if (updateType == 2) {
+            String requiredVersion = AdConfig.getConfig().requiredVersion;
+            if (requiredVersion == null || requiredVersion.isEmpty()) {
                 ((SplashActivity) AppUpdateHelper.activity).initAdsAndServices();
                 return;
             }
             // Compares the version code as a float, so e.g. code 12 against "12.5" requires an
             // update. A non-numeric requiredVersion throws NumberFormatException.
-            if (Float.valueOf(AdsConstantClass.getAppVersionCode(AppUpdateHelper.activity)).floatValue() < Float.valueOf(str).floatValue()) {
+            if (Float.valueOf(AdsConstantClass.getAppVersionCode(AppUpdateHelper.activity)).floatValue() < Float.valueOf(requiredVersion).floatValue()) {
                 Toast.makeText(AppUpdateHelper.activity, "Update Required", Toast.LENGTH_LONG).show();
                 AppUpdateHelper.showUpdateDialog();
                 return;
             }
             ((SplashActivity) AppUpdateHelper.activity).initAdsAndServices();
-        } else if (i == 0) {
+        } else if (updateType == 0) {
             ((SplashActivity) AppUpdateHelper.activity).initAdsAndServices();
         } else {
             Toast.makeText(AppUpdateHelper.activity, "oops,something went wrong", Toast.LENGTH_SHORT).show();
@@ -265,18 +265,17 @@ public class SplashActivity extends BaseActivity {
         AdConfig.activity = this;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(30000);
-        StringBuilder append = new StringBuilder().append(AdsConstantClass.baseUrl).append(getPackageName()).append("&device_id=");
-        String string = Settings.Secure.getString(getContentResolver(), "android_id");
+        StringBuilder url = new StringBuilder().append(AdsConstantClass.baseUrl).append(getPackageName()).append("&device_id=");
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // A null ANDROID_ID is sent as a fixed placeholder so the request URL stays well-formed.
-        StringBuilder append2 = append.append(string == null ? "Device Issue" : string).append("&app_version=");
+        url.append(androidId == null ? "Device Issue" : androidId).append("&app_version=");
         // Falls back to "0" as app_version if the package info lookup fails.
-        String str = "0";
+        String versionName = "0";
         try {
-            PackageManager packageManager = getPackageManager();
-            str = packageManager.getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        asyncHttpClient.get(append2.append(str).toString(), null, new ConfigResponseHandler(this));
+        asyncHttpClient.get(url.append(versionName).toString(), null, new ConfigResponseHandler(this));
     }
 }
