@@ -80,12 +80,10 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                             adRLayout.setVisibility(View.GONE);
 
 
-                                            int nextNativeSize = Integer.valueOf(120);
-                                            int dpSize = nextNativeSize;
                                             // Media height is 120 dp converted to pixels for this
                                             // screen's density, so on a density of 2.0 it becomes
                                             // 240 px.
-                                            Integer adHeightPx = AdsConstantClass.dpToPx(context, dpSize);
+                                            Integer adHeightPx = AdsConstantClass.dpToPx(context, 120);
                                             // The preloaded ad is used only when the network tag
                                             // in AdPreloader.adType matches: "g" here, any value
                                             // containing "gs" below, "f" or "fs" for the Facebook
@@ -250,7 +248,7 @@ public class TouchpadFragment extends Fragment implements View.OnClickListener {
                                             NativeAdHelper.pending = "1";
 
 
-                                            NativeAdHelper.loadAd(context, sequenceId,Integer.valueOf(120), adRLayout, true);
+                                            NativeAdHelper.loadAd(context, sequenceId,120, adRLayout, true);
                                         }
                                     }
 

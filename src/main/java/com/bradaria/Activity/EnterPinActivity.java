@@ -108,11 +108,11 @@ public class EnterPinActivity extends BaseActivity {
         setContentView(R.layout.activity_enter_pin);
         AdDisplayHelper.showNativeAds(this, 120, 1, false);
         AdDisplayHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.bannerLayout));
-        this.otpBox1 = (EditText) findViewById(R.id.otp_edit_box1);
-        this.otpBox2 = (EditText) findViewById(R.id.otp_edit_box2);
-        this.otpBox3 = (EditText) findViewById(R.id.otp_edit_box3);
-        this.otpBox4 = (EditText) findViewById(R.id.otp_edit_box4);
-        this.connectButton = (TextView) findViewById(R.id.tvConnect);
+        this.otpBox1 = findViewById(R.id.otp_edit_box1);
+        this.otpBox2 = findViewById(R.id.otp_edit_box2);
+        this.otpBox3 = findViewById(R.id.otp_edit_box3);
+        this.otpBox4 = findViewById(R.id.otp_edit_box4);
+        this.connectButton = findViewById(R.id.tvConnect);
         findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,14 +122,10 @@ public class EnterPinActivity extends BaseActivity {
         // The order here sets the order of the PIN digits and of focus movement.
         EditText[] editTextArr = {this.otpBox1, this.otpBox2, this.otpBox3, this.otpBox4};
         this.otpBoxes = editTextArr;
-        EditText editText = this.otpBox1;
-        editText.addTextChangedListener(new OtpTextWatcher(editText, editTextArr));
-        EditText editText2 = this.otpBox2;
-        editText2.addTextChangedListener(new OtpTextWatcher(editText2, this.otpBoxes));
-        EditText editText3 = this.otpBox3;
-        editText3.addTextChangedListener(new OtpTextWatcher(editText3, this.otpBoxes));
-        EditText editText4 = this.otpBox4;
-        editText4.addTextChangedListener(new OtpTextWatcher(editText4, this.otpBoxes));
+        this.otpBox1.addTextChangedListener(new OtpTextWatcher(this.otpBox1, editTextArr));
+        this.otpBox2.addTextChangedListener(new OtpTextWatcher(this.otpBox2, this.otpBoxes));
+        this.otpBox3.addTextChangedListener(new OtpTextWatcher(this.otpBox3, this.otpBoxes));
+        this.otpBox4.addTextChangedListener(new OtpTextWatcher(this.otpBox4, this.otpBoxes));
         this.connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
