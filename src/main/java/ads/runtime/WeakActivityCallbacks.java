@@ -45,7 +45,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityCreated(activity, savedInstanceState);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         // Set only after unregister returns; if unregister throws, the flag stays false and the
         // next callback tries again.
         this.unregistered = true;
@@ -61,7 +61,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityDestroyed(activity);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {
@@ -75,7 +75,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityPaused(activity);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {
@@ -89,7 +89,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityResumed(activity);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {
@@ -103,7 +103,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivitySaveInstanceState(activity, outState);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {
@@ -117,7 +117,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityStarted(activity);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {
@@ -131,7 +131,7 @@ public final class WeakActivityCallbacks implements ActivityLifecycleCallbacks {
       if (callbacks != null) {
         callbacks.onActivityStopped(activity);
       } else if (!this.unregistered) {
-        this.application.unregisterActivityLifecycleCallbacks((ActivityLifecycleCallbacks) this);
+        this.application.unregisterActivityLifecycleCallbacks(this);
         this.unregistered = true;
       }
     } catch (Exception ignored) {

@@ -19,7 +19,6 @@ import app.firetv.AppState;
 import app.model.Profile;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
@@ -104,7 +103,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                     channelViewHolder.rewardIcon.setVisibility(View.VISIBLE);
                 }
             }
-            ((RequestBuilder) Glide.with(activity).load(profile.target).placeholder(R.drawable.tvicon_temp)).into(channelViewHolder.channelImage);
+            Glide.with(activity).load(profile.target).placeholder(R.drawable.tvicon_temp).into(channelViewHolder.channelImage);
             // The listener keeps the bound position and reads channels only when tapped.
             channelViewHolder.itemView.setOnClickListener(new ChannelClickListener(this, i));
         } else if (getItemViewType(i) == 3) {

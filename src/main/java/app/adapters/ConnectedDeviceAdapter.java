@@ -65,8 +65,8 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
 
         public DeviceViewHolder(View view) {
             super(view);
-            ipText = (TextView) view.findViewById(R.id.device_IP);
-            nameText = (TextView) view.findViewById(R.id.device_name);
+            ipText = view.findViewById(R.id.device_IP);
+            nameText = view.findViewById(R.id.device_name);
             view.findViewById(R.id.row_item_constraint_layout).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // getAdapterPosition returns -1 for an unbound holder. The catch covers that

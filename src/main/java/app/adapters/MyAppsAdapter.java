@@ -19,7 +19,6 @@ import app.firetv.FireTvRemote;
 import app.model.Profile;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bradaria.Activity.LaunchAppActivity;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
@@ -71,7 +70,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The reward icon is always hidden here, and no My Apps row ever shows the reward
             // dialog.
             myAppsViewHolder.rewardIcon.setVisibility(View.GONE);
-            ((RequestBuilder) Glide.with(activity).load(profile.target).placeholder(R.drawable.tvicon_temp)).into(myAppsViewHolder.channelImage);
+            Glide.with(activity).load(profile.target).placeholder(R.drawable.tvicon_temp).into(myAppsViewHolder.channelImage);
             // Click order: command first, then recentApps once per label, then the toast, and last
             // the interstitial before LaunchAppActivity. The bound position i is kept from bind
             // time.
@@ -137,10 +136,10 @@ public class MyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyAppsViewHolder(View view) {
             super(view);
-            rewardIcon = (ImageView) view.findViewById(R.id.ivReward);
-            channelImage = (ImageView) view.findViewById(R.id.tempChannelImage);
+            rewardIcon = view.findViewById(R.id.ivReward);
+            channelImage = view.findViewById(R.id.tempChannelImage);
             // itemView is the same view passed to super, so this lookup matches the ones above.
-            adsLayout = (LinearLayout) itemView.findViewById(R.id.adsRecyclerLayout);
+            adsLayout = itemView.findViewById(R.id.adsRecyclerLayout);
         }
     }
 }

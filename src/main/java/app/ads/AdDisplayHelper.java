@@ -594,7 +594,7 @@ public class AdDisplayHelper {
                         // getIdentifier returns 0 for a missing id, and findViewById(0) returns
                         // null. The loop then stops at the first absent slot, through the else
                         // return below.
-                        LinearLayout container = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier("adsLayout" + (i + 1), "id", activity.getPackageName()));
+                        LinearLayout container = activity.findViewById(activity.getResources().getIdentifier("adsLayout" + (i + 1), "id", activity.getPackageName()));
                         if (container != null) {
                             container.setVisibility(View.VISIBLE);
                             if (NativeAdManager.admobNativeAd != null && NativeAdManager.admobLoadState == AdsConstantClass.adTypeTwo && NativeAdManager.provider.equals("g")) {
@@ -752,19 +752,19 @@ public class AdDisplayHelper {
                     } else {
                         adView.setBackgroundColor(activity.getResources().getColor(R.color.adsbgColor));
                     }
-                    LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_native_container);
+                    LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_native_container);
                     AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, adView);
                     adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adOptionsView, 0);
-                    MediaView nativeAdIcon = (MediaView) adView.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+                    MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
                     // The media height is the pixel value from dpToPx, not the raw dp height.
                     nativeAdMedia.getLayoutParams().height = calculateHeight;
                     nativeAdMedia.requestFocus();
-                    TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                    TextView nativeAdSponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-                    AppCompatButton nativeAdCallToAction = (AppCompatButton) adView.findViewById(R.id.native_ad_call_to_action);
+                    TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                    TextView nativeAdSponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                    AppCompatButton nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     // A value of "0" means the ad's own call-to-action text is kept.
                     if (AdConfig.getConfig().buttonText != null && !AdConfig.getConfig().buttonText.equals("0")) {

@@ -284,7 +284,7 @@ public class NativeAdController {
         Integer adHeight = AdsConstantClass.dpToPx(activity, NativeAdController.adHeight);
         for (int i = 0; i < adLayoutCount.intValue(); i++) {
             Activity current = activity;
-            LinearLayout linearLayout = (LinearLayout) current.findViewById(current.getResources().getIdentifier("adsLayout" + (i + 1), "id", activity.getPackageName()));
+            LinearLayout linearLayout = current.findViewById(current.getResources().getIdentifier("adsLayout" + (i + 1), "id", activity.getPackageName()));
             if (linearLayout == null) {
                 return;
             }
@@ -335,21 +335,21 @@ public class NativeAdController {
                 } else {
                     nativeAdLayout.setBackgroundColor(layoutActivity.getResources().getColor(R.color.adsbgColor));
                 }
-                LinearLayout optionsContainer = (LinearLayout) nativeAdLayout.findViewById(R.id.ad_native_container);
+                LinearLayout optionsContainer = nativeAdLayout.findViewById(R.id.ad_native_container);
                 // The AdOptions view goes at index 0 so it comes before the other children of the
                 // container.
                 View adOptionsView = new AdOptionsView(layoutActivity, fbNativeAd, nativeAdLayout);
                 optionsContainer.removeAllViews();
                 optionsContainer.addView(adOptionsView, 0);
                 com.facebook.ads.MediaView iconView = (com.facebook.ads.MediaView) nativeAdLayout.findViewById(R.id.native_ad_icon);
-                TextView titleView = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
+                TextView titleView = nativeAdLayout.findViewById(R.id.native_ad_title);
                 com.facebook.ads.MediaView mediaView = (com.facebook.ads.MediaView) nativeAdLayout.findViewById(R.id.native_ad_media);
                 // The media height is set before registerViewForInteraction binds the media.
                 mediaView.getLayoutParams().height = mediaHeight;
                 mediaView.requestFocus();
-                TextView bodyView = (TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
-                TextView sponsoredView = (TextView) nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
-                AppCompatButton ctaButton = (AppCompatButton) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+                TextView bodyView = nativeAdLayout.findViewById(R.id.native_ad_body);
+                TextView sponsoredView = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+                AppCompatButton ctaButton = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
                 ctaButton.setVisibility(fbNativeAd.hasCallToAction() ? 0 : 4);
                 if (AdConfig.getConfig().adsButtonText != null && !AdConfig.getConfig().adsButtonText.equals("0")) {
                     ctaButton.setText(AdConfig.getConfig().adsButtonText);
@@ -398,7 +398,7 @@ public class NativeAdController {
             }
             // Hide the placeholder image once any native ad is available
             Activity hideActivity = activity;
-            ImageView imageView = (ImageView) hideActivity.findViewById(hideActivity.getResources().getIdentifier("ivHideImage", "id", hideActivity.getPackageName()));
+            ImageView imageView = hideActivity.findViewById(hideActivity.getResources().getIdentifier("ivHideImage", "id", hideActivity.getPackageName()));
             // Checks only whether any ad object exists, not whether it was drawn in this pass.
             if (imageView != null && (admobNativeAd != null || admanagerNativeAd != null || (facebookNativeAd instanceof Ad) || (maxNativeAd instanceof MaxNativeAdView))) {
                 imageView.setVisibility(View.GONE);

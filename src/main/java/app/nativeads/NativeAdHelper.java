@@ -398,7 +398,7 @@ public class NativeAdHelper {
                 adView.setBackgroundColor(backgroundColor);
             }
             // Add the ad options view into the ad container.
-            LinearLayout nativeAdContainer = (LinearLayout) adView.findViewById(R.id.ad_native_container);
+            LinearLayout nativeAdContainer = adView.findViewById(R.id.ad_native_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, ad, adView);
             nativeAdContainer.removeAllViews();
             // Index 0 places the ad options view ahead of anything the container gets later.
@@ -406,16 +406,16 @@ public class NativeAdHelper {
 
             // Create native UI using the ad metadata.
             com.facebook.ads.MediaView nativeAdIcon = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
             com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
 
             // set max height of media view
             nativeAdMedia.getLayoutParams().height = finalHeightPx;
             nativeAdMedia.requestFocus();
 
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            AppCompatButton nativeAdCallToAction = (AppCompatButton) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            AppCompatButton nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
             nativeAdCallToAction.setVisibility(

@@ -54,8 +54,8 @@ public class ChannelListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_channel_list, container, false);
-        this.recyclerView = (RecyclerView) layout.findViewById(R.id.tempRecycle);
-        this.emptyView = (LinearLayout) layout.findViewById(R.id.llNoData);
+        this.recyclerView = layout.findViewById(R.id.tempRecycle);
+        this.emptyView = layout.findViewById(R.id.llNoData);
         return layout;
     }
 

@@ -37,10 +37,10 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_channel_home, container, false);
-        this.deviceNameText = (TextView) layout.findViewById(R.id.channel_deviceName);
-        this.deviceIpText = (TextView) layout.findViewById(R.id.channel_deviceIP);
-        this.tabLayout = (TabLayout) layout.findViewById(R.id.tablayout);
-        this.viewPager = (ViewPager) layout.findViewById(R.id.viewPager);
+        this.deviceNameText = layout.findViewById(R.id.channel_deviceName);
+        this.deviceIpText = layout.findViewById(R.id.channel_deviceIP);
+        this.tabLayout = layout.findViewById(R.id.tablayout);
+        this.viewPager = layout.findViewById(R.id.viewPager);
         layout.findViewById(R.id.ivKeyboard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,28 +53,28 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_remote, container, false);
-        this.keyboardButton = (ImageView) rootView.findViewById(R.id.remote_keyboard);
-        this.upButton = (ImageView) rootView.findViewById(R.id.remote_upArrow);
-        this.downButton = (ImageView) rootView.findViewById(R.id.remote_downArrow);
-        this.leftButton = (ImageView) rootView.findViewById(R.id.remote_leftArrow);
-        this.rightButton = (ImageView) rootView.findViewById(R.id.remote_rightArrow);
-        this.okButton = (ImageView) rootView.findViewById(R.id.remote_ok);
-        this.powerButton = (ImageView) rootView.findViewById(R.id.ivSleep);
-        this.backButton = (ImageView) rootView.findViewById(R.id.remote_button_back);
-        this.homeButton = (ImageView) rootView.findViewById(R.id.remote_button_home);
-        this.menuButton = (ImageView) rootView.findViewById(R.id.remote_button_menu);
-        this.playPauseButton = (ImageView) rootView.findViewById(R.id.remote_button_playPause);
-        this.rewindButton = (ImageView) rootView.findViewById(R.id.remote_button_fastbackward);
-        this.forwardButton = (ImageView) rootView.findViewById(R.id.remote_button_fastforward);
-        this.ipText = (TextView) rootView.findViewById(R.id.remote_deviceIP);
-        this.nameText = (TextView) rootView.findViewById(R.id.remote_deviceName);
-        adbControls = (LinearLayout) rootView.findViewById(R.id.llAdbControl);
-        searchButton = (ImageView) rootView.findViewById(R.id.ivSearch);
-        nextButton = (ImageView) rootView.findViewById(R.id.ivNext);
-        prevButton = (ImageView) rootView.findViewById(R.id.ivPrev);
-        stopButton = (ImageView) rootView.findViewById(R.id.ivStop);
-        volumeUpButton = (ImageView) rootView.findViewById(R.id.ivVolUp);
-        volumeDownButton = (ImageView) rootView.findViewById(R.id.ivVolDown);
+        this.keyboardButton = rootView.findViewById(R.id.remote_keyboard);
+        this.upButton = rootView.findViewById(R.id.remote_upArrow);
+        this.downButton = rootView.findViewById(R.id.remote_downArrow);
+        this.leftButton = rootView.findViewById(R.id.remote_leftArrow);
+        this.rightButton = rootView.findViewById(R.id.remote_rightArrow);
+        this.okButton = rootView.findViewById(R.id.remote_ok);
+        this.powerButton = rootView.findViewById(R.id.ivSleep);
+        this.backButton = rootView.findViewById(R.id.remote_button_back);
+        this.homeButton = rootView.findViewById(R.id.remote_button_home);
+        this.menuButton = rootView.findViewById(R.id.remote_button_menu);
+        this.playPauseButton = rootView.findViewById(R.id.remote_button_playPause);
+        this.rewindButton = rootView.findViewById(R.id.remote_button_fastbackward);
+        this.forwardButton = rootView.findViewById(R.id.remote_button_fastforward);
+        this.ipText = rootView.findViewById(R.id.remote_deviceIP);
+        this.nameText = rootView.findViewById(R.id.remote_deviceName);
+        adbControls = rootView.findViewById(R.id.llAdbControl);
+        searchButton = rootView.findViewById(R.id.ivSearch);
+        nextButton = rootView.findViewById(R.id.ivNext);
+        prevButton = rootView.findViewById(R.id.ivPrev);
+        stopButton = rootView.findViewById(R.id.ivStop);
+        volumeUpButton = rootView.findViewById(R.id.ivVolUp);
+        volumeDownButton = rootView.findViewById(R.id.ivVolDown);
         // The labels are set only when both name and IP are known; otherwise the layout's text
         // stays.
         if (!AppState.deviceName.isEmpty() && !AppState.ipAddress.isEmpty()) {

@@ -39,9 +39,9 @@ public class KeyboardActivity extends BaseActivity {
         setContentView(R.layout.activity_keyboard);
         AdDisplayHelper.showNativeAds(this, 120, 1, false);
         AdDisplayHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.bannerLayout));
-        this.cancelButton = (ImageView) findViewById(R.id.cancel_action);
-        this.searchField = (EditText) findViewById(R.id.search_et);
-        this.backSpaceButton = (TextView) findViewById(R.id.tvBackSpace);
+        this.cancelButton = findViewById(R.id.cancel_action);
+        this.searchField = findViewById(R.id.search_et);
+        this.backSpaceButton = findViewById(R.id.tvBackSpace);
         if (AppState.keyboardMode.equals("Keyboard")) {
             // In plain keyboard mode the search icon is hidden.
             findViewById(R.id.ivSearch).setVisibility(View.GONE);

@@ -10,7 +10,6 @@ import base.BaseActivity;
 import app.firetv.AppState;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bradaria.Ads.AdsOther.AdsConstantClass;
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
@@ -30,9 +29,9 @@ public class LaunchAppActivity extends BaseActivity {
         AdDisplayHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.bannerLayout));
         // The trending-app dialog opens as soon as the screen is created.
         AdsConstantClass.showTrendingAppDialog(this);
-        this.previewImage = (ImageView) findViewById(R.id.ivAppPreview);
+        this.previewImage = findViewById(R.id.ivAppPreview);
         ((TextView) findViewById(R.id.tvAppName)).setText(AppState.appName);
-        ((RequestBuilder) Glide.with(this).load(AppState.appIconUrl).placeholder(R.drawable.tvicon_temp)).into(this.previewImage);
+        Glide.with(this).load(AppState.appIconUrl).placeholder(R.drawable.tvicon_temp).into(this.previewImage);
     }
 
 }
