@@ -36,7 +36,7 @@ public class PackageHelper {
         } else {
             // For another caller, older platforms cannot check, so the answer is false; an unknown
             // uid is also false.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String nameForUid2 = context.getPackageManager().getNameForUid(Binder.getCallingUid());
                 if (nameForUid2 != null) {
                     return context.getPackageManager().isInstantApp(nameForUid2);

@@ -11,7 +11,7 @@ public final class RemoteUser {
     public RemoteUserImpl impl;
 
     public RemoteUser(String packageName, int pid, int uid) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.impl = new RemoteUserApi28(packageName, pid, uid);
         } else {
             this.impl = new RemoteUserImpl(packageName, pid, uid);

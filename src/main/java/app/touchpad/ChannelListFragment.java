@@ -129,13 +129,12 @@ public class ChannelListFragment extends Fragment {
                         }
                     }
                 }
-                // The static list now is the installed-apps list itself, not a copy, so the flags
-                // set above reach the adapter.
+                // The static list is the installed-apps list itself, not a copy, so the flags set
+                // above reach the adapter.
                 ChannelListFragment.appList = AppState.apps;
                 ChannelListFragment.myAppsAdapter = new MyAppsAdapter(ChannelListFragment.this.requireActivity(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList), ChannelListFragment.appList);
-                // Three columns to match the span sizes 3 and 1 in the lookups; 1 is the vertical
-                // orientation.
-                GridLayoutManager layoutManager = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, 1, false);
+                // Three columns to match the span sizes 3 and 1 in the lookups.
+                GridLayoutManager layoutManager = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, GridLayoutManager.VERTICAL, false);
                 layoutManager.setSpanSizeLookup(new MyAppsSpanSizeLookup(ChannelListFragment.this));
                 ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager);
                 ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.myAppsAdapter);
@@ -146,7 +145,7 @@ public class ChannelListFragment extends Fragment {
                     ChannelListFragment.this.emptyView.setVisibility(View.GONE);
                 }
                 ChannelListFragment.storeAdapter = new ChannelAdapter(ChannelListFragment.this.requireActivity(), ChannelListFragment.this.recyclerView, ChannelListFragment.this.insertTagsAndAds(ChannelListFragment.appList));
-                GridLayoutManager layoutManager2 = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, 1, false);
+                GridLayoutManager layoutManager2 = new GridLayoutManager(ChannelListFragment.this.requireActivity(), 3, GridLayoutManager.VERTICAL, false);
                 layoutManager2.setSpanSizeLookup(new StoreSpanSizeLookup(ChannelListFragment.this));
                 ChannelListFragment.this.recyclerView.setLayoutManager(layoutManager2);
                 ChannelListFragment.this.recyclerView.setAdapter(ChannelListFragment.storeAdapter);

@@ -64,7 +64,7 @@ public class CustomAttribute {
                 _parseType = 4;
             } else if (index == R.styleable.CustomAttribute_customPixelDimension) {
                 // Dimension given in dp, converted to pixels
-                value = Float.valueOf(TypedValue.applyDimension(1, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
+                value = Float.valueOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
                 _parseType = 7;
             } else if (index == R.styleable.CustomAttribute_customDimension) {
                 value = Float.valueOf(obtainStyledAttributes.getDimension(index, 0.0f));

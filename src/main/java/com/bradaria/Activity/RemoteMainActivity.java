@@ -1,5 +1,6 @@
 package com.bradaria.Activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -291,7 +292,7 @@ public class RemoteMainActivity extends BaseActivity implements ConnectionListen
             AdbConnection connection = FireTvRemote.shell;
             // Clear this connection's notification and stop the service once no connections remain
             if (connection.notificationShown) {
-                ((NotificationManager) shellBinder.service.getSystemService("notification"))
+                ((NotificationManager) shellBinder.service.getSystemService(Context.NOTIFICATION_SERVICE))
                         .cancel(shellBinder.service.getNotificationKey(connection).hashCode() + 12111);
             }
             // The service stops itself only when it holds no connections at all.

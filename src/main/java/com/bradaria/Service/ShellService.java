@@ -48,7 +48,7 @@ public class ShellService extends Service implements ShellCallbacks.Listener {
         String key = getNotificationKey(connection);
         connections.put(key, connection);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("adb", "ADB", NotificationManager.IMPORTANCE_LOW));
         }
         manager.notify(key.hashCode() + 12111, new NotificationCompat.Builder(this, "adb")

@@ -27,7 +27,7 @@ public class NotificationReceiveManager extends BroadcastReceiver {
         String text = AdsPreferences.getString(context, "noti_text", "0");
         if (text == null || text.isEmpty() || text.equals("0")) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
