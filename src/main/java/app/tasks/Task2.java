@@ -45,11 +45,11 @@ public final class Task2<ResultT> {
     }
 
     public final boolean isSuccessful() {
-        boolean z;
+        boolean successful;
         synchronized (this.lock) {
-            z = this.completed && this.exception == null;
+            successful = this.completed && this.exception == null;
         }
-        return z;
+        return successful;
     }
 
     public final void notifyIfComplete() {
@@ -62,17 +62,17 @@ public final class Task2<ResultT> {
     }
 
     public final void setException(Exception exception) {
-        boolean z;
+        boolean alreadyComplete;
         synchronized (this.lock) {
-            z = this.completed;
-            if (!z) {
+            alreadyComplete = this.completed;
+            if (!alreadyComplete) {
                 this.completed = true;
                 this.exception = exception;
             }
         }
         // Unlike TaskCompletionSource2, a second completion throws here, and the first outcome
         // stays in place.
-        if (z) {
+        if (alreadyComplete) {
             throw new IllegalStateException("Task is already complete");
         }
         // Listeners are notified outside the lock.
@@ -80,15 +80,15 @@ public final class Task2<ResultT> {
     }
 
     public final void setResult(Object obj) {
-        boolean z;
+        boolean alreadyComplete;
         synchronized (this.lock) {
-            z = this.completed;
-            if (!z) {
+            alreadyComplete = this.completed;
+            if (!alreadyComplete) {
                 this.completed = true;
                 this.result = obj;
             }
         }
-        if (z) {
+        if (alreadyComplete) {
             throw new IllegalStateException("Task is already complete");
         }
         this.listenerQueue.flush(this);

@@ -20,16 +20,16 @@ public class CustomAttribute {
     public boolean booleanValue;
     public int colorValue;
 
-    public CustomAttribute(String str, int i, Object obj) {
-        name = str;
-        this.type = i;
-        setValue(obj);
+    public CustomAttribute(String name, int type, Object value) {
+        this.name = name;
+        this.type = type;
+        setValue(value);
     }
 
-    public CustomAttribute(CustomAttribute customAttribute, Object obj) {
+    public CustomAttribute(CustomAttribute customAttribute, Object value) {
         name = customAttribute.name;
         this.type = customAttribute.type;
-        setValue(obj);
+        setValue(value);
     }
 
     /**
