@@ -119,7 +119,7 @@ L_0:	for (;;) {
     public void write(ProtocolInput out)
 	    throws ParseException
     {
-	MessageHelper.writeMessageBegin("ConnectionInfo", 1, out);
+	MessageHelper.writeStructBegin("ConnectionInfo", 1, out);
 
 	if (destination != null) {
 	    out.writeFieldBegin(destinationDesc);

@@ -229,7 +229,7 @@ public class Device implements Serializable {
      * Fields left out here stay unchanged when read back into an existing object.
      */
     public void write(ProtocolInput output) throws ParseException {
-        MessageHelper.writeMessageBegin("Device", 1, output);
+        MessageHelper.writeStructBegin("Device", 1, output);
 
         if (this.friendlyName != null) {
             output.writeFieldBegin(friendlyNameField);

@@ -109,7 +109,7 @@ public class DeviceCallback implements Serializable {
      * as null.
      */
     public void write(ProtocolInput output) throws ParseException {
-        MessageHelper.writeMessageBegin("DeviceCallback", 1, output);
+        MessageHelper.writeStructBegin("DeviceCallback", 1, output);
 
         if (this.device != null) {
             output.writeFieldBegin(deviceField);

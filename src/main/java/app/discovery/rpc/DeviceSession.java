@@ -107,7 +107,7 @@ L_0:	for (;;) {
 	    throws ParseException
     {
 	// The name opens the struct; the version is not written.
-	MessageHelper.writeMessageBegin("DeviceServices", 1, out);
+	MessageHelper.writeStructBegin("DeviceServices", 1, out);
 
 	// Null fields are left out entirely, so a reader also leaves them null.
 	if (device != null) {

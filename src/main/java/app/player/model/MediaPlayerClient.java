@@ -28,7 +28,7 @@ public class MediaPlayerClient implements zc.h_2, MediaPlayer {
         ad.i_2 oprot = this.outputProtocol;
         // Null strings are left out of the request entirely. autoPlay and playInBg are always
         // written.
-        MessageHelper.writeMessageBegin("setMediaSource_args", 1, oprot);
+        MessageHelper.writeStructBegin("setMediaSource_args", 1, oprot);
         if (setMediaSource_args.source != null) {
             oprot.w(PlayRequest.SOURCE_FIELD);
             oprot.I(setMediaSource_args.source);
@@ -299,7 +299,7 @@ public class MediaPlayerClient implements zc.h_2, MediaPlayer {
         this.outputProtocol.G(new ad.h_2("seek", (byte) 1, ++this.sequenceId));
         SeekArgs seek_args = new SeekArgs(seekMode, positionMs);
         ad.i_2 oprot = this.outputProtocol;
-        MessageHelper.writeMessageBegin("seek_args", 1, oprot);
+        MessageHelper.writeStructBegin("seek_args", 1, oprot);
         // A null mode is left out of the request; the position is always sent.
         if (seek_args.mode != null) {
             oprot.w(SeekArgs.seekModeField);
@@ -568,7 +568,7 @@ public class MediaPlayerClient implements zc.h_2, MediaPlayer {
     public void addStatusCallback(DeviceCallback callbackArg) throws zc.e_2 {
         this.outputProtocol.G(new ad.h_2("addStatusCallback", (byte) 1, ++this.sequenceId));
         ad.i_2 oprot = this.outputProtocol;
-        MessageHelper.writeMessageBegin("addStatusCallback_args", 1, oprot);
+        MessageHelper.writeStructBegin("addStatusCallback_args", 1, oprot);
         // A null callback is left out of the request.
         if (callbackArg != null) {
             oprot.w(AddCallbackArgs.callbackField);
@@ -609,7 +609,7 @@ public class MediaPlayerClient implements zc.h_2, MediaPlayer {
     public void removeStatusCallback(DeviceCallback callbackArg) throws zc.e_2 {
         this.outputProtocol.G(new ad.h_2("removeStatusCallback", (byte) 1, ++this.sequenceId));
         ad.i_2 oprot = this.outputProtocol;
-        MessageHelper.writeMessageBegin("removeStatusCallback_args", 1, oprot);
+        MessageHelper.writeStructBegin("removeStatusCallback_args", 1, oprot);
         // Mirrors addStatusCallback; a null callback is left out.
         if (callbackArg != null) {
             oprot.w(RemoveCallbackArgs.callbackField);
