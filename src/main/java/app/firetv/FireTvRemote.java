@@ -34,16 +34,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state lives in static fields shared by every screen. RequestTask reads path, body and the
- * flags when its thread runs, not when it is created, so set them before starting the worker.
+ * All state lives in static fields shared by every screen. RequestTask copies path, body and the
+ * flags when it is created, so set them before creating it.
  */
 public class FireTvRemote {
 
     public static RequestBody requestBody;
     /**
      * These four flags together pick the request shape in RequestTask.run. connecting and hasBody
-     * are also changed by sendCommand, so a key press can change how the next queued RequestTask
-     * builds its request.
+     * are also changed by sendCommand, so a key press can change how the next RequestTask builds
+     * its request.
      */
     public static boolean hasBody = false, connecting=false, paired=false, useSecure=true;
     public static HashSet<String> tokens = new HashSet<>();
@@ -205,6 +205,11 @@ public class FireTvRemote {
 
         public String url;
         public Activity activity;
+        // Copies of the shared fields, so a request started later cannot change this one.
+        public final String path = FireTvRemote.path, body = FireTvRemote.body;
+        public final boolean hasBody = FireTvRemote.hasBody, connecting = FireTvRemote.connecting,
+                paired = FireTvRemote.paired, useSecure = FireTvRemote.useSecure;
+        public RequestBody requestBody;
 
         public RequestTask(Activity activity) {
             this.activity = activity;

@@ -104,15 +104,15 @@ public class KeyboardActivity extends BaseActivity {
                 if (length > KeyboardActivity.this.lastLength) {
                     // Send only the newly added characters to the TV
                     String added = charSequence.subSequence(start + before, start + count).toString();
-                    // The request is passed through shared static fields, so a fast second
-                    // keystroke can overwrite them before the first thread reads them.
+                    // The request is passed through shared static fields, which RequestTask
+                    // copies when it is created, so they are all set first.
                     FireTvRemote.path = "/v1/FireTV/text";
                     FireTvRemote.body = new StringBuilder("{\n \"text\":").append(JSONObject.quote(added))
                             .append("\n}").toString();
-                    Thread thread = FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(KeyboardActivity.this));
                     FireTvRemote.hasBody = true;
                     FireTvRemote.useSecure = true;
                     FireTvRemote.connecting = false;
+                    Thread thread = FireTvRemote.worker = new Thread(new FireTvRemote.RequestTask(KeyboardActivity.this));
                     thread.start();
                     KeyboardActivity.this.lastLength = length;
                 } else if (length < KeyboardActivity.this.lastLength) {

@@ -12,9 +12,11 @@ import app.prefs.PrefsHolder;
 
 import com.gianttreestudio.firestick.remote.control.firetvremote.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,13 @@ public class PairingAndRemoteTest {
         // a keyboard suggestion adds a whole word at once
         field.append("ello");
         assertEquals(Arrays.asList("h", "i", "ello"), StandInTv.await(StandInTv.TEXT, 3, 5000));
+        // letters typed faster than the requests go out each arrive once
+        for (char letter : "world".toCharArray()) {
+            field.append(String.valueOf(letter));
+        }
+        List<String> letters = new ArrayList<>(StandInTv.await(StandInTv.TEXT, 8, 5000).subList(3, 8));
+        Collections.sort(letters);
+        assertEquals(Arrays.asList("d", "l", "o", "r", "w"), letters);
     }
 
     @Test
