@@ -1,6 +1,7 @@
 package app.touchpad;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,10 +50,18 @@ public class ChannelListFragment extends Fragment {
      */
     public ChannelListFragment(String flag) {
         this.category = flag;
+        // Kept in the arguments too, so a fragment that the system re-creates gets it back.
+        Bundle arguments = new Bundle();
+        arguments.putString("category", flag);
+        setArguments(arguments);
+    }
+
+    public ChannelListFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.category = requireArguments().getString("category");
         View layout = inflater.inflate(R.layout.fragment_channel_list, container, false);
         this.recyclerView = layout.findViewById(R.id.tempRecycle);
         this.emptyView = layout.findViewById(R.id.llNoData);
@@ -68,13 +77,17 @@ public class ChannelListFragment extends Fragment {
     }
 
     public class LoadAppsTask extends AsyncTask<Void, Void, Boolean> {
+        // Taken while the fragment is attached, so the background read works after it leaves.
+        public Activity activity;
+
         public LoadAppsTask() {
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppState.showLoading(ChannelListFragment.this.requireActivity());
+            this.activity = ChannelListFragment.this.requireActivity();
+            AppState.showLoading(this.activity);
         }
 
         @Override
@@ -84,7 +97,7 @@ public class ChannelListFragment extends Fragment {
             ChannelListFragment.appList = new ArrayList<>();
             String json = null;
             try {
-                InputStream is = ChannelListFragment.this.requireActivity().getAssets().open("firetvapps.json");
+                InputStream is = this.activity.getAssets().open("firetvapps.json");
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
@@ -111,6 +124,10 @@ public class ChannelListFragment extends Fragment {
         @SuppressLint("ResourceAsColor")
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A fragment that left its screen while loading has nothing left to fill.
+            if (!ChannelListFragment.this.isAdded()) {
+                return;
+            }
             if (ChannelListFragment.this.category.equals("MyApps")) {
                 // The empty view follows the size of the list read from json, checked before
                 // appList is replaced with the installed apps.

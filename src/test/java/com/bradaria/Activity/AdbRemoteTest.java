@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tv.StandInTv;
 
@@ -126,6 +130,22 @@ public class AdbRemoteTest {
         }
         assertNotSame(shown, list.getAdapter());
         assertSame(ChannelListFragment.storeAdapter, list.getAdapter());
+        // The screen turns while the tab loads: the old tab's load ends quietly and the tab, opened
+        // again, fills its own list.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        remoteScreen.pause().stop().restart().start().resume();
+        remoteScreen.recreate();
+        remote = remoteScreen.get();
+        tap(R.id.llChannel);
+        ((TabLayout) remote.findViewById(R.id.tablayout)).getTabAt(1).select();
+        TvSession.idle();
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+            TvSession.idle();
+        }
+        assertNotSame(list, ChannelListFragment.storeAdapter.recyclerView);
+        assertTrue(ChannelListFragment.storeAdapter.recyclerView.isAttachedToWindow());
     }
 
     @Test
