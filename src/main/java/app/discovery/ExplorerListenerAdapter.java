@@ -5,30 +5,30 @@ package app.discovery;
  */
 public abstract class ExplorerListenerAdapter implements Explorer {
     @Override
-    public void onStarted() {
+    public void start() {
     }
 
     @Override
-    public void onEvent(androidx.appcompat.widget.m_2 source, boolean enabled) {
+    public void connect(androidx.appcompat.widget.m_2 prefs, boolean startImmediately) {
     }
 
     @Override
-    public void onStopped() {
+    public void stop() {
     }
 
     @Override
-    public void onIdle() {
+    public void clear() {
     }
 
     @Override
-    public void onComplete() {
+    public void close() {
     }
 
     @Override
-    public void onAvailabilityChanged(boolean available) {
+    public void setEnabled(boolean enabled) {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
     }
 }
